@@ -1,0 +1,121 @@
+package com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.WebServices;
+
+import com.google.android.gms.measurement.internal.a_2;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.telsarel.TelsaRel.Utils.AppConfig;
+import com.telsarel.TelsaRel.Utils.DModel_PaginationInfo;
+import com.telsarel.TelsaRel.Utils.IWebPaginationCallback;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * Pages through parent outlets for delivery, narrowed by a search string. The list and pagination
+ * state are static and shared by every instance.
+ */
+public class DOutlets_WebHit_Get_GetSearchedOutlets {
+
+    private AsyncHttpClient mClient;
+    public static RModel_Outlets responseObject;
+    public static DModel_PaginationInfo mPaginationInfo = new DModel_PaginationInfo();
+
+    public DOutlets_WebHit_Get_GetSearchedOutlets(){
+        mClient = new AsyncHttpClient();
+    }
+
+    /**
+     * filter and search must not be null. Empty strings omit their parameter, and filterOptionID
+     * -1 omits "filter_id".
+     */
+    public void getSearchedOutlets(final IWebPaginationCallback callback, final int page, final String filter, final int filterOptionID, final String search){
+        String url = a_2.B(new StringBuilder(), "viewAllParentOutlets");
+        RequestParams params = new RequestParams();
+        params.put("page",page);
+        if (filter.length()>0){
+            params.put("filter",filter);
+        }
+        if (filterOptionID!=-1){
+            params.put("filter_id",filterOptionID);
+        }
+        if (search.length()>0){
+            params.put("search",search);
+        }
+        params.put("delivery_status",1);
+        // Headers are read from the current user on every call, so AppConfig must hold one.
+        mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
+        mClient.addHeader("app_id", AppConfig.getInstance().mUser.getmAppId());
+        // Retries are disabled, so each failure reaches onFailure once, within 15 seconds.
+        mClient.setMaxRetriesAndTimeout(0,15000);
+        mClient.setTimeout(15000);
+        mClient.get(url, params, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try{
+                    String responseString = new String(responseBody,"UTF-8");
+                    Gson gson = new Gson();
+                    RModel_Outlets responseModel = gson.fromJson(responseString,RModel_Outlets.class);
+                    boolean paginationFlag = false;
+                    if (statusCode == 200 || statusCode == 204){
+                        // A page equal to currIndex is a fresh result and replaces the list; other
+                        // pages are appended and become currIndex. From currIndex 1, page 2
+                        // appends and sets currIndex to 2.
+                        if (page==mPaginationInfo.currIndex){
+                            //success
+                            responseObject = responseModel;
+                            mPaginationInfo.isCompleted = false;
+                            callback.onWebInitialResult(true,responseObject.getMessage());
+                        }else{
+                            //successive response
+                            for(int k=0;k<responseModel.getData().size();k++){
+                                responseObject.getData().add(responseModel.getData().get(k));
+                            }
+                            mPaginationInfo.currIndex = page;
+                            if (mPaginationInfo!=null){
+                                String feedbackMessage = responseModel.getMessage();
+                                // Set once page >= pages, e.g. page 3 of 3, marking the last page.
+                                if(responseModel.getPagination().getPage()>=responseModel.getPagination().getPages())paginationFlag =true;
+                                callback.onWebSuccessiveResult(true, paginationFlag,feedbackMessage);
+                            }
+                        }
+                    }else{
+                        if (page==mPaginationInfo.currIndex) callback.onWebInitialResult(false,responseModel.getMessage());
+                        else callback.onWebSuccessiveResult(false,false,responseModel.getMessage());
+                    }
+                }catch(Exception e){
+                    // Parse failures, including an empty body, come here and are routed by the
+                    // same page test.
+                    e.printStackTrace();
+                    if (page==mPaginationInfo.currIndex) callback.onWebInitialException(e);
+                    else callback.onWebSuccessiveException(e);
+                }
+
+            }
+
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable error) {
+                switch(statusCode){
+                    // Status 0: no HTTP response was received.
+                    case 0:
+                        if (page==mPaginationInfo.currIndex) callback.onWebInitialResult(false,AppConfig.getInstance().getNetworkErrorMessage());
+                        else callback.onWebSuccessiveResult(false,false,AppConfig.getInstance().getNetworkErrorMessage());
+                        break;
+                    case 404:
+                        AppConfig.getInstance().parseErrorMessage_V2(callback,errorResponse,page,mPaginationInfo.currIndex);
+                        break;
+                    case 409:
+                        // 409 only opens login and sends no callback.
+                        AppConfig.getInstance().navtoLogin();
+                        break;
+                    default:
+                        AppConfig.getInstance().parseErrorMessage_V2(callback,errorResponse,page,mPaginationInfo.currIndex);
+                        break;
+                }
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.telsarel.TelsaRel.HomeAuxiliaries;
+
+import com.telsarel.TelsaRel.R;
+import com.telsarel.TelsaRel.Utils.AppConfig;
+import com.telsarel.TelsaRel.Utils.CleverTapHelperUtility;
+import com.telsarel.TelsaRel.Utils.CustomAlertConfirmationInterface;
+
+/**
+ * Runs when the user answers the cart-clear dialog raised on switching to Oman (app id "5").
+ */
+class OmanRegionConfirmation implements CustomAlertConfirmationInterface {
+    final OmanRegionClickListener outerListener;
+
+    @Override
+    public void callConfirmationDialogNegative() {
+    }
+
+    OmanRegionConfirmation(OmanRegionClickListener outerListener) {
+        this.outerListener = outerListener;
+    }
+
+    @Override
+    public void callConfirmationDialogPositive() {
+        // The cart is cleared before the region request so no old-region items survive.
+        AppConfig.getInstance().clearCart();
+        CleverTapHelperUtility.getInstance().ctCountrySelection(outerListener.homeFragment.getString(R.string.region_oman));
+
+        if (outerListener.homeFragment.mypopupWindow != null) {
+
+            outerListener.homeFragment.mypopupWindow.dismiss();
+        }
+        outerListener.homeFragment.requestHomeApiEssential("5", true, true);
+    }
+}

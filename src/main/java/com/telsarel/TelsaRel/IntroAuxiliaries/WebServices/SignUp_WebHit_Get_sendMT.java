@@ -1,0 +1,120 @@
+package com.telsarel.TelsaRel.IntroAuxiliaries.WebServices;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.telsarel.TelsaRel.Utils.AppConfig;
+import com.telsarel.TelsaRel.Utils.IWebCallback;
+
+import java.net.HttpURLConnection;
+
+import cz.msebera.android.httpclient.Header;
+
+public class SignUp_WebHit_Get_sendMT {
+
+    private AsyncHttpClient mClient = new AsyncHttpClient();
+    public static SignUp_WebHit_Get_sendMT.ResponseModel responseObject;
+
+    public void requestResendCode(final Context context, final IWebCallback callback, String mPhoneNumber) {
+        String mSignUpUrl = AppConfig.getInstance().getBaseUrlApiSubscriptionQatar().concat("sendMT");
+        RequestParams params = new RequestParams();
+        params.put("phone", mPhoneNumber);
+        mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
+        mClient.addHeader("app_id", AppConfig.getInstance().mUser.getmAppId());
+        mClient.setMaxRetriesAndTimeout(0, 15000);
+        mClient.setTimeout(15000);
+        mClient.post(mSignUpUrl, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try {
+                    Gson gson = new Gson();
+                    String result = new String(responseBody, "UTF-8");
+                    responseObject = gson.fromJson(result, SignUp_WebHit_Get_sendMT.ResponseModel.class);
+                    switch (statusCode) {
+                        case 200:
+                            callback.onWebResult(true, responseObject.getMessage());
+                            break;
+
+
+                        case 204: {
+                            callback.onWebResult(true, responseObject.getMessage());
+                            break;
+                        }
+                        default:
+                            callback.onWebResult(false, responseObject.getMessage());
+                            break;
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onWebException(e);
+
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (statusCode != 0) {
+
+                    switch (statusCode) {
+
+                        case HttpURLConnection.HTTP_UNAUTHORIZED: {
+                            AppConfig.getInstance().navtoLogin();
+                            break;
+                        }
+                        default: {
+                            try {
+                                Gson gson = new Gson();
+                                String result = new String(responseBody, "UTF-8");
+                                responseObject = gson.fromJson(result, SignUp_WebHit_Get_sendMT.ResponseModel.class);
+
+                                callback.onWebResult(false, responseObject.getMessage());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                callback.onWebException(e);
+                            }
+                            break;
+                        }
+                    }
+                } else {
+                    callback.onWebResult(false, AppConfig.getInstance().getNetworkErrorMessage());
+                }
+            }
+        });
+    }
+
+    public class ResponseModel {
+        private String data;
+        private String message;
+        private int status;
+
+        public String getData() {
+            return data;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setData(String data) {
+            this.data = data;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+    }
+
+}
