@@ -1,0 +1,24 @@
+package android.support.v4.media;
+
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.Window;
+
+/** The app's own helper code that the compiler outlined from its adapters and dialogs. */
+public class a_2 {
+
+    /** dp to px for the screen's xdpi against the base density. */
+    public static int b(float xdpi, float baseDensity, int dp) {
+        return (int) (dp * (xdpi / baseDensity));
+    }
+
+    /** The dialog's own dim: the window background in the given colour. */
+    public static void w(int color, Window window) {
+        window.setBackgroundDrawable(new ColorDrawable(color));
+    }
+
+    public static void z(StringBuilder sb, int index, String tag) {
+        sb.append(index);
+        Log.d(tag, sb.toString());
+    }
+}

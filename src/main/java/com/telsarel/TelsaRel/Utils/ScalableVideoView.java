@@ -1,0 +1,20 @@
+package com.telsarel.TelsaRel.Utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * VideoView that fills the whole space it is given instead of keeping the video's aspect ratio.
+ */
+public class ScalableVideoView extends VideoView {
+
+    public ScalableVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+    }
+}
