@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,11 @@ public final class Screens {
     public static synchronized void startBackend() throws Exception {
         if (server == null) {
             server = new BackendServer();
-            server.start(18089);
+            try {
+                server.start(18089);
+            } catch (BindException alreadyRunning) {
+                // started by a test class in another Robolectric sandbox of this JVM
+            }
         }
         Field instance = AppConfig.class.getDeclaredField("ourInstance");
         instance.setAccessible(true);
