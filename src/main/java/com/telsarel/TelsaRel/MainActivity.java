@@ -82,4 +82,7 @@ public class MainActivity extends AppCompatActivity implements INavBarUpdateList
     public void setBottomTabsVisibility(int visibility) {
         llBottomBar.setVisibility(visibility);
     }
+
+    // ---- members for delivery home, outlets and addresses screens (helper h9 adds here) ----
+
 }

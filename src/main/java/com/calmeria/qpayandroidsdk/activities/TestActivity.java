@@ -144,7 +144,7 @@ public class TestActivity extends AppCompatActivity {
     public void onResponse(String result) {
 
         if (result != null) {
-            Toast.makeText(reqParams, "Response", Toast.LENGTH_SHORT).show();
+            Toast.makeText(TestActivity.this, "Response", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -346,7 +346,7 @@ public class WebViewActivity extends AppCompatActivity {
         try {
             if(SdkUtils.isNetworkAvailable(WebViewActivity.this)) {
                 if (mMode.equalsIgnoreCase("dev")) {
-                    urlString = "http://192.168.30.108:8081/api/gateway/v2.0";
+                    urlString = getString(R.string.qpay_server_base) + "api/gateway/v2.0";
                 } else if (mMode.equalsIgnoreCase("test")) {
                     urlString = "https://demopaymentapi.payments.example/api/gateway/v2.0";
                 } else if (mMode.equalsIgnoreCase("live")) {
@@ -441,7 +441,7 @@ public class WebViewActivity extends AppCompatActivity {
         protected Boolean doInBackground(Void... voids) {
             try {
             Socket sock = new Socket();
-            SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress socketAddress = new InetSocketAddress(Constants.internetCheckHost, 53);
             sock.connect(socketAddress,1500);
             sock.close();
              return true;

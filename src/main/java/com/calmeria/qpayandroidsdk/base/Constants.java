@@ -11,4 +11,7 @@ public class Constants {
     public static int maxNumRetries = -1;
     //Set handler timeout to 10 minutes
     public static int handlerTimeout = 600000;
+
+    //Host the connection check probes: this machine
+    public static String internetCheckHost = "127.0.0.1";
 }

@@ -326,7 +326,7 @@ public class QpaySdk extends PaymentGatewayTO implements Serializable {
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                     if(getMode().equalsIgnoreCase("dev")){
-                        urlString="http://192.168.30.108:8081/api/gateway/v2.0";
+                        urlString=mCntxt.getString(R.string.qpay_server_base)+"api/gateway/v2.0";
                     }
                     else if (getMode().equalsIgnoreCase("test")){
                         urlString="https://sandbox.gateway.example/api/gateway/v2.0";

@@ -284,13 +284,295 @@ public class AppConfig {
 
     // ---- members for home, common and help web services and models (helper h3 adds here) ----
 
+    private static final String KEY_HELP_FAQS = "help_faqs";
+
+    /** True when the device's GPS or network location is switched on. */
+    public static boolean isLocationEnabled(Context context) {
+        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** True when the app may read the fine location. */
+    public boolean checkPermission(Context context) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The last FAQ topics answer (JSON) as the help web hit received it. */
+    public String loadHelpFAQs() {
+        return prefs().getString(KEY_HELP_FAQS, "");
+    }
+
+    public void saveHelpFAQs(String helpFAQs) {
+        prefs().edit().putString(KEY_HELP_FAQS, helpFAQs).apply();
+    }
 
     // ---- members for delivery web services and models (helper h4 adds here) ----
+    private static final String KEY_CART = "delivery_cart";
+    private static final String KEY_DELIVERY_ADDRESSES = "delivery_addresses";
 
+    public com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_Cart mCart = new com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_Cart();
+    public com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.DModel_DOutletInfo mDOutletInfo = new com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.DModel_DOutletInfo();
+    public com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_dummycreditcard dModel_dummycreditcard = new com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_dummycreditcard();
+    /** Metres: a saved address this close to the current location counts as being there. */
+    public double defaultRadius = 200;
+    public boolean isComingFromCheckOut = false;
+    public boolean isShouldShowBackgroundLocationDialog = true;
+
+    public void saveDeliveryAddresses() {
+        prefs().edit().putString(KEY_DELIVERY_ADDRESSES, new Gson().toJson(mDeliveryAddresses)).apply();
+    }
+
+    public void saveCart() {
+        prefs().edit().putString(KEY_CART, new Gson().toJson(mCart)).apply();
+    }
+
+    public void loadCart() {
+        String json = prefs().getString(KEY_CART, null);
+        mCart = json == null ? new com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_Cart()
+                : new Gson().fromJson(json, com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_Cart.class);
+    }
+
+    public void clearCart() {
+        mCart = new com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_Cart();
+        saveCart();
+    }
+
+    /** The "message" of an error body; throws when the body is missing or has none. */
+    private static String errorBodyMessage(byte[] body) throws Exception {
+        return new Gson().fromJson(new String(body, "UTF-8"), com.google.gson.JsonObject.class).get("message").getAsString();
+    }
+
+    public void parseErrorMessage_V2(IWebCallback callback, byte[] body) {
+        try {
+            callback.onWebResult(false, errorBodyMessage(body));
+        } catch (Exception e) {
+            callback.onWebException(e);
+        }
+    }
+
+    /** Reports the error against the first page when page is the current index, else a later page. */
+    public void parseErrorMessage_V2(IWebPaginationCallback callback, byte[] body, int page, int currIndex) {
+        try {
+            String message = errorBodyMessage(body);
+            if (page == currIndex) callback.onWebInitialResult(false, message);
+            else callback.onWebSuccessiveResult(false, false, message);
+        } catch (Exception e) {
+            if (page == currIndex) callback.onWebInitialException(e);
+            else callback.onWebSuccessiveException(e);
+        }
+    }
+
+    public void parseErrorMessage_V2(IWebIndexedCallback callback, byte[] body, int index) {
+        try {
+            callback.onWebResult(false, errorBodyMessage(body), index);
+        } catch (Exception e) {
+            callback.onWebException(e, index);
+        }
+    }
+
+    /** A price with two decimals and the currency, the currency after the number in Arabic. */
+    public String priceToCurrLang(double price) {
+        String currency = mUser.getmAppId().equals("4") || mUser.getmAppId().equals("5") ? currentCurrency()
+                : Utility.getLocalizedContent(context(), R.string.txv_qatar_riyal);
+        String amount = String.format(Locale.ENGLISH, "%.2f", price);
+        return isAppLangArabic ? amount + " " + currency : currency + " " + amount;
+    }
+
+    public boolean checkBackgroundPermission(Context context) {
+        return android.os.Build.VERSION.SDK_INT < 29 || androidx.core.content.ContextCompat.checkSelfPermission(context,
+                "android.permission.ACCESS_BACKGROUND_LOCATION") == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    private static boolean isBasePrice(String flag) {
+        return "yes".equalsIgnoreCase(flag);
+    }
+
+    /** Price of the options chosen in these sub-menus (only options that carry a price). */
+    private static double chosenOptionsPrice(ArrayList<com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.SubMenuItem> subMenus) {
+        double price = 0;
+        if (subMenus == null) return price;
+        for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.SubMenuItem subMenu : subMenus) {
+            if (subMenu.getSubMenuItems() == null) continue;
+            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.SubMenuItemsItem option : subMenu.getSubMenuItems()) {
+                if (option.isChecked() && isBasePrice(option.getIsBasePrice())) price += option.getPrice();
+            }
+        }
+        return price;
+    }
+
+    /**
+     * Unit price of a menu item: its own price when it carries one, plus the priced options checked
+     * in its sub-menus (sub-menus of other items are left out).
+     */
+    public double calculateMainMenuItemPrice(com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_MenusPromotions menus, int menuIndex, int itemIndex,
+                                             com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuMainMenu subMenus) {
+        com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_MenusPromotions.MainMenuItemsItem item = menus.getData().getMenus().get(menuIndex).getMainMenuItems().get(itemIndex);
+        double price = isBasePrice(item.getIsBasePrice()) ? item.getPrice() : 0;
+        if (subMenus == null || subMenus.getData() == null) return price;
+        for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuMainMenu.DataItem subMenu : subMenus.getData()) {
+            if (subMenu.getMenuItemId() != item.getId() || subMenu.getSubMenuItems() == null) continue;
+            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuMainMenu.SubMenuItemsItem option : subMenu.getSubMenuItems()) {
+                if (option.isChecked() && isBasePrice(option.getIsBasePrice())) price += option.getPrice();
+            }
+        }
+        return price;
+    }
+
+    /** Unit price of a buy-x-get-y-free promotion: its price plus the priced options checked on its items. */
+    public double calculatePromoBgfItemPrice(com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf promo) {
+        double price = promo.getData().getPromotion().getPrice();
+        if (promo.getData().getItemsForPurchase() != null) {
+            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForPurchaseItem item : promo.getData().getItemsForPurchase()) {
+                if (item.isChecked()) price += chosenOptionsPrice(item.getSubMenu());
+            }
+        }
+        if (promo.getData().getItemsForFree() != null) {
+            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getData().getItemsForFree()) {
+                if (item.isChecked()) price += chosenOptionsPrice(item.getSubMenu());
+            }
+        }
+        return price;
+    }
+
+    /** Buy one get one free: the saving is what the chosen free items cost, options included. */
+    public double getSavingsForPromoB1g1f(int cartIndex) {
+        com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.Data promo = mCart.getLstPromoBgfItems().get(cartIndex);
+        double saving = 0;
+        if (promo.getItemsForFree() != null) {
+            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getItemsForFree()) {
+                if (item.isChecked()) saving += (isBasePrice(item.getIsBasePrice()) ? item.getPrice() : 0) + chosenOptionsPrice(item.getSubMenu());
+            }
+        }
+        return saving * promo.getPromotion().getCalculatedQuantity();
+    }
+
+    /** Base price zero: the free items' own price is saved, their options are paid. */
+    public double getSavingsForPromoZBP(int cartIndex) {
+        com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.Data promo = mCart.getLstPromoBgfItems().get(cartIndex);
+        double saving = 0;
+        if (promo.getItemsForFree() != null) {
+            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getItemsForFree()) {
+                if (item.isChecked()) saving += item.getPrice();
+            }
+        }
+        return saving * promo.getPromotion().getCalculatedQuantity();
+    }
+
+    /** General with base price zero: what all chosen items cost on their own, less the promotion's price. */
+    public double getSavingsForPromoGWBPZ(int cartIndex) {
+        com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.Data promo = mCart.getLstPromoBgfItems().get(cartIndex);
+        double value = 0;
+        if (promo.getItemsForPurchase() != null) {
+            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForPurchaseItem item : promo.getItemsForPurchase()) {
+                if (item.isChecked()) value += (isBasePrice(item.getIsBasePrice()) ? item.getPrice() : 0) + chosenOptionsPrice(item.getSubMenu());
+            }
+        }
+        if (promo.getItemsForFree() != null) {
+            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getItemsForFree()) {
+                if (item.isChecked()) value += (isBasePrice(item.getIsBasePrice()) ? item.getPrice() : 0) + chosenOptionsPrice(item.getSubMenu());
+            }
+        }
+        return Math.max(0, value - promo.getPromotion().getCalculatedPrice()) * promo.getPromotion().getCalculatedQuantity();
+    }
+
+    /** The options chosen for a menu item in the cart, as "a, b, c". */
+    public String getMainMenuDescription(int cartIndex) {
+        StringBuilder description = new StringBuilder();
+        for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuMainMenu.DataItem subMenu : mCart.getLstMainMenuItems().get(cartIndex).getLstSubMenuItems()) {
+            if (subMenu.getSubMenuItems() == null) continue;
+            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuMainMenu.SubMenuItemsItem option : subMenu.getSubMenuItems()) {
+                if (!option.isChecked()) continue;
+                if (description.length() > 0) description.append(", ");
+                description.append(isAppLangArabic ? option.getNameAr() : option.getName());
+            }
+        }
+        return description.toString();
+    }
+
+    /** The items chosen for a promotion in the cart, bought ones first, as "a, b, c". */
+    public String getPromotionDescription(int cartIndex) {
+        com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.Data promo = mCart.getLstPromoBgfItems().get(cartIndex);
+        StringBuilder description = new StringBuilder();
+        if (promo.getItemsForPurchase() != null) {
+            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForPurchaseItem item : promo.getItemsForPurchase()) {
+                if (!item.isChecked()) continue;
+                if (description.length() > 0) description.append(", ");
+                description.append(isAppLangArabic ? item.getNameAr() : item.getName());
+            }
+        }
+        if (promo.getItemsForFree() != null) {
+            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getItemsForFree()) {
+                if (!item.isChecked()) continue;
+                if (description.length() > 0) description.append(", ");
+                description.append(isAppLangArabic ? item.getNameAr() : item.getName());
+            }
+        }
+        return description.toString();
+    }
+
+    /** Label of a delivery order's status; an unknown or empty status means cancelled. */
+    public String getDeliveryOrderStatusString(String status) {
+        int resId;
+        switch (status) {
+            case "created": case "pending": case "outlet_assigned":
+                resId = R.string.order_status_placed; break;
+            case "outlet_own_accepted": case "outlet_preparing": case "outlet_telsarel_accepted":
+                resId = R.string.order_status_preparing; break;
+            case "outlet_dispatched":
+                resId = R.string.order_status_on_the_way; break;
+            case "completed": case "outlet_delivered": case "ready_for_pickup":
+                resId = R.string.order_status_delivered; break;
+            default:
+                resId = R.string.order_status_cancelled; break;
+        }
+        return Utility.getLocalizedContent(context(), resId);
+    }
+
+    /** Label of a pick-up order's status; an unknown or empty status means placed. */
+    public String getPickUpOrderStatusString(String status) {
+        int resId;
+        switch (status) {
+            case "outlet_own_accepted": case "outlet_preparing": case "outlet_telsarel_accepted":
+                resId = R.string.order_status_preparing; break;
+            case "outlet_dispatched": case "ready_for_pickup":
+                resId = R.string.order_status_ready_for_pickup; break;
+            case "completed": case "outlet_delivered":
+                resId = R.string.order_status_picked_up; break;
+            default:
+                resId = R.string.order_status_placed; break;
+        }
+        return Utility.getLocalizedContent(context(), resId);
+    }
+
+    /** When a pick-up order can be collected: now once it is ready, else in about the given minutes. */
+    public String getPickUpOrderTimeStatusString(String status, int estimatedMinutes) {
+        switch (status) {
+            case "outlet_dispatched": case "ready_for_pickup": case "completed": case "outlet_delivered":
+                return Utility.getLocalizedContent(context(), R.string.order_pickup_ready_now);
+            default:
+                return String.format(Locale.ENGLISH, Utility.getLocalizedContent(context(), R.string.order_pickup_ready_in), estimatedMinutes);
+        }
+    }
 
     // ---- members for subscription, profile web services and qpay (helper h5 adds here) ----
+    public boolean isQatarPremierUser = false;
+    public String tempQatarOoredooNum = "";
 
+    /** The product id every Qatar operator subscription request carries (a setting). */
+    public String getProductId() {
+        return context().getString(R.string.qatar_product_id);
+    }
 
     // ---- members for Utils widgets and dialogs (helper h6 adds here) ----
+    /** What the profile dialogs collected, read back by the edit-profile screens. */
+    public com.telsarel.TelsaRel.ProfileAuxiliaries.DModel_profile dModel_profile = new com.telsarel.TelsaRel.ProfileAuxiliaries.DModel_profile();
+
+    public void ctPromptedForLocationServices() {
+        CleverTapHelperUtility.getInstance().ctPromptedForLocationServices();
+    }
+
+    // ---- members for delivery home, outlets and addresses screens (helper h9 adds here) ----
 
 }

@@ -145,7 +145,7 @@ public class TrackOrder_Webhit_Get_getDeliveryOrderDetail {
     public class ResponseModel {
 
         @Expose
-        private Data data;
+        public Data data;
         @Expose
         private String message;
         @Expose
@@ -286,7 +286,7 @@ public class TrackOrder_Webhit_Get_getDeliveryOrderDetail {
              * Null when order_items is absent, so check it before reading menuItems or promotions.
              */
             @SerializedName("order_items")
-            private OrderItems orderItems;
+            public OrderItems orderItems;
             @SerializedName("order_notes")
             private String orderNotes;
             @SerializedName("outlet_id")
@@ -887,9 +887,9 @@ public class TrackOrder_Webhit_Get_getDeliveryOrderDetail {
         public class OrderItems {
 
             @SerializedName("menu_items")
-            private List<MenuItem> menuItems = null;
+            public List<MenuItem> menuItems = null;
             @Expose
-            private List<Promotion> promotions = null;
+            public List<Promotion> promotions = null;
 
             public List<MenuItem> getMenuItems() {
                 return menuItems;

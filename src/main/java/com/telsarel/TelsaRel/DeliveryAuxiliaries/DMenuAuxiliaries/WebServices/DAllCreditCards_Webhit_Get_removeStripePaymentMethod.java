@@ -1,0 +1,63 @@
+package com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices;
+
+import android.content.Context;
+
+import com.google.android.gms.measurement.internal.a_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.telsarel.TelsaRel.Utils.AppConfig;
+import com.telsarel.TelsaRel.Utils.IWebCallback;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * Removes one saved card payment method by its id (the last path segment).
+ */
+public class DAllCreditCards_Webhit_Get_removeStripePaymentMethod {
+
+    private AsyncHttpClient mClient = new AsyncHttpClient();
+
+    public void removeCreditCard(Context context, final IWebCallback callback, String cardId) {
+        String url = a_2.B(new StringBuilder(), "removeStripePaymentMethod/") + cardId;
+        mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
+        mClient.addHeader("app_id", AppConfig.getInstance().mUser.getmAppId());
+        mClient.setMaxRetriesAndTimeout(0, 15000);
+        mClient.setTimeout(15000);
+        mClient.get(url, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                try {
+                    ResponseModel responseObject = new Gson().fromJson(new String(response, "UTF-8"), ResponseModel.class);
+                    callback.onWebResult(statusCode == 200 || statusCode == 204, responseObject.getMessage());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onWebException(e);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+                if (statusCode == 0) {
+                    a_2.w(callback, false);
+                } else if (statusCode == 401) {
+                    AppConfig.getInstance().navtoLogin();
+                } else {
+                    AppConfig.getInstance().parseErrorMessage_V2(callback, response);
+                }
+            }
+        });
+    }
+
+    public class ResponseModel {
+
+        @SerializedName("message")
+        private String message;
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

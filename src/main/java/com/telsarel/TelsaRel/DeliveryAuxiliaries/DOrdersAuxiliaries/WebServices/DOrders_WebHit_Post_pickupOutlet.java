@@ -1,0 +1,166 @@
+package com.telsarel.TelsaRel.DeliveryAuxiliaries.DOrdersAuxiliaries.WebServices;
+
+import android.content.Context;
+
+import com.google.android.gms.measurement.internal.a_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.telsarel.TelsaRel.Utils.AppConfig;
+import com.telsarel.TelsaRel.Utils.IWebCallback;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+/**
+ * Posts the cart (a DModel_Order as JSON) to pickupOutlet, which answers with the branch to pick the
+ * order up from. 402, 403 and 422 come back as onWebResult(true, status); the body is kept in the
+ * static responseObject.
+ */
+public class DOrders_WebHit_Post_pickupOutlet {
+
+    public static ResponseModel responseObject;
+    private AsyncHttpClient mClient = new AsyncHttpClient();
+
+    public void pickOutletBranch(Context context, final IWebCallback callback, DModel_Order order) {
+        String url = a_2.B(new StringBuilder(), "pickupOutlet");
+        StringEntity entity = null;
+        try {
+            entity = new StringEntity(new Gson().toJson(order, DModel_Order.class), "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
+        mClient.addHeader("app_id", AppConfig.getInstance().mUser.getmAppId());
+        mClient.setMaxRetriesAndTimeout(0, 15000);
+        mClient.setTimeout(15000);
+        mClient.post(context, url, entity, "application/json", new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                try {
+                    responseObject = new Gson().fromJson(new String(response, "UTF-8"), ResponseModel.class);
+                    callback.onWebResult(statusCode == 200 || statusCode == 204, responseObject.getMessage());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onWebException(e);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+                switch (statusCode) {
+                    case 0:
+                        a_2.w(callback, false);
+                        break;
+                    case 401:
+                        AppConfig.getInstance().navtoLogin();
+                        break;
+                    case 402:
+                    case 403:
+                    case 422:
+                        try {
+                            responseObject = new Gson().fromJson(new String(response, "UTF-8"), ResponseModel.class);
+                            callback.onWebResult(true, statusCode + "");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            callback.onWebException(e);
+                        }
+                        break;
+                    default:
+                        AppConfig.getInstance().parseErrorMessage_V2(callback, response);
+                        break;
+                }
+            }
+        });
+    }
+
+    public class ResponseModel {
+
+        @SerializedName("message")
+        private String message;
+
+        @SerializedName("data")
+        private Data data;
+
+        @SerializedName("error")
+        private Error error;
+
+        public String getMessage() {
+            return message;
+        }
+
+        public Data getData() {
+            return data;
+        }
+
+        public Error getError() {
+            return error;
+        }
+
+        /** The branch that takes the pick-up. */
+        public class Data {
+
+            @SerializedName("id")
+            private int id;
+
+            @SerializedName("name")
+            private String name;
+
+            @SerializedName("phone")
+            private String phone;
+
+            @SerializedName("latitude")
+            private double latitude;
+
+            @SerializedName("longitude")
+            private double longitude;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public double getLatitude() {
+                return latitude;
+            }
+
+            public double getLongitude() {
+                return longitude;
+            }
+        }
+
+        /** Same form as the delivery order's error; the rejection list type is shared with it. */
+        public class Error {
+
+            @SerializedName("title")
+            private String title;
+
+            @SerializedName("body")
+            private String body;
+
+            @SerializedName("rejection_list")
+            private DOrders_WebHit_Post_createPromotionDeliveryOrder.ResponseModel.RejectionList rejectionList;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getBody() {
+                return body;
+            }
+
+            public DOrders_WebHit_Post_createPromotionDeliveryOrder.ResponseModel.RejectionList getRejectionList() {
+                return rejectionList;
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.telsarel.TelsaRel.HomeAuxiliaries.HomeFragments.WebServices;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.telsarel.TelsaRel.Utils.AppConfig;
+import com.telsarel.TelsaRel.Utils.IWebCallback;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * Removes one offer from the user's favourites.
+ */
+public class FavoriteOffers_Webhit_POST_deleteMyFavouriteOffer {
+
+    public static ResponseModel responseObject;
+
+    public static void requestRemoveFromFav(Context context, final IWebCallback callback, int offerId) {
+        AsyncHttpClient mClient = new AsyncHttpClient();
+        String url = AppConfig.getInstance().getBaseUrlApiMobileQatar() + "deleteMyFavouriteOffer";
+        RequestParams params = new RequestParams();
+        params.put("offer_id", offerId);
+        mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
+        mClient.addHeader("app_id", AppConfig.getInstance().mUser.getmAppId());
+        mClient.setMaxRetriesAndTimeout(0, 15000);
+        mClient.setTimeout(15000);
+        mClient.post(url, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try {
+                    responseObject = new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
+                    switch (statusCode) {
+                        case 200:
+                        case 204:
+                            callback.onWebResult(true, responseObject.getMessage());
+                            break;
+                        default:
+                            callback.onWebResult(false, responseObject.getMessage());
+                            break;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onWebException(e);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                switch (statusCode) {
+                    case 0:
+                        callback.onWebResult(false, AppConfig.getInstance().getNetworkErrorMessage());
+                        break;
+                    case 401:
+                        AppConfig.getInstance().navtoLogin();
+                        break;
+                    default:
+                        try {
+                            responseObject = new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
+                            callback.onWebResult(false, responseObject.getMessage());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            callback.onWebException(e);
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    public class ResponseModel {
+
+        private int status;
+        private String message;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}
