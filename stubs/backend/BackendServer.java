@@ -99,13 +99,18 @@ public class BackendServer {
     }
 
     public void start(int port) throws IOException {
+        reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Back to the seed: the store, the issued tokens and codes as at the start. */
+    public synchronized void reset() throws IOException {
         store = loadSeed();
         tokens.clear();
         codes.clear();
         verified.clear();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::serve);
-        server.start();
     }
 
     public void stop() {
@@ -113,6 +118,16 @@ public class BackendServer {
             server.stop(0);
             server = null;
         }
+    }
+
+    /** The stored user with this phone number, or null: what the backend's database would show. */
+    public synchronized JsonObject user(String phone) {
+        return findUser("phone", phone);
+    }
+
+    /** The last code sent to this number by SMS or call, as the user would read it. */
+    public synchronized String sentCode(String phone) {
+        return codes.get(phone);
     }
 
     public static void main(String[] args) throws IOException {

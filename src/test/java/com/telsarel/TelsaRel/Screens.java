@@ -2,12 +2,25 @@ package com.telsarel.TelsaRel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.squareup.picasso.PicassoProvider;
 import com.telsarel.TelsaRel.Utils.AppConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -26,17 +39,91 @@ public final class Screens {
     }
 
     /**
-     * Starts the backend stand-in once per test run, seeded from its data file, and drops AppConfig,
-     * whose state would outlive Robolectric's per-test application.
+     * Starts the backend stand-in once per test run and puts it back to its seed for each test, and
+     * drops AppConfig, whose state would outlive Robolectric's per-test application.
      */
-    public static synchronized void startBackend() throws Exception {
+    public static synchronized BackendServer startBackend() throws Exception {
         if (server == null) {
             server = new BackendServer();
             server.start(18089);
+        } else {
+            server.reset();
         }
+        dropAppConfig();
+        return server;
+    }
+
+    /** Forgets AppConfig as a new process would: it is read again from the stored preferences. */
+    public static void dropAppConfig() throws Exception {
         Field instance = AppConfig.class.getDeclaredField("ourInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** IntroActivity as launched, once the splash has passed to the start-up screen. */
+    public static IntroActivity startUp() throws InterruptedException {
+        // A device has an ANDROID_ID, which sign-up and sign-in send; Robolectric's settings start without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // Android creates the manifest's content providers at the start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        IntroActivity activity = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        shown(activity, "StartUpFragment");
+        return activity;
+    }
+
+    /** From the start-up screen: sign-up with the number and PIN typed in; returns the sign-up screen. */
+    public static Fragment signUp(IntroActivity activity, String number, String pin) throws InterruptedException {
+        click(shown(activity, "StartUpFragment"), R.id.frg_start_up_btn_view_offers);
+        Fragment signUp = shown(activity, "SignUpFragment");
+        type(signUp, R.id.frg_sign_up_edt_phone_number, number);
+        type(signUp, R.id.frg_sign_up_pev_passcode, pin);
+        click(signUp, R.id.frg_sign_up_btn_signup);
+        return signUp;
+    }
+
+    /** Waits until the fragment with the tag is shown and returns it (null if it never is). */
+    public static Fragment shown(FragmentActivity activity, String tag) throws InterruptedException {
+        idleUntil(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.isVisible();
+        });
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isVisible() ? f : null;
+    }
+
+    public static void click(Fragment fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
+    }
+
+    /** Types the text into the field key by key, as a user does. */
+    public static void type(Fragment fragment, int id, String text) {
+        EditText field = fragment.getView().findViewById(id);
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+    }
+
+    /** The text the view shows, or "" while it is hidden. */
+    public static String shownText(Fragment fragment, int id) {
+        TextView view = fragment.getView().findViewById(id);
+        return view.isShown() ? view.getText().toString() : "";
+    }
+
+    /** Waits for the activity to start another and returns that one's class name (null if none). */
+    public static String nextActivity(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0] == null ? null : next[0].getComponent().getClassName();
+    }
+
+    /** Waits for a dialog showing the text and returns it (null if none shows). */
+    public static Dialog dialogShowing(String text) throws InterruptedException {
+        idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && shownTexts(d.getWindow().getDecorView()).contains(text);
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && shownTexts(d.getWindow().getDecorView()).contains(text) ? d : null;
     }
 
     /** Runs the main looper (and its clock) until the condition holds; loopj posts its answers there. */
