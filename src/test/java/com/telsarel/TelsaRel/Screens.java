@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +22,7 @@ import com.telsarel.TelsaRel.Utils.AppConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -124,6 +126,13 @@ public final class Screens {
         });
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && shownTexts(d.getWindow().getDecorView()).contains(text) ? d : null;
+    }
+
+    /** Waits for a toast and returns its message (the app's toasts carry their own view). */
+    public static String toastShown() throws InterruptedException {
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_txv_message)).getText().toString();
     }
 
     /** Runs the main looper (and its clock) until the condition holds; loopj posts its answers there. */
