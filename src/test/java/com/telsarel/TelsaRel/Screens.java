@@ -105,17 +105,22 @@ public final class Screens {
         }
     }
 
-    /** The text the view shows, or "" while it is hidden. */
-    public static String shownText(Fragment fragment, int id) {
+    /** Waits for the view to show a text and returns it ("" while it stays hidden). */
+    public static String shownText(Fragment fragment, int id) throws InterruptedException {
         TextView view = fragment.getView().findViewById(id);
+        idleUntil(() -> view.isShown() && view.getText().length() > 0);
         return view.isShown() ? view.getText().toString() : "";
     }
 
-    /** Waits for the activity to start another and returns that one's class name (null if none). */
-    public static String nextActivity(Activity activity) throws InterruptedException {
+    /** Waits for the activity to open another, then builds that one as Android would (null if none opens). */
+    public static Activity opened(Activity activity) throws Exception {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0] == null ? null : next[0].getComponent().getClassName();
+        if (next[0] == null) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     /** Waits for a dialog showing the text and returns it (null if none shows). */
