@@ -249,6 +249,16 @@ public class NotificationListAdapter extends BaseAdapter {
     public void setSelectedPosition(int position) {
     }
 
+    /** A row's delete button: event 2 at that position. */
+    public static void onDeleteClick(NotificationListAdapter adapter, int position, View view) {
+        adapter.iAdapterCallback.onAdapterEventFired(2, position);
+    }
+
+    /** A tap on the row: event 1 at that position. */
+    public static void onItemClick(NotificationListAdapter adapter, int position, View view) {
+        adapter.iAdapterCallback.onAdapterEventFired(1, position);
+    }
+
 
     private void remove(Context context, int position) {
         Toast.makeText(context, "removed item " + position, Toast.LENGTH_SHORT).show();

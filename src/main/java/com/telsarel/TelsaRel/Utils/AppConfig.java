@@ -575,4 +575,199 @@ public class AppConfig {
 
     // ---- members for delivery home, outlets and addresses screens (helper h9 adds here) ----
 
+    // ---- members for delivery menu, cart, checkout and orders screens (helper h10 adds here) ----
+
+    // ---- members for help, contact and chat screens (helper h11 adds here) ----
+    /** Set by a notification to open Help (or the account screen) once home shows; the screen clears it. */
+    public boolean shouldNavToHelp = false;
+    public boolean shouldNavToProfile = false;
+
+    /** The chat bot endpoints and the id of the last session opened. */
+    public String openSession = serverBase() + "chatbot/openSession";
+    public String closeSession = serverBase() + "chatbot/closeSession";
+    public String chatbotLog = serverBase() + "chatbot/chatbotLog";
+    public String tempSessionId = "";
+
+    /** No answer came from the server (status 0): the callback gets the result flag and the network error text. */
+    public void sweetWebImeAlert(Context context, boolean isSucceeded, IWebCallback callback) {
+        callback.onWebResult(isSucceeded, getNetworkErrorMessage());
+    }
+
+    // ---- members for home screens (helper h12 adds here) ----
+    private static final String KEY_RECENT_VIEWED = "recent_viewed";
+    private static final String KEY_RECOMMENDATIONS = "recommendations_today";
+    private static final String KEY_APP_BANNERS = "app_banners";
+    private static final String KEY_SHOW_SOCIALS = "show_socials_on_home";
+    private static final String KEY_SHOW_HIDE_SOCIALS = "show_hide_socials_button";
+    /** The sort and filter that a listing hub opens with; set just before navigating to it. */
+    public com.telsarel.TelsaRel.HomeAuxiliaries.DModel_CategorySorting mcategorySorting = new com.telsarel.TelsaRel.HomeAuxiliaries.DModel_CategorySorting();
+    public com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Badges mUserBadges = new com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Badges();
+    public ArrayList<com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Outlet> lstRecentViewed = new ArrayList<>();
+    public ArrayList<com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit> lstNativeDisplayUnits = new ArrayList<>();
+    /** Where an "unlock offers" tap came from, for the subscription screens. */
+    public String strUnlockOffersType = "";
+    public String page_id = "";
+    public int mFCMCounter = 0;
+    public int sentGiftsCount = 0;
+    public boolean isPreHomeShowing = false;
+    public boolean ToHideChatButtonAndShowOnAppKill = false;
+    public boolean shouldShowSocialsOnHome = prefs().getBoolean(KEY_SHOW_SOCIALS, true);
+    public boolean shouldShowHideSocialsButton = prefs().getBoolean(KEY_SHOW_HIDE_SOCIALS, true);
+    public boolean shouldNavToReview = false;
+    public boolean isComingFromNotification = false;
+    public boolean isComingFromSavingsSummary = false;
+
+    public ArrayList<com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Outlet> loadRecentViewed() {
+        ArrayList<com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Outlet> list = new Gson().fromJson(prefs().getString(KEY_RECENT_VIEWED, "[]"),
+                new com.google.gson.reflect.TypeToken<ArrayList<com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Outlet>>() {}.getType());
+        lstRecentViewed.clear();
+        lstRecentViewed.addAll(list);
+        return list;
+    }
+
+    /** Puts the outlet first in the recently viewed list (once), keeping the latest ten. */
+    public void updateRecentViewed(com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Outlet outlet) {
+        loadRecentViewed();
+        for (int i = lstRecentViewed.size() - 1; i >= 0; i--)
+            if (lstRecentViewed.get(i).getId().equals(outlet.getId())) lstRecentViewed.remove(i);
+        lstRecentViewed.add(0, outlet);
+        while (lstRecentViewed.size() > 10) lstRecentViewed.remove(10);
+        prefs().edit().putString(KEY_RECENT_VIEWED, new Gson().toJson(lstRecentViewed)).apply();
+    }
+
+    public void clearRecentViewed() {
+        lstRecentViewed.clear();
+        prefs().edit().remove(KEY_RECENT_VIEWED).apply();
+    }
+
+    /** True when the date (yyyy-MM-dd) is today; otherwise today is recorded as the new date. */
+    public boolean isTodaysDateForCleverTap(String date) {
+        if (currentDate().equals(date)) return true;
+        mUser.mlastEligibilityCheckDate = currentDate();
+        saveUserData();
+        return false;
+    }
+
+    public boolean isTodaysDateForCleverTapForRecomendation(String date) {
+        if (currentDate().equals(date)) return true;
+        mUser.mlastEligibilityCheckDateForRecommendation = currentDate();
+        saveUserData();
+        return false;
+    }
+
+    /** Today's recommendations list (JSON), or null when none is saved. */
+    public String getRecommendationForToday() {
+        return prefs().getString(KEY_RECOMMENDATIONS, null);
+    }
+
+    public void saveRecommendationForToday(String json) {
+        prefs().edit().putString(KEY_RECOMMENDATIONS, json).apply();
+    }
+
+    public void clearRecommendationForToday() {
+        prefs().edit().remove(KEY_RECOMMENDATIONS).apply();
+    }
+
+    /** The campaign banners already shown (JSON). */
+    public String loadAppBannerList() {
+        return prefs().getString(KEY_APP_BANNERS, "");
+    }
+
+    public void saveAppBannerList(String json) {
+        prefs().edit().putString(KEY_APP_BANNERS, json).apply();
+    }
+
+    public void saveShowSocialsOnHomeSetting() {
+        prefs().edit().putBoolean(KEY_SHOW_SOCIALS, shouldShowSocialsOnHome).apply();
+    }
+
+    public void saveShowHideSocialsButtonSetting() {
+        prefs().edit().putBoolean(KEY_SHOW_HIDE_SOCIALS, shouldShowHideSocialsButton).apply();
+    }
+
+    public void saveFCMToken(String token) {
+        prefs().edit().putString(KEY_FCM_TOKEN, token).apply();
+    }
+
+    /** Downloads the picture at the URL; null when it can't be had. Call it off the main thread. */
+    public android.graphics.Bitmap StringToBitMap(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return android.graphics.BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Animates the view's height from one value to another (pixels) over the duration (ms). */
+    public static void slideView(final View view, int currentHeight, int newHeight, long duration) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(currentHeight, newHeight).setDuration(duration);
+        animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+                view.getLayoutParams().height = (int) animation.getAnimatedValue();
+                view.requestLayout();
+            }
+        });
+        animator.start();
+    }
+
+    // ---- members for common, merchant and profile screens (helper h13 adds here) ----
+    public boolean isComingFromDeleteAccountDialog = false;
+
+    /** Tells the user that the gift limit (5 sent gifts) is reached. */
+    public void showGiftsLimitReachedDialog(Context context, boolean isCancelable, CustomAlertConfirmationInterface listener) {
+        com.telsarel.TelsaRel.Dialogs.CustomAlertDialog dialog = new com.telsarel.TelsaRel.Dialogs.CustomAlertDialog(context, null,
+                context.getString(R.string.dlg_gifts_limit_msg), null, null, false, listener);
+        dialog.show();
+        dialog.setCancelable(isCancelable);
+    }
+
+    /** Asks whether to send the offer as a gift; the listener hears the choice. */
+    public void showGiftConfirmationDialog(Context context, boolean isCancelable, CustomAlertConfirmationInterface listener) {
+        com.telsarel.TelsaRel.Dialogs.CustomAlertDialog dialog = new com.telsarel.TelsaRel.Dialogs.CustomAlertDialog(context, null,
+                context.getString(R.string.dlg_gift_confirm_msg), context.getString(R.string.dlg_offer_gift_offer),
+                context.getString(R.string.btn_cancel), true, listener);
+        dialog.show();
+        dialog.setCancelable(isCancelable);
+    }
+
+    /**
+     * Opens the send-gift screen for the offer over the screen that showed it. A page inside a hub
+     * (isComingFromChildFragment) has its hub hidden instead of itself.
+     */
+    public void navToSendGiftFragment(androidx.fragment.app.Fragment currentFragment, boolean isComingFromChildFragment,
+                                      com.telsarel.TelsaRel.CommonFragments.DModel_OfferDetail offer) {
+        androidx.fragment.app.Fragment host = isComingFromChildFragment && currentFragment.getParentFragment() != null
+                ? currentFragment.getParentFragment() : currentFragment;
+        Bundle bundle = new Bundle();
+        bundle.putInt("offer_id", offer.getOfferId());
+        bundle.putString("merchant_name", offer.getStrMerchantName());
+        bundle.putString("merchant_id", offer.getStrMerchntId());
+        bundle.putString("offer_name", offer.getStrOfferName());
+        bundle.putString("approx_saving", offer.getStrSaveApprox());
+        bundle.putBoolean("canRedeem", offer.isCanRedeem());
+        bundle.putBoolean("can_send_gift", offer.isCanSendGift());
+        androidx.fragment.app.Fragment fragment = new com.telsarel.TelsaRel.HomeAuxiliaries.SendGiftFragment();
+        fragment.setArguments(bundle);
+        androidx.fragment.app.FragmentTransaction ft = host.getParentFragmentManager().beginTransaction();
+        ft.add(R.id.main_act_content_frame, fragment, "SendGiftFragment");
+        ft.addToBackStack("SendGiftFragment");
+        ft.hide(host);
+        ft.commit();
+    }
+
+    // ---- members for subscription screens (helper h14 adds here) ----
+    public boolean isNonOoredooProtocolActive = false;
+    public boolean isCommingFromOoredooPaymentFailure = false;
+    public boolean isSpaceRequiredToShow = false;
+
+    /** The card processor's publishable key: a setting, left without a key here. */
+    public String getStripeToken() {
+        return context().getString(R.string.stripe_publishable_key);
+    }
+
+    public void branchIOSubscriptionEvent(Context context, String packageName, String amount) {
+        new BranchEvent("subscription").addCustomDataProperty("package_name", packageName)
+                .addCustomDataProperty("amount", amount).logEvent(context);
+    }
 }

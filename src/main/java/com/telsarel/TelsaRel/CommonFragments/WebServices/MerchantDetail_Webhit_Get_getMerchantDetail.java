@@ -14,7 +14,8 @@ import cz.msebera.android.httpclient.Header;
 import java.util.List;
 
 /**
- * Loads one outlet's detail; the menu screen reads its menu images from responseObject.
+ * Loads one outlet's detail (name, address, images, menu images, offers); the merchant and menu
+ * screens read it from responseObject.
  */
 public class MerchantDetail_Webhit_Get_getMerchantDetail {
 
@@ -92,10 +93,104 @@ public class MerchantDetail_Webhit_Get_getMerchantDetail {
 
         public class DataItem {
 
+            private String name;
+            private String address;
+            private String logo;
+            private List<Outlet_images> outlet_images;
             private List<Outlet_images> outlet_menu;
+            private List<Offer> offers;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getAddress() {
+                return address;
+            }
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public List<Outlet_images> getOutlet_images() {
+                return outlet_images;
+            }
+
+            public List<Offer> getOffers() {
+                return offers;
+            }
 
             public List<Outlet_images> getOutlet_menu() {
                 return outlet_menu;
+            }
+
+            /** One offer of the outlet; isfavourite and isRedeeme are "1" when true. */
+            public class Offer {
+
+                private int id;
+                private String title;
+                private String description;
+                private String category_ids;
+                private String approx_saving;
+                private String percentage_saving;
+                private String valid_for;
+                private String end_datetime;
+                private String discount_type;
+                private String isfavourite;
+                private String isRedeeme;
+                private boolean canSendGift;
+
+                public int getId() {
+                    return id;
+                }
+
+                public String getTitle() {
+                    return title;
+                }
+
+                public String getDescription() {
+                    return description;
+                }
+
+                public String getCategory_ids() {
+                    return category_ids;
+                }
+
+                public String getApprox_saving() {
+                    return approx_saving;
+                }
+
+                public String getPercentage_saving() {
+                    return percentage_saving;
+                }
+
+                public String getValid_for() {
+                    return valid_for;
+                }
+
+                public String getEnd_datetime() {
+                    return end_datetime;
+                }
+
+                public String getDiscount_type() {
+                    return discount_type;
+                }
+
+                public String getIsfavourite() {
+                    return isfavourite;
+                }
+
+                public void setIsfavourite(String isfavourite) {
+                    this.isfavourite = isfavourite;
+                }
+
+                public String getIsRedeeme() {
+                    return isRedeeme;
+                }
+
+                public boolean isCanSendGift() {
+                    return canSendGift;
+                }
             }
 
             public class Outlet_images {

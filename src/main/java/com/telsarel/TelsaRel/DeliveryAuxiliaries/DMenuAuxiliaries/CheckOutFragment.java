@@ -1894,15 +1894,9 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
             if (orderProcessingDialog != null) {
                 orderProcessingDialog.dismiss();
             }
-            orderProcessingDialog = new OrderProcessingDialog(getActivity(), lstSavedItems, addressIndex, new IWebCallback() {
+            orderProcessingDialog = new OrderProcessingDialog(getActivity(), lstSavedItems, addressIndex, new IDialogCallback() {
                 @Override
-                public void onWebException(Exception mException) {
-                    orderProcessingDialog.dismiss();
-                }
-
-                @Override
-                public void onWebResult(boolean isSuccess, String mMessage) {
-                    orderProcessingDialog.dismiss();
+                public void onDialogResult(int result) {
                 }
             });
             orderProcessingDialog.show();

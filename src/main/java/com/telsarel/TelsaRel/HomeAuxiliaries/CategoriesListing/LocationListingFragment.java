@@ -96,7 +96,7 @@ public class LocationListingFragment extends Fragment {
                     mCategoryId = lstCategoryOutlets.get(groupPosition).getChild().get(childPosition).getCategoryId();
                     strMerchantName = lstCategoryOutlets.get(groupPosition).getMerchantName();
                     strMerchantAddress = lstCategoryOutlets.get(groupPosition).getMerchantAddress();
-                    mMerchantId = lstCategoryOutlets.get(groupPosition).getId();
+                    mMerchantId = Integer.parseInt(lstCategoryOutlets.get(groupPosition).getId());
                     strMerchantsLogoUrl = lstCategoryOutlets.get(groupPosition).getMerchantsLogoUrl();
                     strDetailNExclusions = lstCategoryOutlets.get(groupPosition).getChild().get(childPosition).getDetailNExclusions();
                     mIsFavorite = lstCategoryOutlets.get(groupPosition).getChild().get(childPosition).isFavorite();
