@@ -1,27 +1,55 @@
 package com.telsarel.TelsaRel.Utils;
 
+import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.telsarel.TelsaRel.CommonFragments.DModel_OfferDetail;
+import com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.DModel_DOutletInfo;
+import com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_Cart;
 import com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_DOutletDetailInfo;
+import com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_dummycreditcard;
+import com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_MenusPromotions;
+import com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuMainMenu;
+import com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf;
+import com.telsarel.TelsaRel.Dialogs.CustomAlertDialog;
+import com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Badges;
+import com.telsarel.TelsaRel.HomeAuxiliaries.DModel_CategorySorting;
 import com.telsarel.TelsaRel.HomeAuxiliaries.DModel_DeepLinking;
+import com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Outlet;
+import com.telsarel.TelsaRel.HomeAuxiliaries.SendGiftFragment;
 import com.telsarel.TelsaRel.IntroActivity;
 import com.telsarel.TelsaRel.MyApplication;
+import com.telsarel.TelsaRel.ProfileAuxiliaries.DModel_profile;
 import com.telsarel.TelsaRel.R;
 
 import io.branch.referral.util.BranchEvent;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -282,21 +310,19 @@ public class AppConfig {
         new BranchEvent(eventName).logEvent(context);
     }
 
-    // ---- members for home, common and help web services and models (helper h3 adds here) ----
-
     private static final String KEY_HELP_FAQS = "help_faqs";
 
     /** True when the device's GPS or network location is switched on. */
     public static boolean isLocationEnabled(Context context) {
-        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return lm != null && (lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
-                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
     /** True when the app may read the fine location. */
     public boolean checkPermission(Context context) {
-        return androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION)
-                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     /** The last FAQ topics answer (JSON) as the help web hit received it. */
@@ -308,13 +334,12 @@ public class AppConfig {
         prefs().edit().putString(KEY_HELP_FAQS, helpFAQs).apply();
     }
 
-    // ---- members for delivery web services and models (helper h4 adds here) ----
     private static final String KEY_CART = "delivery_cart";
     private static final String KEY_DELIVERY_ADDRESSES = "delivery_addresses";
 
-    public com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_Cart mCart = new com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_Cart();
-    public com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.DModel_DOutletInfo mDOutletInfo = new com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.DModel_DOutletInfo();
-    public com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_dummycreditcard dModel_dummycreditcard = new com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_dummycreditcard();
+    public DModel_Cart mCart = new DModel_Cart();
+    public DModel_DOutletInfo mDOutletInfo = new DModel_DOutletInfo();
+    public DModel_dummycreditcard dModel_dummycreditcard = new DModel_dummycreditcard();
     /** Metres: a saved address this close to the current location counts as being there. */
     public double defaultRadius = 200;
     public boolean isComingFromCheckOut = false;
@@ -330,18 +355,18 @@ public class AppConfig {
 
     public void loadCart() {
         String json = prefs().getString(KEY_CART, null);
-        mCart = json == null ? new com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_Cart()
-                : new Gson().fromJson(json, com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_Cart.class);
+        mCart = json == null ? new DModel_Cart()
+                : new Gson().fromJson(json, DModel_Cart.class);
     }
 
     public void clearCart() {
-        mCart = new com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_Cart();
+        mCart = new DModel_Cart();
         saveCart();
     }
 
     /** The "message" of an error body; throws when the body is missing or has none. */
     private static String errorBodyMessage(byte[] body) throws Exception {
-        return new Gson().fromJson(new String(body, "UTF-8"), com.google.gson.JsonObject.class).get("message").getAsString();
+        return new Gson().fromJson(new String(body, "UTF-8"), JsonObject.class).get("message").getAsString();
     }
 
     public void parseErrorMessage_V2(IWebCallback callback, byte[] body) {
@@ -381,8 +406,8 @@ public class AppConfig {
     }
 
     public boolean checkBackgroundPermission(Context context) {
-        return android.os.Build.VERSION.SDK_INT < 29 || androidx.core.content.ContextCompat.checkSelfPermission(context,
-                "android.permission.ACCESS_BACKGROUND_LOCATION") == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < 29 || ContextCompat.checkSelfPermission(context,
+                "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     private static boolean isBasePrice(String flag) {
@@ -390,12 +415,12 @@ public class AppConfig {
     }
 
     /** Price of the options chosen in these sub-menus (only options that carry a price). */
-    private static double chosenOptionsPrice(ArrayList<com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.SubMenuItem> subMenus) {
+    private static double chosenOptionsPrice(ArrayList<RModel_SubMenuPromoBgf.SubMenuItem> subMenus) {
         double price = 0;
         if (subMenus == null) return price;
-        for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.SubMenuItem subMenu : subMenus) {
+        for (RModel_SubMenuPromoBgf.SubMenuItem subMenu : subMenus) {
             if (subMenu.getSubMenuItems() == null) continue;
-            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.SubMenuItemsItem option : subMenu.getSubMenuItems()) {
+            for (RModel_SubMenuPromoBgf.SubMenuItemsItem option : subMenu.getSubMenuItems()) {
                 if (option.isChecked() && isBasePrice(option.getIsBasePrice())) price += option.getPrice();
             }
         }
@@ -406,14 +431,14 @@ public class AppConfig {
      * Unit price of a menu item: its own price when it carries one, plus the priced options checked
      * in its sub-menus (sub-menus of other items are left out).
      */
-    public double calculateMainMenuItemPrice(com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_MenusPromotions menus, int menuIndex, int itemIndex,
-                                             com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuMainMenu subMenus) {
-        com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_MenusPromotions.MainMenuItemsItem item = menus.getData().getMenus().get(menuIndex).getMainMenuItems().get(itemIndex);
+    public double calculateMainMenuItemPrice(RModel_MenusPromotions menus, int menuIndex, int itemIndex,
+                                             RModel_SubMenuMainMenu subMenus) {
+        RModel_MenusPromotions.MainMenuItemsItem item = menus.getData().getMenus().get(menuIndex).getMainMenuItems().get(itemIndex);
         double price = isBasePrice(item.getIsBasePrice()) ? item.getPrice() : 0;
         if (subMenus == null || subMenus.getData() == null) return price;
-        for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuMainMenu.DataItem subMenu : subMenus.getData()) {
+        for (RModel_SubMenuMainMenu.DataItem subMenu : subMenus.getData()) {
             if (subMenu.getMenuItemId() != item.getId() || subMenu.getSubMenuItems() == null) continue;
-            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuMainMenu.SubMenuItemsItem option : subMenu.getSubMenuItems()) {
+            for (RModel_SubMenuMainMenu.SubMenuItemsItem option : subMenu.getSubMenuItems()) {
                 if (option.isChecked() && isBasePrice(option.getIsBasePrice())) price += option.getPrice();
             }
         }
@@ -421,15 +446,15 @@ public class AppConfig {
     }
 
     /** Unit price of a buy-x-get-y-free promotion: its price plus the priced options checked on its items. */
-    public double calculatePromoBgfItemPrice(com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf promo) {
+    public double calculatePromoBgfItemPrice(RModel_SubMenuPromoBgf promo) {
         double price = promo.getData().getPromotion().getPrice();
         if (promo.getData().getItemsForPurchase() != null) {
-            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForPurchaseItem item : promo.getData().getItemsForPurchase()) {
+            for (RModel_SubMenuPromoBgf.ItemsForPurchaseItem item : promo.getData().getItemsForPurchase()) {
                 if (item.isChecked()) price += chosenOptionsPrice(item.getSubMenu());
             }
         }
         if (promo.getData().getItemsForFree() != null) {
-            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getData().getItemsForFree()) {
+            for (RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getData().getItemsForFree()) {
                 if (item.isChecked()) price += chosenOptionsPrice(item.getSubMenu());
             }
         }
@@ -438,10 +463,10 @@ public class AppConfig {
 
     /** Buy one get one free: the saving is what the chosen free items cost, options included. */
     public double getSavingsForPromoB1g1f(int cartIndex) {
-        com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.Data promo = mCart.getLstPromoBgfItems().get(cartIndex);
+        RModel_SubMenuPromoBgf.Data promo = mCart.getLstPromoBgfItems().get(cartIndex);
         double saving = 0;
         if (promo.getItemsForFree() != null) {
-            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getItemsForFree()) {
+            for (RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getItemsForFree()) {
                 if (item.isChecked()) saving += (isBasePrice(item.getIsBasePrice()) ? item.getPrice() : 0) + chosenOptionsPrice(item.getSubMenu());
             }
         }
@@ -450,10 +475,10 @@ public class AppConfig {
 
     /** Base price zero: the free items' own price is saved, their options are paid. */
     public double getSavingsForPromoZBP(int cartIndex) {
-        com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.Data promo = mCart.getLstPromoBgfItems().get(cartIndex);
+        RModel_SubMenuPromoBgf.Data promo = mCart.getLstPromoBgfItems().get(cartIndex);
         double saving = 0;
         if (promo.getItemsForFree() != null) {
-            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getItemsForFree()) {
+            for (RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getItemsForFree()) {
                 if (item.isChecked()) saving += item.getPrice();
             }
         }
@@ -462,15 +487,15 @@ public class AppConfig {
 
     /** General with base price zero: what all chosen items cost on their own, less the promotion's price. */
     public double getSavingsForPromoGWBPZ(int cartIndex) {
-        com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.Data promo = mCart.getLstPromoBgfItems().get(cartIndex);
+        RModel_SubMenuPromoBgf.Data promo = mCart.getLstPromoBgfItems().get(cartIndex);
         double value = 0;
         if (promo.getItemsForPurchase() != null) {
-            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForPurchaseItem item : promo.getItemsForPurchase()) {
+            for (RModel_SubMenuPromoBgf.ItemsForPurchaseItem item : promo.getItemsForPurchase()) {
                 if (item.isChecked()) value += (isBasePrice(item.getIsBasePrice()) ? item.getPrice() : 0) + chosenOptionsPrice(item.getSubMenu());
             }
         }
         if (promo.getItemsForFree() != null) {
-            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getItemsForFree()) {
+            for (RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getItemsForFree()) {
                 if (item.isChecked()) value += (isBasePrice(item.getIsBasePrice()) ? item.getPrice() : 0) + chosenOptionsPrice(item.getSubMenu());
             }
         }
@@ -480,9 +505,9 @@ public class AppConfig {
     /** The options chosen for a menu item in the cart, as "a, b, c". */
     public String getMainMenuDescription(int cartIndex) {
         StringBuilder description = new StringBuilder();
-        for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuMainMenu.DataItem subMenu : mCart.getLstMainMenuItems().get(cartIndex).getLstSubMenuItems()) {
+        for (RModel_SubMenuMainMenu.DataItem subMenu : mCart.getLstMainMenuItems().get(cartIndex).getLstSubMenuItems()) {
             if (subMenu.getSubMenuItems() == null) continue;
-            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuMainMenu.SubMenuItemsItem option : subMenu.getSubMenuItems()) {
+            for (RModel_SubMenuMainMenu.SubMenuItemsItem option : subMenu.getSubMenuItems()) {
                 if (!option.isChecked()) continue;
                 if (description.length() > 0) description.append(", ");
                 description.append(isAppLangArabic ? option.getNameAr() : option.getName());
@@ -493,17 +518,17 @@ public class AppConfig {
 
     /** The items chosen for a promotion in the cart, bought ones first, as "a, b, c". */
     public String getPromotionDescription(int cartIndex) {
-        com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.Data promo = mCart.getLstPromoBgfItems().get(cartIndex);
+        RModel_SubMenuPromoBgf.Data promo = mCart.getLstPromoBgfItems().get(cartIndex);
         StringBuilder description = new StringBuilder();
         if (promo.getItemsForPurchase() != null) {
-            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForPurchaseItem item : promo.getItemsForPurchase()) {
+            for (RModel_SubMenuPromoBgf.ItemsForPurchaseItem item : promo.getItemsForPurchase()) {
                 if (!item.isChecked()) continue;
                 if (description.length() > 0) description.append(", ");
                 description.append(isAppLangArabic ? item.getNameAr() : item.getName());
             }
         }
         if (promo.getItemsForFree() != null) {
-            for (com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices.RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getItemsForFree()) {
+            for (RModel_SubMenuPromoBgf.ItemsForFreeItem item : promo.getItemsForFree()) {
                 if (!item.isChecked()) continue;
                 if (description.length() > 0) description.append(", ");
                 description.append(isAppLangArabic ? item.getNameAr() : item.getName());
@@ -556,7 +581,6 @@ public class AppConfig {
         }
     }
 
-    // ---- members for subscription, profile web services and qpay (helper h5 adds here) ----
     public boolean isQatarPremierUser = false;
     public String tempQatarOoredooNum = "";
 
@@ -565,19 +589,13 @@ public class AppConfig {
         return context().getString(R.string.qatar_product_id);
     }
 
-    // ---- members for Utils widgets and dialogs (helper h6 adds here) ----
     /** What the profile dialogs collected, read back by the edit-profile screens. */
-    public com.telsarel.TelsaRel.ProfileAuxiliaries.DModel_profile dModel_profile = new com.telsarel.TelsaRel.ProfileAuxiliaries.DModel_profile();
+    public DModel_profile dModel_profile = new DModel_profile();
 
     public void ctPromptedForLocationServices() {
         CleverTapHelperUtility.getInstance().ctPromptedForLocationServices();
     }
 
-    // ---- members for delivery home, outlets and addresses screens (helper h9 adds here) ----
-
-    // ---- members for delivery menu, cart, checkout and orders screens (helper h10 adds here) ----
-
-    // ---- members for help, contact and chat screens (helper h11 adds here) ----
     /** Set by a notification to open Help (or the account screen) once home shows; the screen clears it. */
     public boolean shouldNavToHelp = false;
     public boolean shouldNavToProfile = false;
@@ -593,17 +611,16 @@ public class AppConfig {
         callback.onWebResult(isSucceeded, getNetworkErrorMessage());
     }
 
-    // ---- members for home screens (helper h12 adds here) ----
     private static final String KEY_RECENT_VIEWED = "recent_viewed";
     private static final String KEY_RECOMMENDATIONS = "recommendations_today";
     private static final String KEY_APP_BANNERS = "app_banners";
     private static final String KEY_SHOW_SOCIALS = "show_socials_on_home";
     private static final String KEY_SHOW_HIDE_SOCIALS = "show_hide_socials_button";
     /** The sort and filter that a listing hub opens with; set just before navigating to it. */
-    public com.telsarel.TelsaRel.HomeAuxiliaries.DModel_CategorySorting mcategorySorting = new com.telsarel.TelsaRel.HomeAuxiliaries.DModel_CategorySorting();
-    public com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Badges mUserBadges = new com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Badges();
-    public ArrayList<com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Outlet> lstRecentViewed = new ArrayList<>();
-    public ArrayList<com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit> lstNativeDisplayUnits = new ArrayList<>();
+    public DModel_CategorySorting mcategorySorting = new DModel_CategorySorting();
+    public DModel_Badges mUserBadges = new DModel_Badges();
+    public ArrayList<DModel_Outlet> lstRecentViewed = new ArrayList<>();
+    public ArrayList<CleverTapDisplayUnit> lstNativeDisplayUnits = new ArrayList<>();
     /** Where an "unlock offers" tap came from, for the subscription screens. */
     public String strUnlockOffersType = "";
     public String page_id = "";
@@ -617,16 +634,16 @@ public class AppConfig {
     public boolean isComingFromNotification = false;
     public boolean isComingFromSavingsSummary = false;
 
-    public ArrayList<com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Outlet> loadRecentViewed() {
-        ArrayList<com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Outlet> list = new Gson().fromJson(prefs().getString(KEY_RECENT_VIEWED, "[]"),
-                new com.google.gson.reflect.TypeToken<ArrayList<com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Outlet>>() {}.getType());
+    public ArrayList<DModel_Outlet> loadRecentViewed() {
+        ArrayList<DModel_Outlet> list = new Gson().fromJson(prefs().getString(KEY_RECENT_VIEWED, "[]"),
+                new TypeToken<ArrayList<DModel_Outlet>>() {}.getType());
         lstRecentViewed.clear();
         lstRecentViewed.addAll(list);
         return list;
     }
 
     /** Puts the outlet first in the recently viewed list (once), keeping the latest ten. */
-    public void updateRecentViewed(com.telsarel.TelsaRel.HomeAuxiliaries.DModel_Outlet outlet) {
+    public void updateRecentViewed(DModel_Outlet outlet) {
         loadRecentViewed();
         for (int i = lstRecentViewed.size() - 1; i >= 0; i--)
             if (lstRecentViewed.get(i).getId().equals(outlet.getId())) lstRecentViewed.remove(i);
@@ -690,9 +707,9 @@ public class AppConfig {
     }
 
     /** Downloads the picture at the URL; null when it can't be had. Call it off the main thread. */
-    public android.graphics.Bitmap StringToBitMap(String url) {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return android.graphics.BitmapFactory.decodeStream(in);
+    public Bitmap StringToBitMap(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             return null;
         }
@@ -700,10 +717,10 @@ public class AppConfig {
 
     /** Animates the view's height from one value to another (pixels) over the duration (ms). */
     public static void slideView(final View view, int currentHeight, int newHeight, long duration) {
-        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(currentHeight, newHeight).setDuration(duration);
-        animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt(currentHeight, newHeight).setDuration(duration);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 view.getLayoutParams().height = (int) animation.getAnimatedValue();
                 view.requestLayout();
             }
@@ -711,12 +728,11 @@ public class AppConfig {
         animator.start();
     }
 
-    // ---- members for common, merchant and profile screens (helper h13 adds here) ----
     public boolean isComingFromDeleteAccountDialog = false;
 
     /** Tells the user that the gift limit (5 sent gifts) is reached. */
     public void showGiftsLimitReachedDialog(Context context, boolean isCancelable, CustomAlertConfirmationInterface listener) {
-        com.telsarel.TelsaRel.Dialogs.CustomAlertDialog dialog = new com.telsarel.TelsaRel.Dialogs.CustomAlertDialog(context, null,
+        CustomAlertDialog dialog = new CustomAlertDialog(context, null,
                 context.getString(R.string.dlg_gifts_limit_msg), null, null, false, listener);
         dialog.show();
         dialog.setCancelable(isCancelable);
@@ -724,7 +740,7 @@ public class AppConfig {
 
     /** Asks whether to send the offer as a gift; the listener hears the choice. */
     public void showGiftConfirmationDialog(Context context, boolean isCancelable, CustomAlertConfirmationInterface listener) {
-        com.telsarel.TelsaRel.Dialogs.CustomAlertDialog dialog = new com.telsarel.TelsaRel.Dialogs.CustomAlertDialog(context, null,
+        CustomAlertDialog dialog = new CustomAlertDialog(context, null,
                 context.getString(R.string.dlg_gift_confirm_msg), context.getString(R.string.dlg_offer_gift_offer),
                 context.getString(R.string.btn_cancel), true, listener);
         dialog.show();
@@ -735,9 +751,9 @@ public class AppConfig {
      * Opens the send-gift screen for the offer over the screen that showed it. A page inside a hub
      * (isComingFromChildFragment) has its hub hidden instead of itself.
      */
-    public void navToSendGiftFragment(androidx.fragment.app.Fragment currentFragment, boolean isComingFromChildFragment,
-                                      com.telsarel.TelsaRel.CommonFragments.DModel_OfferDetail offer) {
-        androidx.fragment.app.Fragment host = isComingFromChildFragment && currentFragment.getParentFragment() != null
+    public void navToSendGiftFragment(Fragment currentFragment, boolean isComingFromChildFragment,
+                                      DModel_OfferDetail offer) {
+        Fragment host = isComingFromChildFragment && currentFragment.getParentFragment() != null
                 ? currentFragment.getParentFragment() : currentFragment;
         Bundle bundle = new Bundle();
         bundle.putInt("offer_id", offer.getOfferId());
@@ -747,16 +763,15 @@ public class AppConfig {
         bundle.putString("approx_saving", offer.getStrSaveApprox());
         bundle.putBoolean("canRedeem", offer.isCanRedeem());
         bundle.putBoolean("can_send_gift", offer.isCanSendGift());
-        androidx.fragment.app.Fragment fragment = new com.telsarel.TelsaRel.HomeAuxiliaries.SendGiftFragment();
+        Fragment fragment = new SendGiftFragment();
         fragment.setArguments(bundle);
-        androidx.fragment.app.FragmentTransaction ft = host.getParentFragmentManager().beginTransaction();
+        FragmentTransaction ft = host.getParentFragmentManager().beginTransaction();
         ft.add(R.id.main_act_content_frame, fragment, "SendGiftFragment");
         ft.addToBackStack("SendGiftFragment");
         ft.hide(host);
         ft.commit();
     }
 
-    // ---- members for subscription screens (helper h14 adds here) ----
     public boolean isNonOoredooProtocolActive = false;
     public boolean isCommingFromOoredooPaymentFailure = false;
     public boolean isSpaceRequiredToShow = false;
