@@ -28,7 +28,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
@@ -96,6 +102,20 @@ public class BackendServer {
         routes.put("POST /config/updateProfile", this::updateProfile);
         routes.put("POST /domain/addInterestTag", r -> saveInterests(r, false));
         routes.put("POST /domain/updateUserInterestTag", r -> saveInterests(r, true));
+        routes.put("POST /mobile/homeApiEssential", this::homeApiEssential);
+        routes.put("POST /mobile/homeApiExtra", this::homeApiExtra);
+        routes.put("GET /mobile/getNativeDisplay", this::getNativeDisplay);
+        routes.put("GET /mobile/getOffers", this::getOffers);
+        routes.put("POST /mobile/addFavouriteOffer", r -> setFavourite(r, true));
+        routes.put("POST /mobile/deleteMyFavouriteOffer", r -> setFavourite(r, false));
+        routes.put("GET /mobile/viewSavings", this::viewSavings);
+        routes.put("GET /mobile_v2/receivedGifts", r -> gifts(r, false));
+        routes.put("GET /mobile_v2/sentGifts", r -> gifts(r, true));
+        routes.put("GET /mobile_v2/readAllGifts", this::readAllGifts);
+        routes.put("GET /standard/getAreas", r -> places(r, "areas"));
+        routes.put("GET /standard/getLocations", r -> places(r, "locations"));
+        routes.put("GET /standard/clevertapData", this::clevertapData);
+        routes.put("GET /api/showActivity", this::showActivity);
     }
 
     public void start(int port) throws IOException {
@@ -284,8 +304,8 @@ public class BackendServer {
         user.addProperty("subscribed", 0);
         user.add("interests", new JsonArray());
         user.addProperty("created_at", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-        user.addProperty("offers_used", 0);
-        user.addProperty("total_saving", 0);
+        user.add("favourites", new JsonArray());
+        user.add("redemptions", new JsonArray());
         users().add(user);
 
         boolean business = listed("business_numbers", phone);
@@ -438,8 +458,8 @@ public class BackendServer {
             return unauthorized();
         }
         JsonObject used = new JsonObject();
-        used.addProperty("total_offer_used", r.user.get("offers_used").getAsString());
-        used.add("total_saving", r.user.get("total_saving"));
+        used.addProperty("total_offer_used", String.valueOf(r.user.getAsJsonArray("redemptions").size()));
+        used.addProperty("total_saving", totalSaving(r.user, ""));
         JsonArray usedList = new JsonArray();
         usedList.add(used);
         JsonObject data = new JsonObject();
@@ -507,5 +527,397 @@ public class BackendServer {
         data.addProperty("interest_tags", r.p("interest_tags"));
         data.add("created_at", r.user.get("created_at"));
         return reply(200, "Your interests have been saved", data);
+    }
+
+    // ---------------------------------------------------------------- home, offers, saved, gifts, savings
+
+    private JsonObject byId(String list, JsonElement id) {
+        for (JsonElement e : store.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private List<JsonObject> where(String list, String key, JsonElement value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : store.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).equals(value)) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    private static int number(String s) {
+        return s.matches("\\d+") ? Integer.parseInt(s) : 0;
+    }
+
+    /** One page of the items: page 1 onwards of the given size; past the end, 404 "404" as the lists expect. */
+    private static Reply page(List<? extends JsonElement> items, int page, int size) {
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < items.size() && i < page * size; i++) {
+            data.add(items.get(i));
+        }
+        return data.size() == 0 ? reply(404, "404") : reply(200, "OK", data);
+    }
+
+    /** The sum of the user's savings on redemptions whose date starts with the prefix ("" for all). */
+    private static double totalSaving(JsonObject user, String datePrefix) {
+        double sum = 0;
+        for (JsonElement e : user.getAsJsonArray("redemptions")) {
+            if (e.getAsJsonObject().get("date").getAsString().startsWith(datePrefix)) {
+                sum += e.getAsJsonObject().get("saving").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    private static int timesUsed(JsonObject user, JsonElement offerId) {
+        int n = 0;
+        for (JsonElement e : user.getAsJsonArray("redemptions")) {
+            n += e.getAsJsonObject().get("offer_id").equals(offerId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private JsonObject category(JsonObject outlet) {
+        return byId("categories", outlet.get("category_id"));
+    }
+
+    /** An offer as the lists read it, with its outlet, brand and category, and this user's flags. */
+    private JsonObject offerJson(JsonObject offer, JsonObject user) {
+        JsonObject outlet = byId("outlets", offer.get("outlet_id"));
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "title", "description", "image", "valid_for", "end_datetime", "discount_type", "approx_saving", "percentage_saving"}) {
+            o.add(k, offer.get(k));
+        }
+        o.add("category_id", outlet.get("category_id"));
+        o.add("category_name", category(outlet).get("name"));
+        o.add("category_logo", category(outlet).get("logo"));
+        o.add("outlet_id", outlet.get("id"));
+        o.add("outlet_name", outlet.get("name"));
+        o.add("outlet_address", outlet.get("address"));
+        o.add("outlet_logo", byId("brands", outlet.get("parents_id")).get("logo"));
+        o.addProperty("special", flag(offer.get("special").getAsBoolean()));
+        o.addProperty("isfavourite", flag(user.getAsJsonArray("favourites").contains(offer.get("id"))));
+        o.addProperty("isRedeeme", flag(timesUsed(user, offer.get("id")) < offer.get("per_user").getAsInt()));
+        o.add("canSendGift", offer.get("can_send_gift"));
+        return o;
+    }
+
+    /** The offers the user has used, each once, most recent first. */
+    private List<JsonObject> usedOffers(JsonObject user) {
+        List<JsonObject> used = new ArrayList<>();
+        JsonArray redemptions = user.getAsJsonArray("redemptions");
+        for (int i = redemptions.size() - 1; i >= 0; i--) {
+            JsonObject offer = offerJson(byId("offers", redemptions.get(i).getAsJsonObject().get("offer_id")), user);
+            if (!used.contains(offer)) {
+                used.add(offer);
+            }
+        }
+        return used;
+    }
+
+    private Reply homeApiEssential(Request r) {
+        if (r.user == null) {
+            return unauthorized();
+        }
+        JsonObject defaults = new JsonObject();
+        defaults.add("version", store.get("app_version"));
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("user_status", "active");
+        subscription.add("subscribed", r.user.get("subscribed"));
+        int unread = 0;
+        for (JsonObject g : where("gifts", "receiver_phone", r.user.get("phone"))) {
+            unread += g.get("read").getAsBoolean() ? 0 : 1;
+        }
+        JsonArray nearby = new JsonArray();
+        for (JsonElement e : store.getAsJsonArray("outlets")) {
+            JsonObject outlet = e.getAsJsonObject();
+            JsonObject brand = byId("brands", outlet.get("parents_id"));
+            JsonObject n = new JsonObject();
+            n.add("id", outlet.get("id"));
+            n.add("name", outlet.get("name"));
+            n.add("image", outlet.get("image"));
+            n.addProperty("isMultipleChild", flag(where("outlets", "parents_id", brand.get("id")).size() > 1));
+            n.addProperty("offersCount", String.valueOf(where("offers", "outlet_id", outlet.get("id")).size()));
+            JsonArray categories = new JsonArray();
+            categories.add(category(outlet));
+            n.add("linked_outlet_category", categories);
+            n.add("outlets_parents", brand);
+            nearby.add(n);
+        }
+        JsonArray usedAgain = new JsonArray();
+        usedOffers(r.user).forEach(usedAgain::add);
+        JsonObject data = new JsonObject();
+        data.add("defaults", defaults);
+        data.add("subscription", subscription);
+        data.add("subscriptionBanner", store.get("subscription_banners"));
+        data.addProperty("unreadGiftCount", unread);
+        data.addProperty("sentGiftsCount", where("gifts", "sender_id", r.user.get("id")).size());
+        data.add("offerUsedAgain", usedAgain);
+        data.add("userInterestTags", userTags(r.user));
+        data.add("nearbyOutlets", nearby);
+        return reply(200, "Home", data);
+    }
+
+    /** Categories, popular categories, new and featured brands (first outlet of each), special offers, chat flag. */
+    private Reply homeApiExtra(Request r) {
+        if (r.user == null) {
+            return unauthorized();
+        }
+        JsonArray newBrands = new JsonArray();
+        JsonArray featured = new JsonArray();
+        for (JsonElement e : store.getAsJsonArray("brands")) {
+            JsonObject brand = e.getAsJsonObject();
+            List<JsonObject> outlets = where("outlets", "parents_id", brand.get("id"));
+            JsonObject outlet = outlets.get(0);
+            JsonObject category = category(outlet);
+            if (brand.get("new").getAsBoolean()) {
+                JsonObject b = new JsonObject();
+                b.add("parent_outlet_name", brand.get("name"));
+                b.add("outlet_id", outlet.get("id"));
+                b.add("parents_id", brand.get("id"));
+                b.add("outlet_image", outlet.get("image"));
+                b.add("outlet_logo", brand.get("logo"));
+                b.addProperty("outlet_type", "instore");
+                b.addProperty("multipleChild", outlets.size() > 1);
+                b.add("category_id", category.get("id"));
+                b.add("category_name", category.get("name"));
+                b.add("category_image", category.get("image"));
+                b.add("category_logo", category.get("logo"));
+                newBrands.add(b);
+            }
+            if (brand.get("featured").getAsBoolean()) {
+                JsonObject parent = new JsonObject();
+                parent.add("name", brand.get("name"));
+                parent.addProperty("check_multiple_child", outlets.size() > 1 ? "yes" : "no");
+                JsonArray categories = new JsonArray();
+                categories.add(category);
+                JsonObject f = new JsonObject();
+                f.add("id", outlet.get("id"));
+                f.add("parents_id", brand.get("id"));
+                f.add("outlet_logo", brand.get("logo"));
+                f.add("outlets_parents", parent);
+                f.add("linked_outlet_category", categories);
+                featured.add(f);
+            }
+        }
+        JsonArray special = new JsonArray();
+        for (JsonElement e : store.getAsJsonArray("offers")) {
+            if (e.getAsJsonObject().get("special").getAsBoolean()) {
+                special.add(offerJson(e.getAsJsonObject(), r.user));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("categories", store.get("categories"));
+        data.add("popularCategories", store.get("popular_categories"));
+        data.add("newBrands", newBrands);
+        data.add("specialOffers", special);
+        data.add("featured", featured);
+        data.add("chatbot", store.get("chatbot"));
+        return reply(200, "Home", data);
+    }
+
+    /** The native display units, with the names of the category, brand and popular category they point at. */
+    private Reply getNativeDisplay(Request r) {
+        if (r.user == null) {
+            return unauthorized();
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.getAsJsonArray("native_display")) {
+            JsonObject unit = e.getAsJsonObject().deepCopy();
+            String[][] links = {{"category_id", "categories", "category"}, {"parents_id", "brands", "outlets_parent"},
+                    {"popular_category_id", "popular_categories", "popular_category"}};
+            for (String[] link : links) {
+                JsonObject target = unit.has(link[0]) ? byId(link[1], unit.get(link[0])) : null;
+                if (target != null) {
+                    JsonObject name = new JsonObject();
+                    name.add("name", target.get("name"));
+                    unit.add(link[2], name);
+                }
+            }
+            data.add(unit);
+        }
+        return reply(200, "OK", data);
+    }
+
+    /** state: savedOffers (favourites), specialOffers, useAgainOffers, PopularCategories (category_id is one); else a category's or all. */
+    private Reply getOffers(Request r) {
+        if (r.user == null) {
+            return unauthorized();
+        }
+        String state = r.p("state");
+        List<JsonObject> offers = new ArrayList<>();
+        if (state.equals("useAgainOffers")) {
+            offers = usedOffers(r.user);
+        } else if (state.equals("savedOffers")) {
+            for (JsonElement id : r.user.getAsJsonArray("favourites")) {
+                offers.add(offerJson(byId("offers", id), r.user));
+            }
+        } else {
+            for (JsonElement e : store.getAsJsonArray("offers")) {
+                JsonObject offer = e.getAsJsonObject();
+                JsonObject outlet = byId("outlets", offer.get("outlet_id"));
+                boolean in = state.equals("specialOffers") ? offer.get("special").getAsBoolean()
+                        : state.equals("PopularCategories") ? outlet.get("popular_category_id").getAsString().equals(r.p("category_id"))
+                        : r.p("category_id").isEmpty() || outlet.get("category_id").getAsString().equals(r.p("category_id"));
+                if (in) {
+                    offers.add(offerJson(offer, r.user));
+                }
+            }
+        }
+        return page(offers, Math.max(1, number(r.p("page"))), 20);
+    }
+
+    private Reply setFavourite(Request r, boolean add) {
+        if (r.user == null) {
+            return unauthorized();
+        }
+        JsonPrimitive id = new JsonPrimitive(number(r.p("offer_id")));
+        if (byId("offers", id) == null) {
+            return reply(404, "This offer is no longer available");
+        }
+        JsonArray favourites = r.user.getAsJsonArray("favourites");
+        favourites.remove(id);
+        if (add) {
+            favourites.add(id);
+        }
+        return reply(200, add ? "Added to your favourites" : "Removed from your favourites");
+    }
+
+    /** This month's and all-time use and savings, and the six months before this one, latest first. */
+    private Reply viewSavings(Request r) {
+        if (r.user == null) {
+            return unauthorized();
+        }
+        YearMonth now = YearMonth.now();
+        int thisMonth = 0;
+        for (JsonElement e : r.user.getAsJsonArray("redemptions")) {
+            thisMonth += e.getAsJsonObject().get("date").getAsString().startsWith(now.toString()) ? 1 : 0;
+        }
+        JsonArray months = new JsonArray();
+        double sum = 0;
+        for (int i = 1; i <= 6; i++) {
+            YearMonth m = now.minusMonths(i);
+            JsonObject month = new JsonObject();
+            month.addProperty("month", m.getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH));
+            month.addProperty("savings", totalSaving(r.user, m.toString()));
+            sum += totalSaving(r.user, m.toString());
+            months.add(month);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentMonthOffersUsed", thisMonth);
+        data.addProperty("currentMonthSavingAmount", totalSaving(r.user, now.toString()));
+        data.addProperty("allTimeOffersUsed", r.user.getAsJsonArray("redemptions").size());
+        data.addProperty("allTimeSavingsAmount", totalSaving(r.user, ""));
+        data.addProperty("average", sum / 6);
+        data.add("previousMonthsData", months);
+        return reply(200, "Savings", data);
+    }
+
+    /** The gifts the user sent or received, a page of 20, each with its offer and outlet; dates as the listing parses them. */
+    private Reply gifts(Request r, boolean sent) {
+        if (r.user == null) {
+            return unauthorized();
+        }
+        List<JsonObject> gifts = sent ? where("gifts", "sender_id", r.user.get("id")) : where("gifts", "receiver_phone", r.user.get("phone"));
+        List<JsonObject> listing = new ArrayList<>();
+        int used = 0;
+        for (JsonObject g : gifts) {
+            JsonObject gift = g.deepCopy();
+            JsonObject offer = offerJson(byId("offers", g.get("offer_id")), r.user);
+            JsonObject outlet = new JsonObject();
+            outlet.add("name", offer.get("outlet_name"));
+            outlet.add("outlet_logo", offer.get("outlet_logo"));
+            offer.add("outlet", outlet);
+            // status "1": the gift has been used; until then its offer can be redeemed
+            boolean giftUsed = g.get("status").getAsString().equals("1");
+            offer.addProperty("redeemed", giftUsed ? 0 : 1);
+            offer.addProperty("end_datetime", offer.get("end_datetime").getAsString().replace(' ', 'T') + ".000Z");
+            gift.add("offers", offer);
+            gift.addProperty("gift_expired", flag(g.get("end_datetime").getAsString().compareTo(LocalDateTime.now().toString()) < 0));
+            listing.add(gift);
+            used += giftUsed ? 1 : 0;
+        }
+        Reply rep = page(listing, Math.max(1, number(r.p("page"))), 20);
+        if (rep.code == 200) {
+            JsonObject data = new JsonObject();
+            data.addProperty("used_gifts_count", used);
+            data.add("listing", rep.body.remove("data"));
+            rep.body.add("data", data);
+        }
+        return rep;
+    }
+
+    private Reply readAllGifts(Request r) {
+        if (r.user == null) {
+            return unauthorized();
+        }
+        for (JsonObject g : where("gifts", "receiver_phone", r.user.get("phone"))) {
+            g.addProperty("read", true);
+        }
+        return reply(200, "OK");
+    }
+
+    /** Areas or locations: per_page (first page) or page of 20, search in the name, sort_by name or the seed's order. */
+    private Reply places(Request r, String list) {
+        if (r.user == null) {
+            return unauthorized();
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : store.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("name").getAsString().toLowerCase().contains(r.p("search").toLowerCase())) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        if (r.p("sort_by").equals("name")) {
+            found.sort(Comparator.comparing(p -> p.get("name").getAsString()));
+        }
+        boolean perPage = r.params.containsKey("per_page");
+        return page(found, perPage ? 1 : Math.max(1, number(r.p("page"))), perPage ? number(r.p("per_page")) : 20);
+    }
+
+    /** The user's subscription and bundle state as CleverTap's profile takes it, and their number's eligibility. */
+    private Reply clevertapData(Request r) {
+        if (r.user == null) {
+            return unauthorized();
+        }
+        String phone = r.user.get("phone").getAsString();
+        boolean premier = listed("premier_numbers", phone) || listed("business_numbers", phone);
+        JsonObject ct = new JsonObject();
+        ct.add("name", r.user.get("name"));
+        ct.add("email", r.user.get("email"));
+        ct.addProperty("phone", phone);
+        ct.addProperty("subscription", r.user.get("subscribed").getAsInt() == 1 ? "subscribed" : "non_subscribed");
+        ct.addProperty("currentBundledStatus", premier ? "bundled" : "non_bundled");
+        ct.addProperty("currentPayingStatus", "non_paying");
+        ct.addProperty("total_offers_redeem", r.user.getAsJsonArray("redemptions").size());
+        ct.addProperty("instore_total_savings", String.valueOf(totalSaving(r.user, "")));
+        JsonObject eligibility = new JsonObject();
+        eligibility.addProperty("status", premier ? 200 : 409);
+        eligibility.addProperty("message", premier ? "eligible" : "NOT A CUSTOMER");
+        if (premier) {
+            JsonObject flags = new JsonObject();
+            flags.addProperty("premier_user", "1");
+            flags.addProperty("business_user", flag(listed("business_numbers", phone)));
+            eligibility.add("data", flags);
+        }
+        JsonObject data = new JsonObject();
+        data.add("clevertapdata", ct);
+        data.add("eligibilitychecker", eligibility);
+        return reply(200, "OK", data);
+    }
+
+    /** The activity dot: on once the user has used an offer. */
+    private Reply showActivity(Request r) {
+        if (r.user == null) {
+            return unauthorized();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isActiveActivity", r.user.getAsJsonArray("redemptions").size() > 0);
+        return reply(200, "OK", data);
     }
 }
