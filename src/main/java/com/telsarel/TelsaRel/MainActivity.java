@@ -82,6 +82,8 @@ public class MainActivity extends AppCompatActivity implements INavBarUpdateList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AppConfig.getInstance().regulateFontScale(getResources().getConfiguration(), getBaseContext());
+        // Screens shared with the intro (OTP, subscription success) route through MainActivity while this is set.
+        AppConfig.getInstance().isComingFromHome = true;
         mFrgmgr = getSupportFragmentManager();
         rlToolbar = findViewById(R.id.main_act_rl_toolbar);
         txvTitle = findViewById(R.id.main_act_txv_title);
