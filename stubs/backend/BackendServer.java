@@ -1,9 +1,11 @@
 /*
  * Stands in for the app's own backend, which can't be had here: a small in-memory HTTP server
  * (JDK com.sun.net.httpserver + Gson) seeded from seed.json beside this file. Each endpoint a
- * web-hit class calls has one handler below that reads the method, params and headers that class
- * sends and answers with the status codes and JSON fields that class reads. Operator charging
- * (chargeSendMT) is billing and always answers declined.
+ * web-hit class calls has one handler, here or in the area classes beside it (HomeRoutes, OfferRoutes,
+ * GiftRoutes, AccountRoutes, DeliveryRoutes, SubscriptionRoutes), that reads the method, params and
+ * headers that class sends and answers with the status codes and JSON fields that class reads, keeping
+ * all it changes in the store. Billing (operator charging such as chargeSendMT, cards, QPay, Vista
+ * Money) always answers unpaid; no seed user is paid and no number is premier or business.
  */
 package backend;
 
@@ -71,12 +73,12 @@ public class BackendServer {
     }
 
     private final String seedFile;
-    private final Map<String, Handler> routes = new HashMap<>();
-    private final Map<String, JsonObject> tokens = new HashMap<>();
-    private final Map<String, String> codes = new HashMap<>();
-    private final Set<String> verified = new HashSet<>();
-    private final Random random = new Random();
-    private JsonObject store;
+    final Map<String, Handler> routes = new HashMap<>();
+    final Map<String, JsonObject> tokens = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>();
+    final Set<String> verified = new HashSet<>();
+    final Random random = new Random();
+    JsonObject store;
     private HttpServer server;
 
     public BackendServer() {
@@ -116,6 +118,12 @@ public class BackendServer {
         routes.put("GET /standard/getLocations", r -> places(r, "locations"));
         routes.put("GET /standard/clevertapData", this::clevertapData);
         routes.put("GET /api/showActivity", this::showActivity);
+        new HomeRoutes(this);
+        new OfferRoutes(this);
+        new GiftRoutes(this);
+        new AccountRoutes(this);
+        new DeliveryRoutes(this);
+        new SubscriptionRoutes(this);
     }
 
     public void start(int port) throws IOException {
@@ -145,6 +153,11 @@ public class BackendServer {
         return findUser("phone", phone);
     }
 
+    /** The stand-in's data as its database holds it: tests change it by their own code (a paid user, a listed number). */
+    public synchronized JsonObject store() {
+        return store;
+    }
+
     /** The last code sent to this number by SMS or call, as the user would read it. */
     public synchronized String sentCode(String phone) {
         return codes.get(phone);
@@ -155,7 +168,7 @@ public class BackendServer {
         System.out.println("backend stand-in on http://127.0.0.1:18089/");
     }
 
-    private JsonObject loadSeed() throws IOException {
+    JsonObject loadSeed() throws IOException {
         InputStream in = seedFile == null ? BackendServer.class.getResourceAsStream("/backend/seed.json") : null;
         if (in == null) {
             in = Files.newInputStream(Paths.get(seedFile != null ? seedFile : "stubs/backend/seed.json"));
@@ -207,28 +220,28 @@ public class BackendServer {
         }
     }
 
-    private static Reply reply(int code, String message) {
+    static Reply reply(int code, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("status", code);
         body.addProperty("message", message);
         return new Reply(code, body);
     }
 
-    private static Reply reply(int code, String message, JsonElement data) {
+    static Reply reply(int code, String message, JsonElement data) {
         Reply rep = reply(code, message);
         rep.body.add("data", data);
         return rep;
     }
 
-    private static Reply unauthorized() {
+    static Reply unauthorized() {
         return reply(401, "Unauthorized");
     }
 
-    private JsonArray users() {
+    JsonArray users() {
         return store.getAsJsonArray("users");
     }
 
-    private JsonObject findUser(String key, String value) {
+    JsonObject findUser(String key, String value) {
         if (value.isEmpty()) {
             return null;
         }
@@ -240,7 +253,7 @@ public class BackendServer {
         return null;
     }
 
-    private boolean listed(String list, String phone) {
+    boolean listed(String list, String phone) {
         for (JsonElement e : store.getAsJsonArray(list)) {
             if (e.getAsString().equals(phone)) {
                 return true;
@@ -249,24 +262,24 @@ public class BackendServer {
         return false;
     }
 
-    private String issueToken(JsonObject user) {
+    String issueToken(JsonObject user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);
         return token;
     }
 
-    private String issueCode(String phone) {
+    String issueCode(String phone) {
         String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(phone, code);
         return code;
     }
 
-    private static String flag(boolean b) {
+    static String flag(boolean b) {
         return b ? "1" : "0";
     }
 
     /** The tag objects whose ids the user picked, in the seed's order. */
-    private JsonArray userTags(JsonObject user) {
+    JsonArray userTags(JsonObject user) {
         JsonArray picked = new JsonArray();
         for (JsonElement t : store.getAsJsonArray("interest_tags")) {
             if (user.getAsJsonArray("interests").contains(t.getAsJsonObject().get("id"))) {
@@ -278,7 +291,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- mobile/
 
-    private Reply addUser(Request r) {
+    Reply addUser(Request r) {
         String phone = r.p("phone");
         String pin = r.p("password");
         if (!phone.matches("\\d{11}") || !pin.matches("\\d{4}")) {
@@ -286,7 +299,7 @@ public class BackendServer {
         }
         if (findUser("phone", phone) != null) {
             Reply rep = reply(409, "This number is already registered. Please log in.");
-            rep.body.addProperty("premierUserRegistered", true);
+            rep.body.addProperty("premierUserRegistered", listed("premier_numbers", phone));
             return rep;
         }
         if (findUser("email", r.p("email")) != null) {
@@ -321,17 +334,17 @@ public class BackendServer {
         return reply(201, "Your account has been created", data);
     }
 
-    private Reply checkPhone(Request r) {
+    Reply checkPhone(Request r) {
         return findUser("phone", r.p("phone")) != null
                 ? reply(409, "This number is already registered") : reply(200, "Number available");
     }
 
-    private Reply checkEmail(Request r) {
+    Reply checkEmail(Request r) {
         return findUser("email", r.p("email")) != null
                 ? reply(409, "This email is already registered") : reply(200, "Email available");
     }
 
-    private Reply forgotPassword(Request r) {
+    Reply forgotPassword(Request r) {
         boolean byPhone = !r.p("phone").isEmpty();
         JsonObject user = byPhone ? findUser("phone", r.p("phone")) : findUser("email", r.p("email"));
         if (user == null) {
@@ -340,7 +353,7 @@ public class BackendServer {
         return reply(200, byPhone ? "Your passcode has been sent to you by SMS" : "Your passcode has been sent to your email");
     }
 
-    private Reply signIn(Request r) {
+    Reply signIn(Request r) {
         boolean byPhone = !r.p("phone").isEmpty();
         JsonObject user = byPhone ? findUser("phone", r.p("phone")) : findUser("email", r.p("email"));
         if (user == null) {
@@ -363,7 +376,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- subscription/, premier/
 
-    private Reply sendMT(Request r) {
+    Reply sendMT(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -373,7 +386,7 @@ public class BackendServer {
         return reply(200, "The code has been sent", new JsonPrimitive(issueCode(r.p("phone"))));
     }
 
-    private Reply callOTP(Request r) {
+    Reply callOTP(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -386,7 +399,7 @@ public class BackendServer {
         return reply(200, "You will receive a call with your code", data);
     }
 
-    private Reply validateCode(Request r) {
+    Reply validateCode(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -399,7 +412,7 @@ public class BackendServer {
         return reply(200, "matched");
     }
 
-    private Reply addPremierUser(Request r) {
+    Reply addPremierUser(Request r) {
         JsonObject body = new JsonObject();
         if (r.user == null) {
             body.addProperty("code", "UNAUTHORIZED");
@@ -416,7 +429,7 @@ public class BackendServer {
     }
 
     /** status 200 + flags for bundled numbers; any other number: 409, status 4 "NOT A CUSTOMER". */
-    private Reply eligibilityChecker(Request r) {
+    Reply eligibilityChecker(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -435,7 +448,7 @@ public class BackendServer {
         return reply(200, "eligible", data);
     }
 
-    private Reply validateBusinessUser(Request r) {
+    Reply validateBusinessUser(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -447,13 +460,13 @@ public class BackendServer {
     }
 
     /** Operator charge: billing, so always declined. */
-    private Reply chargeSendMT(Request r) {
+    Reply chargeSendMT(Request r) {
         return reply(402, "The operator charge was declined");
     }
 
     // ---------------------------------------------------------------- config/
 
-    private Reply getProfile(Request r) {
+    Reply getProfile(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -470,7 +483,7 @@ public class BackendServer {
         return reply(200, "Profile", data);
     }
 
-    private Reply updateProfile(Request r) {
+    Reply updateProfile(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -501,7 +514,7 @@ public class BackendServer {
     // ---------------------------------------------------------------- domain/
 
     /** interest_tags: comma-separated tag ids, at least 5 known ones. add only for a user with none. */
-    private Reply saveInterests(Request r, boolean update) {
+    Reply saveInterests(Request r, boolean update) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -531,7 +544,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- home, offers, saved, gifts, savings
 
-    private JsonObject byId(String list, JsonElement id) {
+    JsonObject byId(String list, JsonElement id) {
         for (JsonElement e : store.getAsJsonArray(list)) {
             if (e.getAsJsonObject().get("id").equals(id)) {
                 return e.getAsJsonObject();
@@ -540,7 +553,7 @@ public class BackendServer {
         return null;
     }
 
-    private List<JsonObject> where(String list, String key, JsonElement value) {
+    List<JsonObject> where(String list, String key, JsonElement value) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : store.getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(key).equals(value)) {
@@ -550,12 +563,12 @@ public class BackendServer {
         return found;
     }
 
-    private static int number(String s) {
+    static int number(String s) {
         return s.matches("\\d+") ? Integer.parseInt(s) : 0;
     }
 
     /** One page of the items: page 1 onwards of the given size; past the end, 404 "404" as the lists expect. */
-    private static Reply page(List<? extends JsonElement> items, int page, int size) {
+    static Reply page(List<? extends JsonElement> items, int page, int size) {
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * size; i >= 0 && i < items.size() && i < page * size; i++) {
             data.add(items.get(i));
@@ -564,7 +577,7 @@ public class BackendServer {
     }
 
     /** The sum of the user's savings on redemptions whose date starts with the prefix ("" for all). */
-    private static double totalSaving(JsonObject user, String datePrefix) {
+    static double totalSaving(JsonObject user, String datePrefix) {
         double sum = 0;
         for (JsonElement e : user.getAsJsonArray("redemptions")) {
             if (e.getAsJsonObject().get("date").getAsString().startsWith(datePrefix)) {
@@ -574,7 +587,7 @@ public class BackendServer {
         return sum;
     }
 
-    private static int timesUsed(JsonObject user, JsonElement offerId) {
+    static int timesUsed(JsonObject user, JsonElement offerId) {
         int n = 0;
         for (JsonElement e : user.getAsJsonArray("redemptions")) {
             n += e.getAsJsonObject().get("offer_id").equals(offerId) ? 1 : 0;
@@ -582,12 +595,12 @@ public class BackendServer {
         return n;
     }
 
-    private JsonObject category(JsonObject outlet) {
+    JsonObject category(JsonObject outlet) {
         return byId("categories", outlet.get("category_id"));
     }
 
     /** An offer as the lists read it, with its outlet, brand and category, and this user's flags. */
-    private JsonObject offerJson(JsonObject offer, JsonObject user) {
+    JsonObject offerJson(JsonObject offer, JsonObject user) {
         JsonObject outlet = byId("outlets", offer.get("outlet_id"));
         JsonObject o = new JsonObject();
         for (String k : new String[]{"id", "title", "description", "image", "valid_for", "end_datetime", "discount_type", "approx_saving", "percentage_saving"}) {
@@ -608,7 +621,7 @@ public class BackendServer {
     }
 
     /** The offers the user has used, each once, most recent first. */
-    private List<JsonObject> usedOffers(JsonObject user) {
+    List<JsonObject> usedOffers(JsonObject user) {
         List<JsonObject> used = new ArrayList<>();
         JsonArray redemptions = user.getAsJsonArray("redemptions");
         for (int i = redemptions.size() - 1; i >= 0; i--) {
@@ -620,14 +633,14 @@ public class BackendServer {
         return used;
     }
 
-    private Reply homeApiEssential(Request r) {
+    Reply homeApiEssential(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
         JsonObject defaults = new JsonObject();
         defaults.add("version", store.get("app_version"));
         JsonObject subscription = new JsonObject();
-        subscription.addProperty("user_status", "active");
+        subscription.add("user_status", r.user.has("user_status") ? r.user.get("user_status") : new JsonPrimitive("active"));
         subscription.add("subscribed", r.user.get("subscribed"));
         int unread = 0;
         for (JsonObject g : where("gifts", "receiver_phone", r.user.get("phone"))) {
@@ -664,7 +677,7 @@ public class BackendServer {
     }
 
     /** Categories, popular categories, new and featured brands (first outlet of each), special offers, chat flag. */
-    private Reply homeApiExtra(Request r) {
+    Reply homeApiExtra(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -722,7 +735,7 @@ public class BackendServer {
     }
 
     /** The native display units, with the names of the category, brand and popular category they point at. */
-    private Reply getNativeDisplay(Request r) {
+    Reply getNativeDisplay(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -745,7 +758,7 @@ public class BackendServer {
     }
 
     /** state: savedOffers (favourites), specialOffers, useAgainOffers, PopularCategories (category_id is one); else a category's or all. */
-    private Reply getOffers(Request r) {
+    Reply getOffers(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -772,7 +785,7 @@ public class BackendServer {
         return page(offers, Math.max(1, number(r.p("page"))), 20);
     }
 
-    private Reply setFavourite(Request r, boolean add) {
+    Reply setFavourite(Request r, boolean add) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -789,7 +802,7 @@ public class BackendServer {
     }
 
     /** This month's and all-time use and savings, and the six months before this one, latest first. */
-    private Reply viewSavings(Request r) {
+    Reply viewSavings(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -819,7 +832,7 @@ public class BackendServer {
     }
 
     /** The gifts the user sent or received, a page of 20, each with its offer and outlet; dates as the listing parses them. */
-    private Reply gifts(Request r, boolean sent) {
+    Reply gifts(Request r, boolean sent) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -852,7 +865,7 @@ public class BackendServer {
         return rep;
     }
 
-    private Reply readAllGifts(Request r) {
+    Reply readAllGifts(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -863,7 +876,7 @@ public class BackendServer {
     }
 
     /** Areas or locations: per_page (first page) or page of 20, search in the name, sort_by name or the seed's order. */
-    private Reply places(Request r, String list) {
+    Reply places(Request r, String list) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -881,7 +894,7 @@ public class BackendServer {
     }
 
     /** The user's subscription and bundle state as CleverTap's profile takes it, and their number's eligibility. */
-    private Reply clevertapData(Request r) {
+    Reply clevertapData(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
@@ -893,7 +906,7 @@ public class BackendServer {
         ct.addProperty("phone", phone);
         ct.addProperty("subscription", r.user.get("subscribed").getAsInt() == 1 ? "subscribed" : "non_subscribed");
         ct.addProperty("currentBundledStatus", premier ? "bundled" : "non_bundled");
-        ct.addProperty("currentPayingStatus", "non_paying");
+        ct.addProperty("currentPayingStatus", r.user.get("subscribed").getAsInt() == 1 ? "paying" : "non_paying");
         ct.addProperty("total_offers_redeem", r.user.getAsJsonArray("redemptions").size());
         ct.addProperty("instore_total_savings", String.valueOf(totalSaving(r.user, "")));
         JsonObject eligibility = new JsonObject();
@@ -912,7 +925,7 @@ public class BackendServer {
     }
 
     /** The activity dot: on once the user has used an offer. */
-    private Reply showActivity(Request r) {
+    Reply showActivity(Request r) {
         if (r.user == null) {
             return unauthorized();
         }

@@ -33,6 +33,7 @@ public class OtpVerificationTest {
     public void setUp() throws Exception {
         backend = Screens.startBackend();
         activity = Screens.startUp();
+        backend.store().getAsJsonArray("premier_numbers").add("97433333333");
         Screens.signUp(activity, "33333333", "1357");
         otp = Screens.shown(activity, "OTPVerificationFragment");
         assertNotNull("a premier number goes on to code verification", otp);

@@ -25,10 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -36,25 +36,33 @@ import backend.BackendServer;
 /** What the tests and the start share: the backend stand-in on the port the app points at, and the main looper. */
 public final class Screens {
 
+    private static final String RESET = "telsarel.backend.reset";
+    /** The stand-in on port 18089, started in this sandbox; null where another sandbox's serves. */
     private static BackendServer server;
 
     private Screens() {
     }
 
     /**
-     * Starts the backend stand-in once per test run and puts it back to its seed for each test, and
+     * Starts the backend stand-in once per test run and puts it back to its seed for each test (a taken
+     * port, such as the README's stand-alone server, fails the test at once), and
      * drops AppConfig, whose state would outlive Robolectric's per-test application.
      */
     public static synchronized BackendServer startBackend() throws Exception {
-        if (server == null) {
+        Object sharedReset = System.getProperties().get(RESET);
+        if (server == null && sharedReset == null) {
             server = new BackendServer();
-            try {
-                server.start(18089);
-            } catch (BindException alreadyRunning) {
-                // started by a test class in another Robolectric sandbox of this JVM
-            }
-        } else {
+            server.start(18089);
+            // Each Robolectric sandbox (AppStart's graphics mode has its own) loads its own copy of these
+            // classes: the others reset this server through a JDK type that all of them share.
+            System.getProperties().put(RESET, (Callable<Object>) () -> {
+                server.reset();
+                return null;
+            });
+        } else if (server != null) {
             server.reset();
+        } else {
+            ((Callable<?>) sharedReset).call();
         }
         dropAppConfig();
         return server;

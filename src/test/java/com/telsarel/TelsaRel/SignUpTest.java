@@ -57,11 +57,16 @@ public class SignUpTest {
         assertEquals("4**1", user.getmPinCode());
         assertTrue(user.isLoggedIn());
         assertEquals("4321", backend.user("97451234567").get("pin").getAsString());
+        assertEquals("a new user is unpaid", 0, backend.user("97451234567").get("subscribed").getAsInt());
     }
 
     @Test
     public void registeredNumberGetsTheGoToLoginSheetWithItsResetLink() throws Exception {
         Fragment signUp = Screens.signUp(activity, "55555555", "9999");
+        assertEquals("a plain registered number: the message inline", "This number is already registered. Please log in.",
+                Screens.shownText(signUp, R.id.frg_sign_up_txv_passcode_error));
+        backend.store().getAsJsonArray("premier_numbers").add("97455555555");
+        Screens.click(signUp, R.id.frg_sign_up_btn_signup);
         Dialog sheet = Screens.dialogShowing(activity.getString(R.string.dlg_sign_up_go_to_login));
         assertNotNull(sheet);
         TextView text = sheet.findViewById(R.id.linkTv);
@@ -80,6 +85,7 @@ public class SignUpTest {
 
     @Test
     public void businessNumberIsValidatedThenGoesToInterests() throws Exception {
+        backend.store().getAsJsonArray("business_numbers").add("97444444444");
         Screens.signUp(activity, "44444444", "5678");
         assertNotNull(Screens.shown(activity, "InterestFragment"));
         assertEquals("the business plan is active", 1, backend.user("97444444444").get("subscribed").getAsInt());
