@@ -1,14 +1,10 @@
 package com.telsarel.TelsaRel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -31,23 +27,11 @@ public class MainScreensTest {
     @Before
     public void setUp() throws Exception {
         backend = Screens.startBackend();
-        IntroActivity intro = Screens.startUp();
-        Screens.click(Screens.shown(intro, "StartUpFragment"), R.id.frg_start_up_rl_login);
-        Fragment signIn = Screens.shown(intro, "CategoryParentHubFragment");
-        Screens.type(signIn, R.id.frg_sign_in_edt_phone_number, "55555555");
-        Screens.type(signIn, R.id.frg_sign_in_pev_passcode, "1234");
-        Screens.click(signIn, R.id.frg_sign_in_btn_login);
-        main = (MainActivity) Screens.opened(intro);
+        main = Screens.signIn("55555555", "1234");
     }
 
-    /** Waits until the screen with the tag shows the text, and returns what it shows. */
     private List<String> showing(String tag, String text) throws InterruptedException {
-        Fragment screen = Screens.shown(main, tag);
-        assertNotNull(tag + " is shown", screen);
-        Screens.idleUntil(() -> Screens.shownTexts(screen.getView()).contains(text));
-        List<String> texts = Screens.shownTexts(screen.getView());
-        assertTrue(tag + " shows " + text + ": " + texts, texts.contains(text));
-        return texts;
+        return Screens.showing(main, tag, text);
     }
 
     private void tab(int id) {
@@ -98,7 +82,7 @@ public class MainScreensTest {
     public void anOfferSavedOnHomeIsListedInSavedOffers() throws Exception {
         showing("HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
         // the heart on the special offer's card
-        View row = textView(Screens.shown(main, "HomeFragment").getView(), "Buy 1 Get 1 Free Blow-Dry");
+        View row = Screens.textView(Screens.shown(main, "HomeFragment").getView(), "Buy 1 Get 1 Free Blow-Dry");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -108,20 +92,5 @@ public class MainScreensTest {
 
         tab(R.id.main_act_tab_saved);
         showing("SavedHubFragment", "Buy 1 Get 1 Free Blow-Dry");
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.squareup.picasso.PicassoProvider;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +95,43 @@ public final class Screens {
         type(signUp, R.id.frg_sign_up_pev_passcode, pin);
         click(signUp, R.id.frg_sign_up_btn_signup);
         return signUp;
+    }
+
+    /** From the start-up screen: signs in with the local number and PIN; returns the main screen that opens. */
+    public static MainActivity signIn(String number, String pin) throws Exception {
+        IntroActivity intro = startUp();
+        click(shown(intro, "StartUpFragment"), R.id.frg_start_up_rl_login);
+        Fragment signIn = shown(intro, "CategoryParentHubFragment");
+        type(signIn, R.id.frg_sign_in_edt_phone_number, number);
+        type(signIn, R.id.frg_sign_in_pev_passcode, pin);
+        click(signIn, R.id.frg_sign_in_btn_login);
+        return (MainActivity) opened(intro);
+    }
+
+    /** Waits until the screen with the tag shows the text, and returns what it shows (fails if it never does). */
+    public static List<String> showing(FragmentActivity activity, String tag, String text) throws InterruptedException {
+        Fragment screen = shown(activity, tag);
+        Assert.assertNotNull(tag + " is shown", screen);
+        idleUntil(() -> shownTexts(screen.getView()).contains(text));
+        List<String> texts = shownTexts(screen.getView());
+        Assert.assertTrue(tag + " shows " + text + ": " + texts, texts.contains(text));
+        return texts;
+    }
+
+    /** The shown TextView under the view with exactly this text (null if none). */
+    public static TextView textView(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Waits until the fragment with the tag is shown and returns it (null if it never is). */
