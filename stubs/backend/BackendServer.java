@@ -185,7 +185,15 @@ public class BackendServer {
         r.method = ex.getRequestMethod();
         readParams(ex.getRequestURI().getRawQuery(), r.params);
         if ("POST".equals(r.method)) {
-            readParams(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.params);
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            if (body.trim().startsWith("{")) {
+                // a JSON body (sendGiftOffer, deleteUserNotification...): its fields as the params
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                    r.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            } else {
+                readParams(body, r.params);
+            }
         }
         r.auth = ex.getRequestHeaders().getFirst("Authorization");
         r.user = r.auth == null ? null : tokens.get(r.auth);
