@@ -110,7 +110,12 @@ public class MainActivity extends AppCompatActivity implements INavBarUpdateList
         });
         if (savedInstanceState == null) {
             FragmentTransaction ft = mFrgmgr.beginTransaction();
-            ft.add(R.id.main_act_content_frame, new HomeFragment(), "HomeFragment");
+            HomeFragment homeFragment = new HomeFragment();
+            // A tapped push opens this with its fields (p_notification_*): home routes by its type.
+            if (getIntent().hasExtra("p_notification_type")) {
+                homeFragment.setArguments(getIntent().getExtras());
+            }
+            ft.add(R.id.main_act_content_frame, homeFragment, "HomeFragment");
             ft.addToBackStack("HomeFragment");
             ft.commit();
         }
