@@ -2,6 +2,7 @@ package com.telsarel.TelsaRel;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -120,6 +121,19 @@ public class MainActivity extends AppCompatActivity implements INavBarUpdateList
             ft.commit();
         }
         updateBadges();
+    }
+
+    /** A push tapped while this is open (single top): home is built again with its fields and routes it. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.hasExtra("p_notification_type")) {
+            setIntent(intent);
+            mFrgmgr.popBackStackImmediate("HomeFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            HomeFragment homeFragment = new HomeFragment();
+            homeFragment.setArguments(intent.getExtras());
+            mFrgmgr.beginTransaction().add(R.id.main_act_content_frame, homeFragment, "HomeFragment").addToBackStack("HomeFragment").commit();
+        }
     }
 
     @Override

@@ -109,11 +109,14 @@ public class NotificationsTest {
     }
 
     @Test
-    public void aPushOfAnotherKindOpensItInTheNotificationsList() throws Exception {
-        Screens.signIn("55555555", "1234");
+    public void aPushOfAnotherKindTappedWhileTheAppIsOpenOpensItInTheNotificationsList() throws Exception {
+        MainActivity main = Screens.signIn("55555555", "1234");
+        Screens.showing(main, "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
+        main.findViewById(R.id.main_act_tab_gifts).performClick();
         service.onMessageReceived(push("cms__push", "Weekend treats", "page_redirection", "Offers", "page", "",
                 "isMultipleChild", "0", "image", ""));
-        MainActivity main = tap(posted().get(0));
+        // the notification's intent reaches the open MainActivity (single top)
+        main.onNewIntent(shadowOf(posted().get(0).contentIntent).getSavedIntent());
         assertNotNull("the push opened", Screens.dialogShowing("About Weekend treats"));
         Screens.showing(main, "NotificationsFragment", "Two lattes for one at Bean Street this weekend");
     }
