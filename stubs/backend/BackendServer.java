@@ -65,6 +65,8 @@ public class BackendServer {
         Map<String, String> params = new HashMap<>();
         String auth;
         JsonObject user;
+        /** The raw body of a POST (the JSON that some endpoints send in place of form params). */
+        String body = "";
 
         String p(String name) {
             String v = params.get(name);
@@ -185,14 +187,9 @@ public class BackendServer {
         r.method = ex.getRequestMethod();
         readParams(ex.getRequestURI().getRawQuery(), r.params);
         if ("POST".equals(r.method)) {
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-            if (body.trim().startsWith("{")) {
-                // a JSON body (sendGiftOffer, deleteUserNotification...): its fields as the params
-                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                    r.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
-                }
-            } else {
-                readParams(body, r.params);
+            r.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            if (!r.body.startsWith("{")) {
+                readParams(r.body, r.params);
             }
         }
         r.auth = ex.getRequestHeaders().getFirst("Authorization");

@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import backend.BackendServer.Reply;
@@ -48,6 +49,15 @@ final class GiftRoutes {
         return id + 1;
     }
 
+    /** The fields of a JSON body (sendGiftOffer, deleteUserNotification) as the request's params. */
+    private static void jsonParams(Request r) {
+        if (r.body.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(r.body).getAsJsonObject().entrySet()) {
+                r.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            }
+        }
+    }
+
     /** Records a push for the user, as the backend does when it sends one: the notifications list shows it. */
     void push(JsonElement userId, String type, String title, String message) {
         JsonObject n = new JsonObject();
@@ -64,6 +74,7 @@ final class GiftRoutes {
 
     /** A subscriber sends an offer they can still use to an 8-digit number with its country code; 5 gifts at most. */
     Reply sendGiftOffer(Request r) {
+        jsonParams(r);
         if (r.user == null) {
             return BackendServer.unauthorized();
         }
@@ -210,6 +221,7 @@ final class GiftRoutes {
 
     /** One of the user's notifications by notification_id, or all of them with delete_all. */
     Reply deleteNotification(Request r) {
+        jsonParams(r);
         if (r.user == null) {
             return BackendServer.unauthorized();
         }
