@@ -174,18 +174,16 @@ final class GiftRoutes {
         return BackendServer.reply(200, "OK", data);
     }
 
-    /** The wallet balance (refunds in, wallet payments out) and a page of 20 of its log, latest first. */
+    /**
+     * The wallet's balance (the user's entry in "wallets", which delivery checkout spends) and a page of 20 of its
+     * log (refunds in, wallet payments out), latest first.
+     */
     Reply walletLogs(Request r) {
         if (r.user == null) {
             return BackendServer.unauthorized();
         }
-        list("wallet_logs");
-        List<JsonObject> logs = s.where("wallet_logs", "user_id", r.user.get("id"));
-        double balance = 0;
         List<JsonObject> shown = new ArrayList<>();
-        for (JsonObject log : logs) {
-            boolean credit = log.get("type").getAsString().equals("credit");
-            balance += credit ? log.get("amount").getAsDouble() : -log.get("wallet_amount").getAsDouble();
+        for (JsonObject log : s.where("wallet_logs", "user_id", r.user.get("id"))) {
             JsonObject l = log.deepCopy();
             l.remove("user_id");
             l.add("createdAt", l.remove("created_at"));
@@ -197,8 +195,9 @@ final class GiftRoutes {
         if (rep.code != 200 && page > 1) {
             return rep;
         }
+        List<JsonObject> wallet = s.where("wallets", "user_id", r.user.get("id"));
         JsonObject data = new JsonObject();
-        data.addProperty("wallaet_balance", (int) balance);
+        data.addProperty("wallaet_balance", wallet.isEmpty() ? 0 : wallet.get(0).get("amount").getAsInt());
         data.add("logs", rep.code == 200 ? rep.body.get("data") : new JsonArray());
         return BackendServer.reply(200, "OK", data);
     }

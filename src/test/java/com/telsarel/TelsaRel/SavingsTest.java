@@ -107,7 +107,7 @@ public class SavingsTest {
         Screens.click(account, R.id.frg_account_rl_balance_usage);
         Fragment wallet = Screens.shown(main, "BalanceUsageFragment");
         assertNotNull(wallet);
-        // 30 refunded, less 10 paid from the wallet
+        // what Sara's wallet holds in the stand-in
         assertEquals("QAR 20.00", Screens.shownText(wallet, R.id.frg_balance_txv_total));
         ListView logs = wallet.getView().findViewById(R.id.frg_balance_lv);
         Screens.idleUntil(() -> logs.getCount() == 20);
