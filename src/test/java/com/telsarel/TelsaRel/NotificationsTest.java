@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.telsarel.TelsaRel.IntroAuxiliaries.FCMAuxiliries.MyFirebaseMessagingService;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +49,15 @@ public class NotificationsTest {
     public void setUp() throws Exception {
         backend = Screens.startBackend();
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
+    }
+
+    /** Lets answers still on their way land now, while their screens live, and not in the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
     }
 
     /** A push in the app's own payload; extra pairs are added to the data. */
@@ -72,7 +84,7 @@ public class NotificationsTest {
 
     @Test
     public void aGiftPushIsShownToTheSignedInUserAndOpensTheReceivedGifts() throws Exception {
-        Screens.signIn("55555555", "1234");
+        Screens.showing(Screens.signIn("55555555", "1234"), "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
         service.onMessageReceived(push("gift__receiver__push", "You received a gift", "page_redirection", ""));
         assertEquals(1, posted().size());
         assertEquals("You received a gift", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
@@ -113,6 +125,7 @@ public class NotificationsTest {
         MainActivity main = Screens.signIn("55555555", "1234");
         Screens.showing(main, "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
         main.findViewById(R.id.main_act_tab_gifts).performClick();
+        Screens.showing(main, "GiftsFragment", "Buy 1 Get 1 Free Blow-Dry");
         service.onMessageReceived(push("cms__push", "Weekend treats", "page_redirection", "Offers", "page", "",
                 "isMultipleChild", "0", "image", ""));
         // the notification's intent reaches the open MainActivity (single top)
