@@ -1,5 +1,17 @@
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /** The backend stand-in's endpoints for Account and profile, sign out, ratings, help, contact us and the chat bot. */
 final class AccountRoutes {
 
@@ -7,5 +19,232 @@ final class AccountRoutes {
 
     AccountRoutes(BackendServer s) {
         this.s = s;
+        s.routes.put("GET /config/logout", this::logout);
+        s.routes.put("GET /config/deleteUserAccount", this::deleteUserAccount);
+        s.routes.put("POST /mobile/addReview", this::addReview);
+        // The purchase history (the used offers) may be served by another area: each order gets its brand and the user's review.
+        BackendServer.Handler history = s.routes.getOrDefault("GET /mobile/getMyPurchaseHistory", this::purchaseHistory);
+        s.routes.put("GET /mobile/getMyPurchaseHistory", r -> withReviews(r, history.handle(r)));
+        s.routes.put("GET /chatbot/openSession", this::openSession);
+        s.routes.put("POST /chatbot/chatbotLog", this::chatbotLog);
+        s.routes.put("GET /chatbot/closeSession", this::closeSession);
+    }
+
+    private JsonArray list(String name) {
+        if (!s.store.has(name)) {
+            s.store.add(name, new JsonArray());
+        }
+        return s.store.getAsJsonArray(name);
+    }
+
+    /** The token stops being valid. */
+    BackendServer.Reply logout(BackendServer.Request r) {
+        if (r.user == null) {
+            return BackendServer.unauthorized();
+        }
+        s.tokens.remove(r.auth);
+        return BackendServer.reply(200, "You have been signed out");
+    }
+
+    /** The user goes from the store and all their tokens stop being valid. */
+    BackendServer.Reply deleteUserAccount(BackendServer.Request r) {
+        if (r.user == null) {
+            return BackendServer.unauthorized();
+        }
+        s.users().remove(r.user);
+        s.tokens.values().removeIf(u -> u == r.user);
+        return BackendServer.reply(200, "Your account has been deleted");
+    }
+
+    /** review: 1 to 5 stars, for one of the user's own orders, once. */
+    BackendServer.Reply addReview(BackendServer.Request r) {
+        if (r.user == null) {
+            return BackendServer.unauthorized();
+        }
+        JsonArray redemptions = r.user.getAsJsonArray("redemptions");
+        int order = BackendServer.number(r.p("order_id"));
+        if (order < 1 || order > redemptions.size()
+                || !redemptions.get(order - 1).getAsJsonObject().get("offer_id").getAsString().equals(r.p("offer_id"))) {
+            return BackendServer.reply(404, "This order was not found");
+        }
+        double stars = r.p("review").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(r.p("review")) : 0;
+        if (stars < 1 || stars > 5) {
+            return BackendServer.reply(400, "Please rate from 1 to 5 stars");
+        }
+        if (review(r.user, r.p("order_id")) != null) {
+            return BackendServer.reply(409, "You have already rated this order");
+        }
+        JsonObject review = new JsonObject();
+        review.add("user_id", r.user.get("id"));
+        for (String k : new String[]{"order_id", "offer_id", "outlet_id", "parent_id", "review"}) {
+            review.addProperty(k, r.p(k));
+        }
+        list("reviews").add(review);
+        return BackendServer.reply(200, "Thank you for your rating");
+    }
+
+    private JsonObject review(JsonObject user, String orderId) {
+        for (JsonElement e : list("reviews")) {
+            JsonObject review = e.getAsJsonObject();
+            if (review.get("user_id").equals(user.get("id")) && review.get("order_id").getAsString().equals(orderId)) {
+                return review;
+            }
+        }
+        return null;
+    }
+
+    /** The user's redemptions as orders (order id: its place in the user's list, from 1), by month, latest first. */
+    BackendServer.Reply purchaseHistory(BackendServer.Request r) {
+        if (r.user == null) {
+            return BackendServer.unauthorized();
+        }
+        Map<String, JsonObject> months = new LinkedHashMap<>();
+        JsonArray redemptions = r.user.getAsJsonArray("redemptions");
+        for (int i = redemptions.size() - 1; i >= 0; i--) {
+            JsonObject used = redemptions.get(i).getAsJsonObject();
+            JsonObject offer = s.offerJson(s.byId("offers", used.get("offer_id")), r.user);
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", String.valueOf(i + 1));
+            order.add("orderCreatedAt", used.get("date"));
+            order.add("id", offer.get("id"));
+            for (String[] k : new String[][]{{"title", "title"}, {"outletId", "outlet_id"}, {"outletName", "outlet_name"},
+                    {"outletLogo", "outlet_logo"}, {"approxSaving", "approx_saving"}, {"discount_type", "discount_type"},
+                    {"percentage_saving", "percentage_saving"}, {"description", "description"}, {"image", "image"},
+                    {"isfavourite", "isfavourite"}, {"isRedeeme", "isRedeeme"}, {"validFor", "valid_for"}, {"endDatetime", "end_datetime"},
+                    {"canSendGift", "canSendGift"}, {"category_ids", "category_id"}, {"category_logo", "category_logo"}}) {
+                order.add(k[0], offer.get(k[1]));
+            }
+            YearMonth ym = YearMonth.parse(used.get("date").getAsString().substring(0, 7));
+            JsonObject month = months.computeIfAbsent(ym.toString(), m -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("date", m);
+                o.addProperty("monthlySaving", String.valueOf(BackendServer.totalSaving(r.user, m)));
+                o.add("orders", new JsonArray());
+                return o;
+            });
+            month.getAsJsonArray("orders").add(order);
+        }
+        List<JsonObject> sorted = new ArrayList<>(months.values());
+        sorted.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
+        JsonArray all = new JsonArray();
+        sorted.forEach(all::add);
+        JsonObject data = new JsonObject();
+        data.add("allorders", all);
+        return BackendServer.reply(200, "OK", data);
+    }
+
+    /** Each order of the history gets its outlet's brand (parents_id) and the user's review of it ("" before one). */
+    private BackendServer.Reply withReviews(BackendServer.Request r, BackendServer.Reply history) {
+        if (history.code != 200 || !history.body.has("data") || !history.body.getAsJsonObject("data").has("allorders")) {
+            return history;
+        }
+        for (JsonElement month : history.body.getAsJsonObject("data").getAsJsonArray("allorders")) {
+            for (JsonElement e : month.getAsJsonObject().getAsJsonArray("orders")) {
+                JsonObject order = e.getAsJsonObject();
+                for (JsonElement outlet : s.store.getAsJsonArray("outlets")) {
+                    if (outlet.getAsJsonObject().get("id").getAsString().equals(order.get("outletId").getAsString())) {
+                        order.addProperty("parents_id", outlet.getAsJsonObject().get("parents_id").getAsString());
+                    }
+                }
+                JsonObject review = review(r.user, order.get("orderId").getAsString());
+                order.addProperty("review", review == null ? "" : review.get("review").getAsString());
+            }
+        }
+        return history;
+    }
+
+    /** A new chat session of the user: data.id. */
+    BackendServer.Reply openSession(BackendServer.Request r) {
+        if (r.user == null) {
+            return BackendServer.unauthorized();
+        }
+        JsonObject session = new JsonObject();
+        session.addProperty("id", String.valueOf(list("chat_sessions").size() + 1));
+        session.add("user_id", r.user.get("id"));
+        session.addProperty("open", true);
+        session.add("messages", new JsonArray());
+        list("chat_sessions").add(session);
+        JsonObject data = new JsonObject();
+        data.add("id", session.get("id"));
+        return BackendServer.reply(200, "Session opened", data);
+    }
+
+    private JsonObject session(BackendServer.Request r, String id) {
+        for (JsonElement e : list("chat_sessions")) {
+            JsonObject session = e.getAsJsonObject();
+            if (session.get("id").getAsString().equals(id) && session.get("user_id").equals(r.user.get("id"))) {
+                return session;
+            }
+        }
+        return null;
+    }
+
+    /** JSON {session_id, identifier, query, prompt_name}: the bot answers the query in its own way; both are kept in the session. */
+    BackendServer.Reply chatbotLog(BackendServer.Request r) {
+        if (r.user == null) {
+            return BackendServer.unauthorized();
+        }
+        JsonObject body = r.body.startsWith("{") ? JsonParser.parseString(r.body).getAsJsonObject() : new JsonObject();
+        String text = body.has("query") ? body.get("query").getAsString().trim() : "";
+        String bot = body.has("prompt_name") ? body.get("prompt_name").getAsString().toLowerCase() : "";
+        JsonObject session = session(r, body.has("session_id") ? body.get("session_id").getAsString() : "");
+        if (session == null) {
+            return BackendServer.reply(404, "This chat session was not found");
+        }
+        if (!session.get("open").getAsBoolean()) {
+            return BackendServer.reply(409, "This chat session has been closed");
+        }
+        if (text.isEmpty()) {
+            return BackendServer.reply(400, "Please type a message");
+        }
+        String answer = answer(bot, text);
+        if (answer == null) {
+            return BackendServer.reply(404, "This bot is not available");
+        }
+        for (String[] m : new String[][]{{"user", text}, {bot, answer}}) {
+            JsonObject message = new JsonObject();
+            message.addProperty("from", m[0]);
+            message.addProperty("text", m[1]);
+            session.getAsJsonArray("messages").add(message);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("response_message", answer);
+        return BackendServer.reply(200, "OK", data);
+    }
+
+    /** The bot's answer to the text, in the bot's manner of speaking (null for an unknown bot). */
+    static String answer(String bot, String text) {
+        String plain = text.replaceAll("[?!.]+$", "");
+        switch (bot) {
+            case "yoda": {
+                List<String> words = new ArrayList<>(List.of(plain.split("\\s+")));
+                Collections.reverse(words);
+                return String.join(" ", words) + ", hmm? Much to learn about that, you have.";
+            }
+            case "mother":
+                return "Sweetheart, " + plain + "? Have you eaten yet? Wear a jacket while you think about it.";
+            case "cowboy":
+                return "Well partner, " + plain.toLowerCase() + "... reckon we'll ride out and see. Yeehaw!";
+            case "shakespeare":
+                return "Prithee, " + plain.replaceAll("(?i)\\byou\\b", "thou").replaceAll("(?i)\\byour\\b", "thy")
+                        + "? Methinks that is a question most noble.";
+            case "trump":
+                return plain + "? Tremendous question. Nobody asks it better than you, believe me.";
+            default:
+                return null;
+        }
+    }
+
+    /** id: the session, which takes no more messages. */
+    BackendServer.Reply closeSession(BackendServer.Request r) {
+        if (r.user == null) {
+            return BackendServer.unauthorized();
+        }
+        JsonObject session = session(r, r.p("id"));
+        if (session == null) {
+            return BackendServer.reply(404, "This chat session was not found");
+        }
+        session.addProperty("open", false);
+        return BackendServer.reply(200, "Session closed");
     }
 }

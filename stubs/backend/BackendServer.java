@@ -65,6 +65,8 @@ public class BackendServer {
         Map<String, String> params = new HashMap<>();
         String auth;
         JsonObject user;
+        /** The raw body of a POST (the JSON that some endpoints send in place of form params). */
+        String body = "";
 
         String p(String name) {
             String v = params.get(name);
@@ -185,7 +187,10 @@ public class BackendServer {
         r.method = ex.getRequestMethod();
         readParams(ex.getRequestURI().getRawQuery(), r.params);
         if ("POST".equals(r.method)) {
-            readParams(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.params);
+            r.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            if (!r.body.startsWith("{")) {
+                readParams(r.body, r.params);
+            }
         }
         r.auth = ex.getRequestHeaders().getFirst("Authorization");
         r.user = r.auth == null ? null : tokens.get(r.auth);
