@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -171,5 +172,21 @@ public class AccountTest {
         for (Intent started; (started = Shadows.shadowOf(next).getNextStartedActivity()) != null; ) {
             assertFalse(started.toString(), started.getComponent().getClassName().endsWith("MainActivity"));
         }
+    }
+
+    @Test
+    public void interestsEditedFromAccountAreStoredAndReadBackInFullHeightTiles() throws Exception {
+        Fragment interests = open(R.id.frg_account_rl_interests, "InterestFragment");
+        GridView grid = interests.getView().findViewById(R.id.frg_interest_gvw_interest);
+        Screens.idleUntil(() -> grid.getChildCount() == 8);
+        int tile = grid.getChildAt(0).getHeight();
+        assertEquals("a tile keeps its 120dp", Math.round(120 * main.getResources().getDisplayMetrics().density), tile);
+        for (int p : new int[]{0, 5}) {
+            grid.performItemClick(grid.getChildAt(p), p, p);
+        }
+        Screens.click(interests, R.id.frg_interest_btn_save);
+        Screens.shown(main, "AccountFragment");
+        assertEquals("[2,3,4,5,6]", backend.user("97455555555").get("interests").toString());
+        assertEquals("Cafes, Beauty & 3 others", AppConfig.getInstance().mUser.getmUserInterest());
     }
 }
