@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -188,5 +189,26 @@ public class AccountTest {
         Screens.shown(main, "AccountFragment");
         assertEquals("[2,3,4,5,6]", backend.user("97455555555").get("interests").toString());
         assertEquals("Cafes, Beauty & 3 others", AppConfig.getInstance().mUser.getmUserInterest());
+    }
+
+    /** Flips the language switch on the account tab and returns the main screen it restarts. */
+    private static MainActivity switchLanguage(MainActivity main) throws Exception {
+        main.findViewById(R.id.main_act_tab_account).performClick();
+        Screens.click(Screens.shown(main, "AccountFragment"), R.id.frg_account_sw_lang);
+        MainActivity restarted = (MainActivity) Screens.opened(main);
+        assertTrue(main.isFinishing());
+        return restarted;
+    }
+
+    @Test
+    public void arabicFromAccountRestartsTheMainScreenRightToLeftAndEnglishBringsItBack() throws Exception {
+        MainActivity arabic = switchLanguage(main);
+        assertEquals("الرئيسية", ((TextView) arabic.findViewById(R.id.main_act_tab_home)).getText().toString());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.findViewById(R.id.main_act_ll_bottom_bar).getLayoutDirection());
+        assertTrue(AppConfig.getInstance().isAppLangArabic);
+
+        MainActivity english = switchLanguage(arabic);
+        assertEquals("Home", ((TextView) english.findViewById(R.id.main_act_tab_home)).getText().toString());
+        assertEquals(View.LAYOUT_DIRECTION_LTR, english.findViewById(R.id.main_act_ll_bottom_bar).getLayoutDirection());
     }
 }
