@@ -172,6 +172,9 @@ public class ContactUsLevelBFragment extends Fragment implements View.OnClickLis
         switch (v.getId()) {
 
             case R.id.frg_contact_us_rl_help_level_b_itm0:
+                args.putInt("level_b_index", 0);
+                navToContactUsLevelCFragment(args);
+                break;
             case R.id.frg_contact_us_rl_help_level_b_itm3:
                 args.putInt("level_b_index", 3);
                 navToContactUsLevelCFragment(args);
