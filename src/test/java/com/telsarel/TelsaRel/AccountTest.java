@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import com.telsarel.TelsaRel.Utils.AppConfig;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -210,5 +212,26 @@ public class AccountTest {
         MainActivity english = switchLanguage(arabic);
         assertEquals("Home", ((TextView) english.findViewById(R.id.main_act_tab_home)).getText().toString());
         assertEquals(View.LAYOUT_DIRECTION_LTR, english.findViewById(R.id.main_act_ll_bottom_bar).getLayoutDirection());
+    }
+
+    @Test
+    public void aStarRatingOfAPastOrderIsSentWithTheOrdersIdsAndKept() throws Exception {
+        Fragment ratings = open(R.id.frg_account_rl_ratings, "RatingsFragment");
+        ListView list = ratings.getView().findViewById(R.id.frg_ratings_lsv);
+        Screens.idleUntil(() -> list.getChildCount() == 3);
+        assertTrue(Screens.shownTexts(list.getChildAt(0)).contains("Buy 1 Get 1 Free Day Pass"));
+        ((RatingBar) list.getChildAt(0).findViewById(R.id.adptr_rate_order_ratingbar)).setRating(4);
+        assertNotNull(Screens.dialogShowing("Thank you for your rating"));
+        assertEquals("[{\"user_id\":1,\"order_id\":\"3\",\"offer_id\":\"6\",\"outlet_id\":\"5\",\"parent_id\":\"4\",\"review\":\"4.0\"}]",
+                backend.store().get("reviews").toString());
+        assertEquals(2, list.getAdapter().getCount());
+
+        // A rating push asks the home screen to open the reviews: the rated order stays out.
+        AppConfig.getInstance().shouldNavToReview = true;
+        MainActivity pushed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView again = Screens.shown(pushed, "RatingsFragment").getView().findViewById(R.id.frg_ratings_lsv);
+        Screens.idleUntil(() -> again.getChildCount() == 2);
+        assertFalse(Screens.shownTexts(again).contains("Buy 1 Get 1 Free Day Pass"));
+        assertFalse(AppConfig.getInstance().shouldNavToReview);
     }
 }

@@ -23,7 +23,7 @@ import com.telsarel.TelsaRel.Utils.IWebCallback;
 import java.util.ArrayList;
 
 /**
- * Lists the user's used offers to rate (from the purchase history). RatingsAdapter finds this
+ * Lists the user's used offers not yet rated (from the purchase history). RatingsAdapter finds this
  * fragment by its tag "RatingsFragment" and calls requestAddReview when a row's stars change; a
  * rated row leaves the list.
  */
@@ -39,6 +39,8 @@ public class RatingsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ratings, container, false);
+        // Opened, so a pending "open my reviews" (a rating push) is done.
+        AppConfig.getInstance().shouldNavToReview = false;
         lsvRatings = view.findViewById(R.id.frg_ratings_lsv);
         txvNotFound = view.findViewById(R.id.frg_ratings_txv_nt_found);
         ratingsAdapter = new RatingsAdapter(getContext(), lstRatings);
@@ -84,7 +86,10 @@ public class RatingsFragment extends Fragment {
                         if (month.getOrders() == null)
                             continue;
                         for (PurchaseHistory_Webhit_Get_getMyPurchaseHistory.ResponseModel.Allorder.Order order : month.getOrders()) {
-                            lstRatings.add(new DModelRatings(order.getId(), order.getOrderId(), order.getOutletId(), "",
+                            // An order already rated is not offered again.
+                            if (order.getReview() != null && order.getReview().length() > 0)
+                                continue;
+                            lstRatings.add(new DModelRatings(order.getId(), order.getOrderId(), order.getOutletId(), order.getParents_id(),
                                     order.getOutletName(), order.getTitle(), order.getOutletLogo(), order.getApproxSaving(),
                                     order.getOrderCreatedAt(), order.getDiscount_type(), order.getPercentage_saving()));
                         }

@@ -220,6 +220,19 @@ public class PurchaseHistory_Webhit_Get_getMyPurchaseHistory {
                 public boolean isCanSendGift() {
                     return canSendGift;
                 }
+
+                /** The outlet's brand (its parent outlet). */
+                private String parents_id;
+                /** The user's star rating of this order, empty before one. */
+                private String review;
+
+                public String getParents_id() {
+                    return parents_id;
+                }
+
+                public String getReview() {
+                    return review;
+                }
             }
         }
     }
