@@ -4,15 +4,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
-import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The backend stand-in's endpoints for Account and profile, sign out, ratings, help, contact us and the chat bot. */
+/**
+ * The backend stand-in's endpoints for Account and profile, sign out, ratings, help, contact us and the chat bot.
+ * The chat bots' conversation service can't be had: here each session and its messages are kept in the store,
+ * and each message is answered from the bot's name and the text sent.
+ */
 final class AccountRoutes {
 
     private final BackendServer s;
@@ -56,15 +60,12 @@ final class AccountRoutes {
         return BackendServer.reply(200, "Your account has been deleted");
     }
 
-    /** review: 1 to 5 stars, for one of the user's own orders, once. */
+    /** review: 1 to 5 stars, for an order of an offer that the user has used, once. */
     BackendServer.Reply addReview(BackendServer.Request r) {
         if (r.user == null) {
             return BackendServer.unauthorized();
         }
-        JsonArray redemptions = r.user.getAsJsonArray("redemptions");
-        int order = BackendServer.number(r.p("order_id"));
-        if (order < 1 || order > redemptions.size()
-                || !redemptions.get(order - 1).getAsJsonObject().get("offer_id").getAsString().equals(r.p("offer_id"))) {
+        if (r.p("order_id").isEmpty() || BackendServer.timesUsed(r.user, new JsonPrimitive(BackendServer.number(r.p("offer_id")))) == 0) {
             return BackendServer.reply(404, "This order was not found");
         }
         double stars = r.p("review").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(r.p("review")) : 0;
@@ -114,8 +115,7 @@ final class AccountRoutes {
                     {"canSendGift", "canSendGift"}, {"category_ids", "category_id"}, {"category_logo", "category_logo"}}) {
                 order.add(k[0], offer.get(k[1]));
             }
-            YearMonth ym = YearMonth.parse(used.get("date").getAsString().substring(0, 7));
-            JsonObject month = months.computeIfAbsent(ym.toString(), m -> {
+            JsonObject month = months.computeIfAbsent(used.get("date").getAsString().substring(0, 7), m -> {
                 JsonObject o = new JsonObject();
                 o.addProperty("date", m);
                 o.addProperty("monthlySaving", String.valueOf(BackendServer.totalSaving(r.user, m)));
@@ -141,6 +141,9 @@ final class AccountRoutes {
         for (JsonElement month : history.body.getAsJsonObject("data").getAsJsonArray("allorders")) {
             for (JsonElement e : month.getAsJsonObject().getAsJsonArray("orders")) {
                 JsonObject order = e.getAsJsonObject();
+                if (!order.has("orderId") || !order.has("outletId")) {
+                    continue;
+                }
                 for (JsonElement outlet : s.store.getAsJsonArray("outlets")) {
                     if (outlet.getAsJsonObject().get("id").getAsString().equals(order.get("outletId").getAsString())) {
                         order.addProperty("parents_id", outlet.getAsJsonObject().get("parents_id").getAsString());
