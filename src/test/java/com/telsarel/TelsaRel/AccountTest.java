@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 
 import org.junit.Before;
@@ -29,10 +30,11 @@ import org.robolectric.Shadows;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import backend.BackendServer;
 
-/** The account tab and what it opens: profile, PIN, account deletion, interests, sign out, language. */
+/** The account tab and what it opens: profile, PIN, account deletion, interests, sign out, language, ratings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -69,10 +71,10 @@ public class AccountTest {
 
     @Test
     public void accountShowsTheInterestsAndActivityDotAndEachRowOpensItsScreen() throws Exception {
-        Fragment account = open(R.id.frg_account_rl_profile, "ProfileNewFragment");
+        open(R.id.frg_account_rl_profile, "ProfileNewFragment");
         assertEquals("Dining, Cafes & 3 others", AppConfig.getInstance().mUser.getmUserInterest());
         main.onBackPressed();
-        account = Screens.shown(main, "AccountFragment");
+        Fragment account = Screens.shown(main, "AccountFragment");
         assertTrue(main.findViewById(R.id.frg_account_imv_activities_blip).isShown());
         int[] rows = {R.id.frg_account_rl_activities, R.id.frg_account_rl_notifications, R.id.frg_account_rl_interests,
                 R.id.frg_account_rl_addresses, R.id.frg_account_rl_cards, R.id.frg_account_rl_ratings, R.id.frg_account_rl_help,
@@ -85,6 +87,8 @@ public class AccountTest {
             main.onBackPressed();
             account = Screens.shown(main, "AccountFragment");
         }
+        Screens.click(account, R.id.frg_account_rl_insta);
+        assertEquals("https://www.instagram.com/examplepage/", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -105,13 +109,13 @@ public class AccountTest {
         pick(edit, R.id.frg_edit_profile_rl_nationality, 3);
         Screens.click(edit, R.id.frg_profile_btn_save_profile);
         Screens.showing(main, "ProfileNewFragment", "Sara Nasser");
-        assertEquals("{\"name\":\"Sara Nasser\",\"email\":\"sara.n@example.com\",\"gender\":\"male\",\"nationality\":\"American\"}",
-                "{\"name\":" + backend.user("97455555555").get("name") + ",\"email\":" + backend.user("97455555555").get("email")
-                        + ",\"gender\":" + backend.user("97455555555").get("gender") + ",\"nationality\":" + backend.user("97455555555").get("nationality") + "}");
+        JsonObject sara = backend.user("97455555555");
+        assertEquals("Sara Nasser sara.n@example.com male American", sara.get("name").getAsString() + " " + sara.get("email").getAsString()
+                + " " + sara.get("gender").getAsString() + " " + sara.get("nationality").getAsString());
 
         main.onBackPressed();
         Fragment profile = open(R.id.frg_account_rl_profile, "ProfileNewFragment");
-        assertTrue(Screens.shownTexts(profile.getView()).containsAll(java.util.Arrays.asList("Sara Nasser", "sara.n@example.com",
+        assertTrue(Screens.shownTexts(profile.getView()).containsAll(List.of("Sara Nasser", "sara.n@example.com",
                 main.getString(R.string.male), "American")));
     }
 
