@@ -8,9 +8,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The backend stand-in's endpoints for Account and profile, sign out, ratings, help, contact us and the chat bot.
@@ -26,8 +24,8 @@ final class AccountRoutes {
         s.routes.put("GET /config/logout", this::logout);
         s.routes.put("GET /config/deleteUserAccount", this::deleteUserAccount);
         s.routes.put("POST /mobile/addReview", this::addReview);
-        // The purchase history (the used offers) may be served by another area: each order gets its brand and the user's review.
-        BackendServer.Handler history = s.routes.getOrDefault("GET /mobile/getMyPurchaseHistory", this::purchaseHistory);
+        // The purchase history (the used offers, GiftRoutes): each order gets its brand and the user's review.
+        BackendServer.Handler history = s.routes.get("GET /mobile/getMyPurchaseHistory");
         s.routes.put("GET /mobile/getMyPurchaseHistory", r -> withReviews(r, history.handle(r)));
         s.routes.put("GET /chatbot/openSession", this::openSession);
         s.routes.put("POST /chatbot/chatbotLog", this::chatbotLog);
@@ -92,45 +90,6 @@ final class AccountRoutes {
             }
         }
         return null;
-    }
-
-    /** The user's redemptions as orders (order id: its place in the user's list, from 1), by month, latest first. */
-    BackendServer.Reply purchaseHistory(BackendServer.Request r) {
-        if (r.user == null) {
-            return BackendServer.unauthorized();
-        }
-        Map<String, JsonObject> months = new LinkedHashMap<>();
-        JsonArray redemptions = r.user.getAsJsonArray("redemptions");
-        for (int i = redemptions.size() - 1; i >= 0; i--) {
-            JsonObject used = redemptions.get(i).getAsJsonObject();
-            JsonObject offer = s.offerJson(s.byId("offers", used.get("offer_id")), r.user);
-            JsonObject order = new JsonObject();
-            order.addProperty("orderId", String.valueOf(i + 1));
-            order.add("orderCreatedAt", used.get("date"));
-            order.add("id", offer.get("id"));
-            for (String[] k : new String[][]{{"title", "title"}, {"outletId", "outlet_id"}, {"outletName", "outlet_name"},
-                    {"outletLogo", "outlet_logo"}, {"approxSaving", "approx_saving"}, {"discount_type", "discount_type"},
-                    {"percentage_saving", "percentage_saving"}, {"description", "description"}, {"image", "image"},
-                    {"isfavourite", "isfavourite"}, {"isRedeeme", "isRedeeme"}, {"validFor", "valid_for"}, {"endDatetime", "end_datetime"},
-                    {"canSendGift", "canSendGift"}, {"category_ids", "category_id"}, {"category_logo", "category_logo"}}) {
-                order.add(k[0], offer.get(k[1]));
-            }
-            JsonObject month = months.computeIfAbsent(used.get("date").getAsString().substring(0, 7), m -> {
-                JsonObject o = new JsonObject();
-                o.addProperty("date", m);
-                o.addProperty("monthlySaving", String.valueOf(BackendServer.totalSaving(r.user, m)));
-                o.add("orders", new JsonArray());
-                return o;
-            });
-            month.getAsJsonArray("orders").add(order);
-        }
-        List<JsonObject> sorted = new ArrayList<>(months.values());
-        sorted.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
-        JsonArray all = new JsonArray();
-        sorted.forEach(all::add);
-        JsonObject data = new JsonObject();
-        data.add("allorders", all);
-        return BackendServer.reply(200, "OK", data);
     }
 
     /** Each order of the history gets its outlet's brand (parents_id) and the user's review of it ("" before one). */
