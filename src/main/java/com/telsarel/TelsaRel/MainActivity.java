@@ -1,24 +1,20 @@
 package com.telsarel.TelsaRel;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.text.InputFilter;
-import android.text.InputType;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.telsarel.TelsaRel.CommonFragments.MerchantDetailFragment;
 import com.telsarel.TelsaRel.CommonFragments.WebServices.MerchantPIN_Webhit_POST_redeemOffer;
 import com.telsarel.TelsaRel.DeliveryAuxiliaries.DOrdersAuxiliaries.TrackOrderFragment;
@@ -45,6 +41,7 @@ import com.telsarel.TelsaRel.Utils.AppConfig;
 import com.telsarel.TelsaRel.Utils.INavBarUpdateListener;
 import com.telsarel.TelsaRel.Utils.IWebCallback;
 import com.telsarel.TelsaRel.Utils.LocaleHelper;
+import com.telsarel.TelsaRel.Utils.PinEntryView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -330,31 +327,35 @@ public class MainActivity extends AppCompatActivity implements INavBarUpdateList
 
     /**
      * "Use offer" from the offer sheet: without a subscription (and not a received gift) the user
-     * is sent to unlock offers; otherwise the merchant types the outlet's PIN, which redeems the
-     * offer (or gift) on the server.
+     * is sent to unlock offers (Qatar's own flow for app id "1"); otherwise the merchant types the
+     * outlet's PIN in the PIN sheet, which redeems the offer (or gift) on the server.
      */
     public void gainAccessSenarios(final boolean isGift, final int giftId, final String offerId, String offerName,
                                    String merchantName, String merchantAddress, String merchantId, String categoryIds,
                                    String logo, String saving) {
         if (!isGift && !AppConfig.getInstance().mUser.isSubscribed()) {
-            unlockOffers();
+            if (AppConfig.getInstance().mUser.getmAppId().equalsIgnoreCase("1")) {
+                unlockOffersForQatar(mFrgmgr.findFragmentByTag(returnStackFragmentTag()));
+            } else {
+                unlockOffers();
+            }
             return;
         }
-        final EditText edtPin = new EditText(this);
-        edtPin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        edtPin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-        new AlertDialog.Builder(this)
-                .setTitle(merchantName)
-                .setMessage(getString(R.string.dlg_redeem_pin_msg, offerName))
-                .setView(edtPin)
-                .setPositiveButton(R.string.dlg_offer_use_offer, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        requestRedeemOffer(Integer.parseInt(offerId), edtPin.getText().toString(), giftId, isGift);
-                    }
-                })
-                .setNegativeButton(R.string.btn_cancel, null)
-                .show();
+        final BottomSheetDialog dlgPin = new BottomSheetDialog(this, R.style.SubMenuBottomSheetDialogTheme);
+        dlgPin.setContentView(R.layout.dlg_merchant_pin);
+        ((TextView) dlgPin.findViewById(R.id.dlg_merchant_pin_txv_title)).setText(merchantName);
+        ((TextView) dlgPin.findViewById(R.id.dlg_merchant_pin_txv_msg)).setText(getString(R.string.dlg_redeem_pin_msg, offerName));
+        final PinEntryView pevPin = dlgPin.findViewById(R.id.dlg_merchant_pin_pev_pin);
+        dlgPin.findViewById(R.id.dlg_merchant_pin_btn_use).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (pevPin.getText().length() == 4) {
+                    dlgPin.dismiss();
+                    requestRedeemOffer(Integer.parseInt(offerId), pevPin.getText().toString(), giftId, isGift);
+                }
+            }
+        });
+        dlgPin.show();
     }
 
     private void requestRedeemOffer(int offerId, String pin, int giftId, boolean isGift) {
