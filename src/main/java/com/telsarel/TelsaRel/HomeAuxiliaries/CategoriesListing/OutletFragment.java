@@ -102,7 +102,7 @@ public class OutletFragment extends Fragment {
                             for (CategoryOffers_Webhit_Get_getOutlet.ResponseModel.Offer o : outlet.getOffers()) {
                                 offers.add(new DModelMerchintList.Child(o.getId(), o.getImage(), o.getTitle(), o.getDescription(),
                                         o.getSpecialType(), "", "", o.getSpecial(), o.getDescription(), o.getApproxSaving(),
-                                        o.getCategory_ids(), outlet.getName(), "1".equals(o.getIsfavourite()), !"1".equals(o.getIsRedeeme()),
+                                        o.getCategory_ids(), outlet.getName(), "1".equals(o.getIsfavourite()), "1".equals(o.getIsRedeeme()),
                                         o.getRenew(), o.getRenewDate(), o.getEndDatetime(), o.isCanSendGift(), o.getDiscount_type(),
                                         o.getPercentage_saving()));
                             }

@@ -1,27 +1,37 @@
 package com.telsarel.TelsaRel.HomeAuxiliaries.HomeFragments;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.telsarel.TelsaRel.HomeAuxiliaries.CategoriesListing.OutletFragment;
 import com.telsarel.TelsaRel.HomeAuxiliaries.HomeFragments.WebServices.SearchOffers_Webhit_Get_getOffersSearchTags;
+import com.telsarel.TelsaRel.HomeAuxiliaries.RecentSearchOffersAdapter;
 import com.telsarel.TelsaRel.HomeAuxiliaries.SearchOffersAdapter;
 import com.telsarel.TelsaRel.R;
 import com.telsarel.TelsaRel.Utils.AppConfig;
+import com.telsarel.TelsaRel.Utils.IAdapterCallback;
 import com.telsarel.TelsaRel.Utils.IWebCallback;
 
 import java.util.ArrayList;
 
 /**
- * Search from the home toolbars: typing suggests search tags, a chosen tag lists the outlets and
- * offers that match it.
+ * Search from the home toolbars: typing suggests search tags, a chosen tag or the typed text lists
+ * the outlets and offers that match it. The recent searches, kept on the device, show while the
+ * field is empty.
  */
 public class SearchOffersFragment extends OutletFragment {
 
@@ -29,6 +39,9 @@ public class SearchOffersFragment extends OutletFragment {
     private final ArrayList<String> lstTags = new ArrayList<>();
     private SearchOffersAdapter tagsAdapter;
     private String currentText = "";
+    private ListView lsvRecent;
+    private ArrayList<String> lstRecent;
+    private RecentSearchOffersAdapter recentAdapter;
 
     @Override
     protected int getLayout() {
@@ -44,12 +57,25 @@ public class SearchOffersFragment extends OutletFragment {
         lsvTags.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                strSearch = lstTags.get(position);
-                lsvTags.setVisibility(View.GONE);
-                AppConfig.getInstance().closeKeyboard(getActivity());
-                requestOutlets();
+                search(lstTags.get(position));
             }
         });
+        lsvRecent = view.findViewById(R.id.frg_search_offers_lsv_recent);
+        lstRecent = new Gson().fromJson(recentSearches().getString("searches", "[]"), new TypeToken<ArrayList<String>>() {
+        }.getType());
+        recentAdapter = new RecentSearchOffersAdapter(getContext(), lstRecent, new IAdapterCallback() {
+            @Override
+            public void onAdapterEventFired(int type, int position) {
+                if (type == 2) {
+                    search(lstRecent.get(position));
+                } else {
+                    lstRecent.remove(position);
+                    saveRecentSearches();
+                }
+            }
+        });
+        lsvRecent.setAdapter(recentAdapter);
+        lsvRecent.setVisibility(lstRecent.isEmpty() ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.frg_search_offers_rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +83,16 @@ public class SearchOffersFragment extends OutletFragment {
                 getParentFragmentManager().popBackStackImmediate();
             }
         });
-        ((EditText) view.findViewById(R.id.frg_search_offers_edt_search)).addTextChangedListener(new TextWatcher() {
+        EditText edtSearch = view.findViewById(R.id.frg_search_offers_edt_search);
+        edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH || v.getText().toString().trim().isEmpty()) return false;
+                search(v.getText().toString().trim());
+                return true;
+            }
+        });
+        edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -65,6 +100,7 @@ public class SearchOffersFragment extends OutletFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 currentText = s.toString();
+                lsvRecent.setVisibility(currentText.isEmpty() && !lstRecent.isEmpty() ? View.VISIBLE : View.GONE);
                 if (currentText.length() > 2) requestTags();
             }
 
@@ -73,6 +109,29 @@ public class SearchOffersFragment extends OutletFragment {
             }
         });
         return view;
+    }
+
+    private SharedPreferences recentSearches() {
+        return requireContext().getSharedPreferences("recent_searches", Context.MODE_PRIVATE);
+    }
+
+    private void saveRecentSearches() {
+        recentSearches().edit().putString("searches", new Gson().toJson(lstRecent)).apply();
+        recentAdapter.notifyDataSetChanged();
+        lsvRecent.setVisibility(currentText.isEmpty() && !lstRecent.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** Lists what matches the text, which becomes the latest of the ten recent searches. */
+    private void search(String text) {
+        strSearch = text;
+        lstRecent.remove(text);
+        lstRecent.add(0, text);
+        while (lstRecent.size() > 10) lstRecent.remove(10);
+        saveRecentSearches();
+        lsvTags.setVisibility(View.GONE);
+        lsvRecent.setVisibility(View.GONE);
+        AppConfig.getInstance().closeKeyboard(getActivity());
+        requestOutlets();
     }
 
     private void requestTags() {

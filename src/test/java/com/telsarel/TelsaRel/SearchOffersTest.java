@@ -1,0 +1,66 @@
+package com.telsarel.TelsaRel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Offer search from home: suggestions from the search tags, results from the stand-in, recent searches kept, nothing found. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchOffersTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.startBackend();
+        main = Screens.signIn("55555555", "1234");
+        openSearch();
+    }
+
+    private Fragment openSearch() throws InterruptedException {
+        Screens.click(Screens.shown(main, "HomeFragment"), R.id.frg_homold_tool_bar_rl_search);
+        return Screens.shown(main, "SearchOffersFragment");
+    }
+
+    @Test
+    public void aSuggestedTagListsTheOutletsWithItsOffersAndIsKeptAsARecentSearch() throws Exception {
+        Fragment search = Screens.shown(main, "SearchOffersFragment");
+        Screens.type(search, R.id.frg_search_offers_edt_search, "coffee");
+        ListView tags = search.getView().findViewById(R.id.frg_category_outlets_lsv_autocomplte);
+        Screens.idleUntil(() -> tags.isShown() && tags.getAdapter().getCount() == 1);
+        assertEquals(Screens.shownTexts(tags).toString(), 1, tags.getAdapter().getCount());
+        tags.performItemClick(tags.getChildAt(0), 0, 0);
+        List<String> found = Screens.showing(main, "SearchOffersFragment", "Bean Street West Bay");
+        assertTrue(found.toString(), found.contains("Bean Street The Pearl") && !found.contains("Olive Grill"));
+
+        main.onBackPressed();
+        Fragment again = openSearch();
+        ListView recent = again.getView().findViewById(R.id.frg_search_offers_lsv_recent);
+        Screens.showing(main, "SearchOffersFragment", "Coffee ");
+        recent.getChildAt(0).findViewById(R.id.adptr_autocmplt_seatch_txv_name).performClick();
+        Screens.showing(main, "SearchOffersFragment", "Bean Street West Bay");
+    }
+
+    @Test
+    public void aSearchThatFindsNothingSaysSo() throws Exception {
+        Fragment search = Screens.shown(main, "SearchOffersFragment");
+        Screens.type(search, R.id.frg_search_offers_edt_search, "sushi");
+        EditText field = search.getView().findViewById(R.id.frg_search_offers_edt_search);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.showing(main, "SearchOffersFragment", main.getString(R.string.h12_nothing_found));
+        assertEquals(View.GONE, search.getView().findViewById(R.id.frg_category_outlets_lsv_autocomplte).getVisibility());
+    }
+}
