@@ -78,5 +78,9 @@ public class OfferRedemptionTest {
         Dialog sheet = openSavedOffer();
         assertEquals(View.GONE, sheet.findViewById(R.id.dlg_offer_detail_alrt_btn_use_offer).getVisibility());
         assertTrue(Screens.shownTexts(sheet.getWindow().getDecorView()).contains(main.getString(R.string.dlg_offer_used)));
+        sheet.dismiss();
+        // and the use counts in the user's savings
+        main.findViewById(R.id.main_act_tab_savings).performClick();
+        Screens.showing(main, "SavingsSummaryFragment", "4 offers");
     }
 }
