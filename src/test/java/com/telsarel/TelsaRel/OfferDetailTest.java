@@ -64,7 +64,7 @@ public class OfferDetailTest {
     }
 
     @Test
-    public void anOfferByIdOpensItsSheetAndItsHeartSavesIt() throws Exception {
+    public void anOfferByIdOpensItsSheetAndItsHeartSavesItToTheSavedTab() throws Exception {
         ((HomeFragment) Screens.shown(main, "HomeFragment")).requestOfferDetail(4);
         Dialog sheet = sheet();
         assertTrue(Screens.shownTexts(sheet.getWindow().getDecorView()).contains("25% off the Family Platter"));
@@ -72,6 +72,11 @@ public class OfferDetailTest {
         Screens.idleUntil(() -> backend.user("97455555555").get("favourites").toString().equals("[3,4]"));
         assertEquals("[3,4]", backend.user("97455555555").get("favourites").toString());
         assertTrue(Screens.shownTexts(sheet.getWindow().getDecorView()).contains(main.getString(R.string.dlg_offer_offer_saved)));
+        assertTrue("the saved tab's dot", main.findViewById(R.id.main_act_badge_saved).isShown());
+        sheet.dismiss();
+        main.findViewById(R.id.main_act_tab_saved).performClick();
+        Screens.showing(main, "SavedHubFragment", "25% off the Family Platter");
+        assertTrue("opening the saved offers clears the dot", !main.findViewById(R.id.main_act_badge_saved).isShown());
     }
 
     @Test
