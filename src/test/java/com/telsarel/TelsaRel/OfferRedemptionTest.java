@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telsarel.TelsaRel.Dialogs.OfferDetailAlertDialog;
 
 import org.junit.Before;
@@ -82,5 +84,22 @@ public class OfferRedemptionTest {
         // and the use counts in the user's savings
         main.findViewById(R.id.main_act_tab_savings).performClick();
         Screens.showing(main, "SavingsSummaryFragment", "4 offers");
+    }
+
+    @Test
+    public void aReceivedGiftIsUsedByTheMerchantsPinWithoutPaying() throws Exception {
+        main = Screens.signIn("55555555", "1234");
+        main.findViewById(R.id.main_act_tab_gifts).performClick();
+        Screens.showing(main, "GiftsFragment", "Buy 1 Get 1 Free Blow-Dry");
+        RecyclerView gifts = Screens.shown(main, "GiftsFragment").getView().findViewById(R.id.frg_gifts_rcv_gift_listing);
+        gifts.getChildAt(0).findViewById(R.id.rl_parent).performClick();
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OfferDetailAlertDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_offer_detail_alrt_btn_use_offer).performClick();
+        Dialog pinDialog = Screens.dialogShowing("Glow Salon");
+        assertNotNull("a gift needs no membership, only the merchant's PIN", pinDialog);
+        ((android.widget.EditText) pinDialog.findViewById(R.id.dlg_merchant_pin_pev_pin)).append("4444");
+        pinDialog.findViewById(R.id.dlg_merchant_pin_btn_use).performClick();
+        assertNotNull(Screens.dialogShowing(main.getString(R.string.dlg_redeem_success)));
+        assertEquals("1", backend.store().getAsJsonArray("gifts").get(0).getAsJsonObject().get("status").getAsString());
     }
 }
