@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** The saved tab's rows: the heart unsaves (after the confirmation) and the share sends the offer's text. */
+/** Offer list rows: the saved tab's heart unsaves (after the confirmation), a use-again row's heart saves, the share sends the offer's text. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedOffersTest {
 
@@ -30,6 +30,9 @@ public class SavedOffersTest {
     public void setUp() throws Exception {
         backend = Screens.startBackend();
         main = Screens.signIn("55555555", "1234");
+    }
+
+    private void openSaved() throws InterruptedException {
         main.findViewById(R.id.main_act_tab_saved).performClick();
         Screens.showing(main, "SavedHubFragment", "Buy 1 Get 1 Free Main Course");
         list = Screens.shown(main, "SavedHubFragment").getView().findViewById(R.id.frg_saved_offers_lst_view);
@@ -50,6 +53,7 @@ public class SavedOffersTest {
 
     @Test
     public void tappingASavedRowsHeartRemovesIt() throws Exception {
+        openSaved();
         View row = list.getChildAt(0);
         tap(row, row.findViewById(R.id.adptr_fav_chkbx_fav));
         assertNotNull("the confirmation", Screens.dialogShowing(main.getString(R.string.remove_faves_confirm_message)));
@@ -61,10 +65,30 @@ public class SavedOffersTest {
 
     @Test
     public void aSavedRowsShareSendsTheOfferAndTheLink() throws Exception {
+        openSaved();
         list.getChildAt(0).findViewById(R.id.adptr_fav_imv_share).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Buy 1 Get 1 Free Main Course at Olive Grill") && text.endsWith("https://share.example/friend"));
+    }
+
+    @Test
+    public void tappingAUseAgainRowsHeartSavesTheOffer() throws Exception {
+        Screens.showing(main, "HomeFragment", main.getString(R.string.frg_home_use_again));
+        View section = Screens.textView(Screens.shown(main, "HomeFragment").getView(), main.getString(R.string.frg_home_use_again));
+        while (section.findViewById(R.id.layhomsec_btn_viewall) == null) {
+            section = (View) section.getParent();
+        }
+        section.findViewById(R.id.layhomsec_btn_viewall).performClick();
+        Screens.showing(main, "FavouritesFragment", "Buy 1 Get 1 Free Latte");
+        list = Screens.shown(main, "FavouritesFragment").getView().findViewById(R.id.frg_new_offers_lst_view);
+        View row = (View) Screens.textView(list, "Buy 1 Get 1 Free Latte").getParent();
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        tap(row, row.findViewById(R.id.adptr_fav_chkbx_fav));
+        Screens.idleUntil(() -> backend.user("97455555555").get("favourites").toString().equals("[3,1]"));
+        assertEquals("[3,1]", backend.user("97455555555").get("favourites").toString());
     }
 }
