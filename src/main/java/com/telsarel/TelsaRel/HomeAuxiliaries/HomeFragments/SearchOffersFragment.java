@@ -102,6 +102,7 @@ public class SearchOffersFragment extends OutletFragment {
                 currentText = s.toString();
                 lsvRecent.setVisibility(currentText.isEmpty() && !lstRecent.isEmpty() ? View.VISIBLE : View.GONE);
                 if (currentText.length() > 2) requestTags();
+                else lsvTags.setVisibility(View.GONE);
             }
 
             @Override
