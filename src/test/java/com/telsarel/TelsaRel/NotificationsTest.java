@@ -11,7 +11,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.telsarel.TelsaRel.IntroAuxiliaries.FCMAuxiliries.MyFirebaseMessagingService;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,14 +48,6 @@ public class NotificationsTest {
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
     }
 
-    /** Lets answers still on their way land now, while their screens live, and not in the next test. */
-    @After
-    public void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-    }
 
     /** A push in the app's own payload; extra pairs are added to the data. */
     private static RemoteMessage push(String type, String title, String... more) {

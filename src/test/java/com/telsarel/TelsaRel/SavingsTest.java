@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -18,14 +17,12 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.YearMonth;
 import java.time.format.TextStyle;
 import java.util.List;
@@ -45,14 +42,6 @@ public class SavingsTest {
         backend = Screens.startBackend();
     }
 
-    /** Lets answers still on their way land now, while their screens live, and not in the next test. */
-    @After
-    public void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-    }
 
     private void tab(int id) throws InterruptedException {
         Screens.showing(main, "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");

@@ -51,6 +51,9 @@ public final class Screens {
      */
     public static synchronized BackendServer startBackend() throws Exception {
         Object sharedReset = System.getProperties().get(RESET);
+        if (server != null || sharedReset != null) {
+            settle();
+        }
         if (server == null && sharedReset == null) {
             server = new BackendServer();
             server.start(18089);
@@ -67,6 +70,17 @@ public final class Screens {
         }
         dropAppConfig();
         return server;
+    }
+
+    /**
+     * Lets the answers that the last test's screens still await land now, while those screens and their
+     * AppConfig live, and not in the middle of the next test (a late 401, say, would sign it out).
+     */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
     }
 
     /** Forgets AppConfig as a new process would: it is read again from the stored preferences. */
