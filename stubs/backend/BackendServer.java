@@ -428,22 +428,30 @@ public class BackendServer {
         return new Reply(200, body);
     }
 
-    /** status 200 + flags for bundled numbers; any other number: 409, status 4 "NOT A CUSTOMER". */
+    /**
+     * status 200 + flags for bundled numbers and the operator's eligible ones; the operator's other
+     * numbers: 409 with their status and message; any other number: 409, status 4 "NOT A CUSTOMER".
+     */
     Reply eligibilityChecker(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
         String phone = r.p("phone");
         boolean business = listed("business_numbers", phone);
-        if (!business && !listed("premier_numbers", phone)) {
-            Reply rep = reply(409, "NOT A CUSTOMER");
-            rep.body.addProperty("status", 4);
+        boolean premier = business || listed("premier_numbers", phone);
+        JsonObject operator = null;
+        for (JsonElement e : store.getAsJsonArray("operator_numbers")) {
+            operator = e.getAsJsonObject().get("phone").getAsString().equals(phone) ? e.getAsJsonObject() : operator;
+        }
+        if (!premier && (operator == null || operator.get("status").getAsInt() != 200)) {
+            Reply rep = reply(409, operator == null ? "NOT A CUSTOMER" : operator.get("message").getAsString());
+            rep.body.addProperty("status", operator == null ? 4 : operator.get("status").getAsInt());
             return rep;
         }
         JsonObject owner = findUser("phone", phone);
         JsonObject data = new JsonObject();
-        data.addProperty("premier_subscription", flag(owner != null && owner.get("subscribed").getAsInt() == 1));
-        data.addProperty("premier_user", "1");
+        data.addProperty("premier_subscription", flag(premier && owner != null && owner.get("subscribed").getAsInt() == 1));
+        data.addProperty("premier_user", flag(premier));
         data.addProperty("business_user", flag(business));
         return reply(200, "eligible", data);
     }
