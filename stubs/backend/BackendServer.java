@@ -390,7 +390,7 @@ public class BackendServer {
         if (r.user == null) {
             return unauthorized();
         }
-        if (!listed("premier_numbers", r.p("phone"))) {
+        if (!listed("premier_numbers", r.p("phone")) && SubscriptionRoutes.operatorNumber(store, r.p("phone")) == null) {
             return reply(409, "This number has no bundled membership");
         }
         JsonObject data = new JsonObject();
@@ -439,10 +439,7 @@ public class BackendServer {
         String phone = r.p("phone");
         boolean business = listed("business_numbers", phone);
         boolean premier = business || listed("premier_numbers", phone);
-        JsonObject operator = null;
-        for (JsonElement e : store.getAsJsonArray("operator_numbers")) {
-            operator = e.getAsJsonObject().get("phone").getAsString().equals(phone) ? e.getAsJsonObject() : operator;
-        }
+        JsonObject operator = SubscriptionRoutes.operatorNumber(store, phone);
         if (!premier && (operator == null || operator.get("status").getAsInt() != 200)) {
             Reply rep = reply(409, operator == null ? "NOT A CUSTOMER" : operator.get("message").getAsString());
             rep.body.addProperty("status", operator == null ? 4 : operator.get("status").getAsInt());

@@ -47,13 +47,18 @@ final class SubscriptionRoutes {
     }
 
     /** The operator's record of a number (eligible, not eligible, suspended...), or null for a number it doesn't serve. */
-    JsonObject operatorNumber(String phone) {
-        for (JsonElement e : s.store.getAsJsonArray("operator_numbers")) {
+    static JsonObject operatorNumber(JsonObject store, String phone) {
+        for (JsonElement e : store.getAsJsonArray("operator_numbers")) {
             if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
                 return e.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** The operator's codes have 4 digits; kept for the number until it is verified. */
+    void operatorCode(String phone) {
+        s.codes.put(phone, String.format("%04d", s.random.nextInt(10000)));
     }
 
     /** The Qatar packages offered in the scenario (eligible, not_eligible, card_only), of the type asked for if any. */
@@ -115,10 +120,10 @@ final class SubscriptionRoutes {
         if (r.user == null) {
             return BackendServer.unauthorized();
         }
-        if (operatorNumber(r.p("phoneNumber")) == null) {
+        if (operatorNumber(s.store, r.p("phoneNumber")) == null) {
             return BackendServer.reply(409, "This number is not an Ooredoo number");
         }
-        s.issueCode(r.p("phoneNumber"));
+        operatorCode(r.p("phoneNumber"));
         return BackendServer.reply(200, "The code has been sent", new JsonPrimitive(r.p("phoneNumber")));
     }
 
@@ -260,7 +265,7 @@ final class SubscriptionRoutes {
 
     /** 200 for a number the operator serves, 404 otherwise. */
     BackendServer.Reply operatorNumber(BackendServer.Request r) {
-        return operatorNumber(r.p("phoneNumber")) != null ? BackendServer.reply(200, "Ooredoo customer")
+        return operatorNumber(s.store, r.p("phoneNumber")) != null ? BackendServer.reply(200, "Ooredoo customer")
                 : BackendServer.reply(404, "This number is not an Ooredoo number");
     }
 
@@ -276,10 +281,10 @@ final class SubscriptionRoutes {
         if (r.user == null) {
             return BackendServer.unauthorized();
         }
-        if (operatorNumber(r.p("phoneNumber")) == null) {
+        if (operatorNumber(s.store, r.p("phoneNumber")) == null) {
             return BackendServer.reply(404, "This number is not an Ooredoo number");
         }
-        s.issueCode(r.p("phoneNumber"));
+        operatorCode(r.p("phoneNumber"));
         JsonObject data = new JsonObject();
         data.addProperty("transactionId", String.valueOf(s.random.nextInt(1000000)));
         data.addProperty("oreedooResponse", "sent");
@@ -303,10 +308,10 @@ final class SubscriptionRoutes {
         if (r.user == null) {
             return BackendServer.unauthorized();
         }
-        if (operatorNumber(r.p("phoneNumber")) == null) {
+        if (operatorNumber(s.store, r.p("phoneNumber")) == null) {
             return BackendServer.reply(404, "This number is not an Ooredoo number");
         }
-        s.issueCode(r.p("phoneNumber"));
+        operatorCode(r.p("phoneNumber"));
         return BackendServer.reply(200, "The code has been sent");
     }
 }

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
 import androidx.fragment.app.Fragment;
 
 import com.telsarel.TelsaRel.Utils.AppConfig;
@@ -12,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -24,6 +32,16 @@ public class SubscriptionTest {
     @Before
     public void setUp() throws Exception {
         backend = Screens.startBackend();
+    }
+
+    /** The operator reports the number barred (as the seed has it for Omar, who signs in to pick his interests first). */
+    private void suspend(String phone) {
+        backend.store().getAsJsonArray("operator_numbers").forEach(e -> {
+            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                e.getAsJsonObject().addProperty("status", 5);
+                e.getAsJsonObject().addProperty("message", "BARRED OR SUSPENDED");
+            }
+        });
     }
 
     /** Signs in and waits for home to learn the number's eligibility. */
@@ -46,8 +64,83 @@ public class SubscriptionTest {
 
     @Test
     public void aSuspendedNumbersBannerOpensTheSuspendedScreen() throws Exception {
+        suspend("97477777777");
         MainActivity main = home("77777777", "3456", "suspended");
         Screens.click(Screens.shown(main, "HomeFragment"), R.id.frg_home_imv_subscription_banner);
         assertNotNull(Screens.shown(main, "SuspendedSubscriptionFragment"));
+    }
+
+    /** The packages of the banner's scenario, with the named one picked and continued with. */
+    private void pickPackage(MainActivity main, String name) throws InterruptedException {
+        Screens.click(Screens.shown(main, "HomeFragment"), R.id.frg_home_imv_subscription_banner);
+        Fragment packages = Screens.shown(main, "QatarPackagesFragment");
+        Screens.showing(main, "QatarPackagesFragment", name);
+        ListView list = packages.getView().findViewById(R.id.frg_qatar_packages_lsv_pkg);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.textView(list.getChildAt(i), name) != null) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        Screens.click(packages, R.id.frg_qatar_packages_btn_continue);
+    }
+
+    /** Types into a field of a dialog and clicks its button. */
+    private static void enter(Dialog dialog, int field, String text, int button) {
+        ((EditText) dialog.findViewById(field)).setText(text);
+        dialog.findViewById(button).performClick();
+    }
+
+    @Test
+    public void aCardPackageAsksTheEmailChecksTheDiscountCodeAndThePaymentPageEndsUnpaid() throws Exception {
+        MainActivity main = home("77777777", "3456", "not_eligible");
+        pickPackage(main, "3 months");
+        Fragment detail = Screens.shown(main, "QatarPackageDetailFragment");
+        Screens.type(detail, R.id.frg_qatar_package_detail_edt_promocode, "BAD123");
+        Screens.showing(main, "QatarPackageDetailFragment", "This promo code is not valid.");
+        Screens.type(detail, R.id.frg_qatar_package_detail_edt_email, "lina@example.org");
+        Screens.click(detail, R.id.frg_qatar_package_detail_ll_credit_card);
+        Screens.click(detail, R.id.frg_qatar_package_detail_btn_proceed);
+        Fragment page = Screens.shown(main, "VistaMoneyWebViewFragment");
+        assertEquals("lina@example.org", backend.user("97477777777").get("email").getAsString());
+        // The bank's page, which the WebView shows, ends at the payment's result under the Vista base.
+        WebView web = page.getView().findViewById(R.id.webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                AppConfig.getInstance().getBaseUrlApiForVistaPayment() + "subscriptionPayment" + url.substring(url.indexOf('?')));
+        assertNotNull(Screens.dialogShowing("Payment unsuccessful"));
+        assertEquals(0, backend.user("97477777777").get("subscribed").getAsInt());
+    }
+
+    @Test
+    public void aMonthlyPackageByOperatorCodeRefusesAWrongCodeAndTheChargeIsDeclined() throws Exception {
+        MainActivity main = home("77777777", "3456", "not_eligible");
+        pickPackage(main, "Monthly");
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        enter(ShadowDialog.getLatestDialog(), R.id.dlg_ooredoo_num_edt_phone_num, "77777777", R.id.dlg_ooredoo_num_btn_confirm);
+        Fragment otp = Screens.shown(main, "QatarOoredooOTPFragment");
+        String code = backend.sentCode("97477777777");
+        Screens.type(otp, R.id.frg__qatar_ooredoo_otp_edt_otp, code.equals("1111") ? "2222" : "1111");
+        Screens.click(otp, R.id.frg_sub_cnfrm_btn_cnfrm);
+        Screens.showing(main, "QatarOoredooOTPFragment", "The code is wrong");
+        ((EditText) otp.getView().findViewById(R.id.frg__qatar_ooredoo_otp_edt_otp)).setText(code);
+        Screens.click(otp, R.id.frg_sub_cnfrm_btn_cnfrm);
+        Screens.idleUntil(() -> AppConfig.getInstance().isCommingFromOoredooPaymentFailure);
+        assertTrue("the declined charge takes the failure branch", AppConfig.getInstance().isCommingFromOoredooPaymentFailure);
+        assertEquals(0, backend.user("97477777777").get("subscribed").getAsInt());
+    }
+
+    @Test
+    public void anAccessCodeTooShortIsRefusedByTheAppAndAnyOtherByTheStandIn() throws Exception {
+        suspend("97477777777");
+        MainActivity main = home("77777777", "3456", "suspended");
+        Screens.click(Screens.shown(main, "HomeFragment"), R.id.frg_home_imv_subscription_banner);
+        Screens.click(Screens.shown(main, "SuspendedSubscriptionFragment"), R.id.frg_suspended_sub_txv_access_code);
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        enter(dialog, R.id.dlg_access_code_alrt_edt_pin, "12345", R.id.dlg_access_code_alrt_btn_save);
+        assertNotNull(Screens.dialogShowing("Please enter a valid access code."));
+        enter(dialog, R.id.dlg_access_code_alrt_edt_pin, "FREE2024", R.id.dlg_access_code_alrt_btn_save);
+        assertNotNull(Screens.dialogShowing("This access code is not valid"));
+        assertEquals(0, backend.user("97477777777").get("subscribed").getAsInt());
     }
 }
