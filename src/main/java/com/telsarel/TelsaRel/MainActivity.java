@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.calmeria.qpayandroidsdk.base.QpaySdk;
 import com.telsarel.TelsaRel.CommonFragments.MerchantDetailFragment;
 import com.telsarel.TelsaRel.CommonFragments.WebServices.MerchantPIN_Webhit_POST_redeemOffer;
 import com.telsarel.TelsaRel.DeliveryAuxiliaries.DOrdersAuxiliaries.TrackOrderFragment;
@@ -40,12 +41,14 @@ import com.telsarel.TelsaRel.SubscriptionAuxiliries.QatarSubscription.QatarEligi
 import com.telsarel.TelsaRel.SubscriptionAuxiliries.QatarSubscription.QatarPackagesFragment;
 import com.telsarel.TelsaRel.SubscriptionAuxiliries.SubscriptionDetailsFragment;
 import com.telsarel.TelsaRel.SubscriptionAuxiliries.SuspendedSubscriptionFragment;
+import com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices.CreditCard_WebHit_Get_getCreditcardPackagesAll;
 import com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices.SubscriptionKuwait_Webhit_POST_Number;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 import com.telsarel.TelsaRel.Utils.INavBarUpdateListener;
 import com.telsarel.TelsaRel.Utils.IWebCallback;
 import com.telsarel.TelsaRel.Utils.LocaleHelper;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -377,9 +380,40 @@ public class MainActivity extends AppCompatActivity implements INavBarUpdateList
         }, offerId, pin, giftId, isGift);
     }
 
-    /** Card payment through the hosted gateway for a plan of the given months: no gateway account is set up here, so it is declined. */
+    /**
+     * Card payment through the QPay SDK for the card package of the given months: the SDK asks the
+     * gateway (the qpay_server_base setting) for its payment page and shows the gateway's answer.
+     */
     public void initializeQPay(int months) {
-        new CustomAlertDialog(this, null, getString(R.string.payment_declined), null, null, false, null).show();
+        BigDecimal amount = null;
+        if (CreditCard_WebHit_Get_getCreditcardPackagesAll.responseObject != null && CreditCard_WebHit_Get_getCreditcardPackagesAll.responseObject.getData() != null) {
+            CreditCard_WebHit_Get_getCreditcardPackagesAll.ResponseModel.Data data = CreditCard_WebHit_Get_getCreditcardPackagesAll.responseObject.getData();
+            if (AppConfig.getInstance().isNonOoredooProtocolActive) {
+                for (CreditCard_WebHit_Get_getCreditcardPackagesAll.ResponseModel.NonOoredooUsers p : data.getNonOoredooUsers()) {
+                    amount = p.getDuration().equals(String.valueOf(months)) ? new BigDecimal(p.getQatar_value()) : amount;
+                }
+            } else {
+                for (CreditCard_WebHit_Get_getCreditcardPackagesAll.ResponseModel.OoredooUsers p : data.getOoredooUsers()) {
+                    amount = p.getDuration().equals(String.valueOf(months)) ? new BigDecimal(p.getQatar_value()) : amount;
+                }
+            }
+        }
+        QpaySdk qpay = new QpaySdk(this);
+        qpay.setGatewayId(getString(R.string.qpay_merchant_gateway_id));
+        qpay.setSecretKey(getString(R.string.qpay_merchant_secret_key));
+        qpay.setMode("dev");
+        qpay.setReferenceId(AppConfig.getInstance().mUser.getmUserId() + "-" + System.currentTimeMillis());
+        qpay.setAmount(amount);
+        qpay.setCurrency("QAR");
+        qpay.setDescription("Subscription " + months + " months");
+        qpay.setName(AppConfig.getInstance().mUser.getmName());
+        qpay.setAddress("Doha");
+        qpay.setCity("Doha");
+        qpay.setState("Doha");
+        qpay.setCountry("QA");
+        qpay.setPhone(AppConfig.getInstance().mUser.getmPhoneNumber());
+        qpay.setEmail(AppConfig.getInstance().mUser.getmEmail());
+        qpay.doPayment();
     }
 
     /** Qatar "unlock offers": the screen that fits the eligibility stored in strUnlockOffersType. */

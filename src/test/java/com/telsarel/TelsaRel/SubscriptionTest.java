@@ -143,4 +143,36 @@ public class SubscriptionTest {
         assertNotNull(Screens.dialogShowing("This access code is not valid"));
         assertEquals(0, backend.user("97477777777").get("subscribed").getAsInt());
     }
+
+    @Test
+    public void cardPackagesTakeADiscountCodeAndStripeAndQPayEndUnpaid() throws Exception {
+        MainActivity main = home("55555555", "1234", "eligible");
+        main.unlockOffers();
+        Screens.click(Screens.shown(main, "SubscriptionDetailsFragment"), R.id.frg_subs_detail_btn_creditcard);
+        Fragment packages = Screens.shown(main, "CreditCardPackagesFragment");
+        Screens.showing(main, "CreditCardPackagesFragment", "QAR 20 for a month");
+        ListView list = packages.getView().findViewById(R.id.frg_creditcard_packages_lsv_packages);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Screens.click(packages, R.id.frg_creditcard_packages_btn_cnfrm);
+        Fragment card = Screens.shown(main, "CreditCardFragment");
+        Screens.type(card, R.id.frg_creditcard_edt_promocode, "SAVE20");
+        Screens.idleUntil(() -> card.getView().findViewById(R.id.frg_creditcard_ll_promosuccess).isShown());
+        assertTrue(card.getView().findViewById(R.id.frg_creditcard_ll_promosuccess).isShown());
+        Screens.type(card, R.id.frg_creditcard_edt_card_number, "4242424242424242");
+        Screens.type(card, R.id.frg_creditcard_edt_expiry, "1230");
+        Screens.type(card, R.id.frg_creditcard_edt_cvc, "123");
+        Screens.click(card, R.id.frg_creditcard_btn_purchase);
+        // Stripe has no key and no network here: its error is shown.
+        Screens.idleUntil(() -> stripeError() != null);
+        stripeError().dismiss();
+        // The QPay path: the SDK asks the gateway stand-in, which declines.
+        main.initializeQPay(1);
+        assertNotNull(Screens.dialogShowing("The payment was declined"));
+        assertEquals(0, backend.user("97455555555").get("subscribed").getAsInt());
+    }
+
+    private static Dialog stripeError() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && Screens.shownTexts(d.getWindow().getDecorView()).stream().anyMatch(s -> s.contains("Stripe")) ? d : null;
+    }
 }

@@ -109,6 +109,10 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
+        // The connection check probes the gateway's own host and port (the qpay_server_base setting).
+        Uri gateway = Uri.parse(getString(R.string.qpay_server_base));
+        Constants.internetCheckHost = gateway.getHost();
+        Constants.internetCheckPort = gateway.getPort();
         loader = new ProgressDialog(this);
         loader.setTitle("QPAY");
         loader.setMessage("Loading...");
@@ -441,7 +445,7 @@ public class WebViewActivity extends AppCompatActivity {
         protected Boolean doInBackground(Void... voids) {
             try {
             Socket sock = new Socket();
-            SocketAddress socketAddress = new InetSocketAddress(Constants.internetCheckHost, 53);
+            SocketAddress socketAddress = new InetSocketAddress(Constants.internetCheckHost, Constants.internetCheckPort);
             sock.connect(socketAddress,1500);
             sock.close();
              return true;

@@ -12,6 +12,7 @@ public class Constants {
     //Set handler timeout to 10 minutes
     public static int handlerTimeout = 600000;
 
-    //Host the connection check probes: this machine
+    //Host and port the connection check probes: WebViewActivity sets them from the qpay_server_base setting
     public static String internetCheckHost = "127.0.0.1";
+    public static int internetCheckPort = 53;
 }
