@@ -217,6 +217,7 @@ final class SubscriptionRoutes {
         subscription.addProperty("premier_user", BackendServer.flag(s.listed("premier_numbers", phone)));
         subscription.addProperty("business_user", BackendServer.flag(s.listed("business_numbers", phone)));
         subscription.addProperty("corporate_user", BackendServer.flag(s.listed("business_numbers", phone)));
+        subscription.addProperty("network", s.listed("premier_numbers", phone) || s.listed("business_numbers", phone) ? "ooredoo" : "card");
         JsonObject data = new JsonObject();
         data.addProperty("package_name", "");
         if (record != null) {

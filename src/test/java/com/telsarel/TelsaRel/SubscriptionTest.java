@@ -15,17 +15,25 @@ import androidx.fragment.app.Fragment;
 
 import com.telsarel.TelsaRel.Utils.AppConfig;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import backend.BackendServer;
 
 /** Unlocking offers: the eligibility of the user's number, from the stand-in, decides the banner and the screen that opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private BackendServer backend;
 
@@ -174,5 +182,42 @@ public class SubscriptionTest {
     private static Dialog stripeError() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && Screens.shownTexts(d.getWindow().getDecorView()).stream().anyMatch(s -> s.contains("Stripe")) ? d : null;
+    }
+
+    /** Makes the user paid by a card package (test code only), ending in 30 days. */
+    private void paid(String phone, int userId) {
+        backend.user(phone).addProperty("subscribed", 1);
+        JsonObject record = new JsonObject();
+        record.addProperty("user_id", userId);
+        record.addProperty("package_name", "12 months");
+        record.addProperty("network", "card");
+        record.addProperty("start_datetime", LocalDateTime.now().minusDays(335).format(TIME));
+        record.addProperty("expiry_datetime", LocalDateTime.now().plusDays(30).plusHours(1).format(TIME));
+        backend.store().getAsJsonArray("subscriptions").add(record);
+    }
+
+    @Test
+    public void aPaidUsersMembershipShowsThePackageAndCancellingLeavesThemUnpaid() throws Exception {
+        paid("97455555555", 1);
+        MainActivity main = Screens.signIn("55555555", "1234");
+        Screens.shown(main, "HomeFragment");
+        main.findViewById(R.id.main_act_tab_account).performClick();
+        Screens.click(Screens.shown(main, "AccountFragment"), R.id.frg_account_rl_subscription);
+        Fragment membership = Screens.shown(main, "QatarMemberShipNBillingFragment");
+        Screens.showing(main, "QatarMemberShipNBillingFragment", "12 months");
+        Screens.showing(main, "QatarMemberShipNBillingFragment", "30 days left");
+        Screens.click(membership, R.id.frg_membership_n_billing_ll_cancel_subscription);
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_bottom_sheet_btn_positive).performClick();
+        Dialog done = Screens.dialogShowing("Your subscription has been cancelled.");
+        assertNotNull(done);
+        assertEquals(0, backend.user("97455555555").get("subscribed").getAsInt());
+        done.findViewById(R.id.dlg_custom_alert_btn_positive).performClick();
+        assertNotNull(Screens.shown(main, "HomeFragment"));
+        // The next time home loads (the app opened again) it offers the unlock again.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = Screens.shown(again, "HomeFragment");
+        Screens.idleUntil(() -> home.getView().findViewById(R.id.frg_home_imv_subscription_banner).isShown());
+        assertTrue(home.getView().findViewById(R.id.frg_home_imv_subscription_banner).isShown());
     }
 }
