@@ -243,6 +243,9 @@ final class SubscriptionRoutes {
         if (r.user.get("subscribed").getAsInt() != 1) {
             return BackendServer.reply(409, "You have no subscription");
         }
+        if (!phone.isEmpty() && !phone.equals(r.user.get("phone").getAsString())) {
+            return BackendServer.reply(409, "This number has no subscription of yours");
+        }
         s.store.getAsJsonArray("premier_numbers").remove(new JsonPrimitive(phone));
         r.user.addProperty("subscribed", 0);
         return BackendServer.reply(200, "You have been unsubscribed");
