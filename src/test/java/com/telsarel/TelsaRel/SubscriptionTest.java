@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
+import java.util.List;
 import java.time.format.DateTimeFormatter;
 
 import backend.BackendServer;
@@ -71,11 +75,30 @@ public class SubscriptionTest {
     }
 
     @Test
-    public void aSuspendedNumbersBannerOpensTheSuspendedScreen() throws Exception {
+    public void theFreeBundleOpensTheOperatorsStorePageAndCardPackagesOfferTheEligibleOnes() throws Exception {
+        MainActivity main = home("55555555", "1234", "eligible");
+        Screens.click(Screens.shown(main, "HomeFragment"), R.id.frg_home_imv_subscription_banner);
+        Fragment eligible = Screens.shown(main, "QatarEligibleFragment");
+        Screens.click(eligible, R.id.frg_qatar_eligible_btn_continue);
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dlg_bottom_sheet_btn_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_bottom_sheet_btn_positive).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=qa.ooredoo.android", store.getDataString());
+        Screens.click(eligible, R.id.frg_qatar_eligible_txv_crdtcrd);
+        List<String> packages = Screens.showing(main, "QatarPackagesFragment", "3 months");
+        assertTrue(packages.toString(), !packages.contains("Monthly"));
+    }
+
+    @Test
+    public void aSuspendedNumbersBannerOpensTheSuspendedScreenWhoseCallButtonDialsTheOperator() throws Exception {
         suspend("97477777777");
         MainActivity main = home("77777777", "3456", "suspended");
         Screens.click(Screens.shown(main, "HomeFragment"), R.id.frg_home_imv_subscription_banner);
-        assertNotNull(Screens.shown(main, "SuspendedSubscriptionFragment"));
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Screens.click(Screens.shown(main, "SuspendedSubscriptionFragment"), R.id.frg_suspended_sub_btn_call);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:111", call.getDataString());
     }
 
     /** The packages of the banner's scenario, with the named one picked and continued with. */
@@ -217,7 +240,12 @@ public class SubscriptionTest {
         // The next time home loads (the app opened again) it offers the unlock again.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment home = Screens.shown(again, "HomeFragment");
-        Screens.idleUntil(() -> home.getView().findViewById(R.id.frg_home_imv_subscription_banner).isShown());
-        assertTrue(home.getView().findViewById(R.id.frg_home_imv_subscription_banner).isShown());
+        Screens.idleUntil(() -> bannerShown(home));
+        assertTrue(bannerShown(home));
+    }
+
+    private static boolean bannerShown(Fragment home) {
+        View banner = home.getView().findViewById(R.id.frg_home_imv_subscription_banner);
+        return banner != null && banner.isShown();
     }
 }
