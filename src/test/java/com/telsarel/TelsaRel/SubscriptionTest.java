@@ -248,4 +248,20 @@ public class SubscriptionTest {
         View banner = home.getView().findViewById(R.id.frg_home_imv_subscription_banner);
         return banner != null && banner.isShown();
     }
+
+    @Test
+    public void theOperatorsMonthlyPackageFromSubscriptionDetailsFallsBackToCardPackagesWhenTheChargeIsDeclined() throws Exception {
+        MainActivity main = home("55555555", "1234", "eligible");
+        main.unlockOffers();
+        Screens.click(Screens.shown(main, "SubscriptionDetailsFragment"), R.id.frg_subs_detail_btn_ooredoo);
+        Fragment subscribe = Screens.shown(main, "SubscriptionQatarFragment");
+        ListView list = subscribe.getView().findViewById(R.id.frg_subscription_lsv_packages);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Screens.click(subscribe, R.id.frg_subscription_btn_cnfrm);
+        Fragment confirm = Screens.shown(main, "SubscriptionConfirmQatarFragment");
+        Screens.type(confirm, R.id.frg_sub_cnfrm_pin_entry_code_four, backend.sentCode("97455555555"));
+        Screens.click(confirm, R.id.frg_sub_cnfrm_btn_cnfrm);
+        Screens.showing(main, "CreditCardPackagesFragment", "Your operator could not charge your number. Choose a package and pay by card instead.");
+        assertEquals(0, backend.user("97455555555").get("subscribed").getAsInt());
+    }
 }
