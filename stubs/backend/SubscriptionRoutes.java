@@ -144,7 +144,7 @@ final class SubscriptionRoutes {
         return BackendServer.reply(409, "The operator charge was declined");
     }
 
-    /** A bundled (premier) number gets a confirmation code; the app sends the body as a JSON text. */
+    /** A bundled (premier) number gets the operator's confirmation code; the app sends the body as a JSON text. */
     BackendServer.Reply validateMsisdn(BackendServer.Request r) {
         if (r.user == null) {
             return BackendServer.unauthorized();
@@ -153,7 +153,8 @@ final class SubscriptionRoutes {
         if (!s.listed("premier_numbers", phone)) {
             return BackendServer.reply(409, "This number has no bundled membership");
         }
-        return BackendServer.reply(200, "The code has been sent", new JsonPrimitive(s.issueCode(phone)));
+        operatorCode(phone);
+        return BackendServer.reply(200, "The code has been sent", new JsonPrimitive(s.codes.get(phone)));
     }
 
     /** The Vista Money payment page of a package: the payment is recorded and its page ends at the result below. */
