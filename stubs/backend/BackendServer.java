@@ -390,11 +390,15 @@ public class BackendServer {
         if (r.user == null) {
             return unauthorized();
         }
-        if (!listed("premier_numbers", r.p("phone")) && SubscriptionRoutes.operatorNumber(store, r.p("phone")) == null) {
+        boolean premier = listed("premier_numbers", r.p("phone"));
+        if (!premier && SubscriptionRoutes.operatorNumber(store, r.p("phone")) == null) {
             return reply(409, "This number has no bundled membership");
         }
+        // the operator's own codes (its monthly subscription) have 4 digits
+        String code = premier ? issueCode(r.p("phone")) : String.format("%04d", random.nextInt(10000));
+        codes.put(r.p("phone"), code);
         JsonObject data = new JsonObject();
-        data.addProperty("otp", Integer.parseInt(issueCode(r.p("phone"))));
+        data.addProperty("otp", Integer.parseInt(code));
         data.addProperty("curl_response", "");
         return reply(200, "You will receive a call with your code", data);
     }

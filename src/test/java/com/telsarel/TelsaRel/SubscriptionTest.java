@@ -153,7 +153,10 @@ public class SubscriptionTest {
         Screens.type(otp, R.id.frg__qatar_ooredoo_otp_edt_otp, code.equals("1111") ? "2222" : "1111");
         Screens.click(otp, R.id.frg_sub_cnfrm_btn_cnfrm);
         Screens.showing(main, "QatarOoredooOTPFragment", "The code is wrong");
-        ((EditText) otp.getView().findViewById(R.id.frg__qatar_ooredoo_otp_edt_otp)).setText(code);
+        // "call me" reads out a new code, which replaces the one sent before
+        Screens.click(otp, R.id.frg_sub_cnfrm_txv_call_me);
+        Screens.idleUntil(() -> !code.equals(backend.sentCode("97477777777")));
+        ((EditText) otp.getView().findViewById(R.id.frg__qatar_ooredoo_otp_edt_otp)).setText(backend.sentCode("97477777777"));
         Screens.click(otp, R.id.frg_sub_cnfrm_btn_cnfrm);
         Screens.idleUntil(() -> AppConfig.getInstance().isCommingFromOoredooPaymentFailure);
         assertTrue("the declined charge takes the failure branch", AppConfig.getInstance().isCommingFromOoredooPaymentFailure);
