@@ -267,4 +267,22 @@ public class SubscriptionTest {
         Screens.showing(main, "CreditCardPackagesFragment", "Your operator could not charge your number. Choose a package and pay by card instead.");
         assertEquals(0, backend.user("97455555555").get("subscribed").getAsInt());
     }
+
+    @Test
+    public void aNumberThatCanClaimInTheOperatorsAppGetsTheClaimScreen() throws Exception {
+        MainActivity main = home("55555555", "1234", "eligible");
+        main.unlockOffers();
+        Screens.click(Screens.shown(main, "SubscriptionDetailsFragment"), R.id.frg_subs_detail_btn_ooredoo);
+        Fragment subscribe = Screens.shown(main, "SubscriptionQatarFragment");
+        ((EditText) subscribe.getView().findViewById(R.id.frg_subscription_pinentry_phone)).setText("");
+        Screens.type(subscribe, R.id.frg_subscription_pinentry_phone, "88888888");
+        ListView list = subscribe.getView().findViewById(R.id.frg_subscription_lsv_packages);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Screens.click(subscribe, R.id.frg_subscription_btn_cnfrm);
+        Fragment claim = Screens.shown(main, "ClaimEligibiltyFragment");
+        Screens.click(claim, R.id.frg_claim_eligibilty_btn_ooredoo_app);
+        assertEquals("https://play.google.com/store/apps/details?id=qa.ooredoo.android", shadowOf(main).getNextStartedActivity().getDataString());
+        Screens.click(claim, R.id.frg_claim_eligibilty_btn_subscribe);
+        assertNotNull(Screens.shown(main, "CreditCardPackagesFragment"));
+    }
 }
