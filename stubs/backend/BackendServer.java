@@ -395,11 +395,15 @@ public class BackendServer {
         if (r.user == null) {
             return unauthorized();
         }
-        if (!listed("premier_numbers", r.p("phone"))) {
+        boolean premier = listed("premier_numbers", r.p("phone"));
+        if (!premier && SubscriptionRoutes.operatorNumber(store, r.p("phone")) == null) {
             return reply(409, "This number has no bundled membership");
         }
+        // the operator's own codes (its monthly subscription) have 4 digits
+        String code = premier ? issueCode(r.p("phone")) : String.format("%04d", random.nextInt(10000));
+        codes.put(r.p("phone"), code);
         JsonObject data = new JsonObject();
-        data.addProperty("otp", Integer.parseInt(issueCode(r.p("phone"))));
+        data.addProperty("otp", Integer.parseInt(code));
         data.addProperty("curl_response", "");
         return reply(200, "You will receive a call with your code", data);
     }
@@ -433,22 +437,27 @@ public class BackendServer {
         return new Reply(200, body);
     }
 
-    /** status 200 + flags for bundled numbers; any other number: 409, status 4 "NOT A CUSTOMER". */
+    /**
+     * status 200 + flags for bundled numbers and the operator's eligible ones; the operator's other
+     * numbers: 409 with their status and message; any other number: 409, status 4 "NOT A CUSTOMER".
+     */
     Reply eligibilityChecker(Request r) {
         if (r.user == null) {
             return unauthorized();
         }
         String phone = r.p("phone");
         boolean business = listed("business_numbers", phone);
-        if (!business && !listed("premier_numbers", phone)) {
-            Reply rep = reply(409, "NOT A CUSTOMER");
-            rep.body.addProperty("status", 4);
+        boolean premier = business || listed("premier_numbers", phone);
+        JsonObject operator = SubscriptionRoutes.operatorNumber(store, phone);
+        if (!premier && (operator == null || operator.get("status").getAsInt() != 200)) {
+            Reply rep = reply(409, operator == null ? "NOT A CUSTOMER" : operator.get("message").getAsString());
+            rep.body.addProperty("status", operator == null ? 4 : operator.get("status").getAsInt());
             return rep;
         }
         JsonObject owner = findUser("phone", phone);
         JsonObject data = new JsonObject();
-        data.addProperty("premier_subscription", flag(owner != null && owner.get("subscribed").getAsInt() == 1));
-        data.addProperty("premier_user", "1");
+        data.addProperty("premier_subscription", flag(premier && owner != null && owner.get("subscribed").getAsInt() == 1));
+        data.addProperty("premier_user", flag(premier));
         data.addProperty("business_user", flag(business));
         return reply(200, "eligible", data);
     }
