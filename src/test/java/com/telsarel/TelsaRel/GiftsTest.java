@@ -194,6 +194,6 @@ public class GiftsTest {
         assertNotNull("the subscribe sheet", subscribe);
         subscribe.findViewById(R.id.dlg_bottom_sheet_btn_positive).performClick();
         Screens.idleUntil(() -> !main.returnStackFragmentTag().equals("GiftsFragment"));
-        assertEquals("QatarPackagesFragment", main.returnStackFragmentTag());
+        assertEquals("Sara's number is eligible for the bundle", "QatarEligibleFragment", main.returnStackFragmentTag());
     }
 }

@@ -58,7 +58,7 @@ public class OfferRedemptionTest {
         Dialog sheet = openSavedOffer();
         assertTrue(Screens.shownTexts(sheet.getWindow().getDecorView()).contains(main.getString(R.string.btn_un_lock_offers_small)));
         sheet.findViewById(R.id.dlg_offer_detail_alrt_btn_use_offer).performClick();
-        assertNotNull("Qatar's unlock flow", Screens.shown(main, "QatarPackagesFragment"));
+        assertNotNull("Qatar's unlock flow: Sara's number is eligible for the bundle", Screens.shown(main, "QatarEligibleFragment"));
         assertEquals(3, backend.user("97455555555").getAsJsonArray("redemptions").size());
     }
 
