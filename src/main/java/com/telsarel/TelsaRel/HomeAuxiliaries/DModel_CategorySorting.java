@@ -10,7 +10,10 @@ public class DModel_CategorySorting {
     private String sortBy;
     private int categoryId;
     private String categoryName;
+    private int popularCategoryId;
     private String parentId;
+    private String collectionId;
+    private String playlistId;
     private int interestId;
 
     public DModel_CategorySorting() {
@@ -22,7 +25,10 @@ public class DModel_CategorySorting {
         this.sortBy = sortBy;
         this.categoryId = categoryId;
         this.categoryName = categoryName;
+        this.popularCategoryId = popularCategoryId;
         this.parentId = parentId;
+        this.collectionId = extra1;
+        this.playlistId = extra2;
         this.interestId = interestId;
     }
 
@@ -44,6 +50,20 @@ public class DModel_CategorySorting {
 
     public String getCategoryName() {
         return categoryName;
+    }
+
+    public int getPopularCategoryId() {
+        return popularCategoryId;
+    }
+
+    /** extra1: the collection a category page's collection tile opens. */
+    public String getCollectionId() {
+        return collectionId == null ? "" : collectionId;
+    }
+
+    /** extra2: the playlist a category page's playlist "view all" opens. */
+    public String getPlaylistId() {
+        return playlistId == null ? "" : playlistId;
     }
 
     public String getParentId() {

@@ -102,7 +102,7 @@ public class OutletFragment extends Fragment {
                             for (CategoryOffers_Webhit_Get_getOutlet.ResponseModel.Offer o : outlet.getOffers()) {
                                 offers.add(new DModelMerchintList.Child(o.getId(), o.getImage(), o.getTitle(), o.getDescription(),
                                         o.getSpecialType(), "", "", o.getSpecial(), o.getDescription(), o.getApproxSaving(),
-                                        o.getCategory_ids(), outlet.getName(), "1".equals(o.getIsfavourite()), !"1".equals(o.getIsRedeeme()),
+                                        o.getCategory_ids(), outlet.getName(), "1".equals(o.getIsfavourite()), "1".equals(o.getIsRedeeme()),
                                         o.getRenew(), o.getRenewDate(), o.getEndDatetime(), o.isCanSendGift(), o.getDiscount_type(),
                                         o.getPercentage_saving()));
                             }
@@ -120,7 +120,8 @@ public class OutletFragment extends Fragment {
             public void onWebException(Exception ex) {
                 if (isAdded()) txvNotFound.setVisibility(View.VISIBLE);
             }
-        }, 0, search ? 0 : sorting.getCategoryId(), 0, "", "", strSortBy, getType(), 0, 0, getType().length() > 0, strSearch,
+        }, 0, search ? 0 : sorting.getCategoryId(), search ? 0 : sorting.getPopularCategoryId(), search ? "" : sorting.getCollectionId(),
+                search ? "" : sorting.getPlaylistId(), strSortBy, getType(), 0, 0, getType().length() > 0, strSearch,
                 search || sorting.getParentId() == null ? "" : sorting.getParentId(), search ? 0 : sorting.getInterestId());
     }
 

@@ -1,0 +1,133 @@
+package com.telsarel.TelsaRel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Home and discovery: the home feed, the update prompt, a category's page and the listings it opens, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDiscoveryTest {
+
+    private BackendServer backend;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Screens.startBackend();
+    }
+
+    private void signIn() throws Exception {
+        main = Screens.signIn("55555555", "1234");
+        Screens.showing(main, "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
+    }
+
+    /** The device at The Pearl, with location on and allowed. */
+    private static void locatedAtThePearl() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(25.3700);
+        here.setLongitude(51.5490);
+        shadowOf(lm).simulateLocation(here);
+    }
+
+    /** Taps the shown text's nearest ancestor that takes taps. */
+    private static void tap(Fragment screen, String text) {
+        View v = Screens.textView(screen.getView(), text);
+        assertNotNull(text + " shown in " + Screens.shownTexts(screen.getView()), v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private Fragment screen(String tag) throws InterruptedException {
+        Fragment f = Screens.shown(main, tag);
+        assertNotNull(tag + " opened", f);
+        return f;
+    }
+
+    @Test
+    public void homeShowsTheBannerAndChatForAnUnpaidUserAndRefreshReloads() throws Exception {
+        signIn();
+        Fragment home = screen("HomeFragment");
+        assertTrue("subscription banner", home.getView().findViewById(R.id.frg_home_imv_subscription_banner).isShown());
+        assertTrue("chat button", home.getView().findViewById(R.id.frg_homold_tool_bar_rl_chat).isShown());
+        List<String> texts = Screens.shownTexts(home.getView());
+        assertTrue(texts.toString(), texts.contains("Coffee Breaks") && texts.contains("Villaggio Mall"));
+
+        // Lina gives Sara a second gift after home loaded; a pull to refresh shows the gift dot again
+        main.updateGiftAlertBadge(false);
+        backend.store().getAsJsonArray("gifts").get(0).getAsJsonObject().addProperty("read", false);
+        SwipeRefreshLayout swipe = home.getView().findViewById(R.id.fra_home_swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Screens.idleUntil(() -> main.findViewById(R.id.main_act_badge_gifts).isShown());
+        assertTrue(main.findViewById(R.id.main_act_badge_gifts).isShown());
+    }
+
+    @Test
+    public void aNewerVersionPromptsAndForcedHasNoNotNow() throws Exception {
+        backend.store().add("app_version", JsonParser.parseString("{\"version\": \"2.0\", \"forcefully_updated\": \"1\"}"));
+        main = Screens.signIn("55555555", "1234");
+        Dialog sheet = Screens.dialogShowing("Update");
+        assertNotNull("update sheet", sheet);
+        assertFalse("forced: no Not now", Screens.shownTexts(sheet.getWindow().getDecorView()).contains("Not now"));
+        sheet.findViewById(R.id.dlg_bottom_sheet_btn_positive).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=com.telsarel.TelsaRel", store.getDataString());
+    }
+
+    @Test
+    public void aCategoryPageReportsTheAllowedLocationAndShowsItsSectionsNearestFirst() throws Exception {
+        locatedAtThePearl();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        signIn();
+        tap(screen("HomeFragment"), "Food & \nDrink");
+        screen("HomeDetailFragment");
+        Dialog ask = Screens.dialogShowing("Allow");
+        assertNotNull("location prompt", ask);
+        ask.findViewById(R.id.dlg_bottom_sheet_btn_positive).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        List<String> texts = Screens.showing(main, "HomeDetailFragment", "Coffee Mornings");
+        assertTrue(texts.toString(), texts.contains("Pearl Picks") && texts.contains("Saffron House"));
+        assertTrue("nearest first: " + texts, texts.indexOf("Bean Street Marina Mall") < texts.indexOf("Bean Street The Pearl"));
+        assertEquals("[{\"user_id\":1,\"location\":true}]", backend.store().get("location_permissions").toString());
+    }
+}
