@@ -130,4 +130,35 @@ public class HomeDiscoveryTest {
         assertTrue("nearest first: " + texts, texts.indexOf("Bean Street Marina Mall") < texts.indexOf("Bean Street The Pearl"));
         assertEquals("[{\"user_id\":1,\"location\":true}]", backend.store().get("location_permissions").toString());
     }
+
+    /** Taps "View all" of the home section with this title. */
+    private static void viewAll(Fragment home, String section) {
+        View v = Screens.textView(home.getView(), section);
+        assertNotNull(section, v);
+        while (Screens.textView(v, "View all") == null) {
+            v = (View) v.getParent();
+        }
+        View button = Screens.textView(v, "View all");
+        while (!button.hasOnClickListeners()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+    }
+
+    private void back() throws InterruptedException {
+        main.onBackPressed();
+        Screens.idleUntil(() -> false);
+    }
+
+    @Test
+    public void aPopularCategoryListsItsOutletsAndSpecialOffersListsThemAll() throws Exception {
+        signIn();
+        tap(screen("HomeFragment"), "Coffee Breaks");
+        List<String> hub = Screens.showing(main, "CategoryParentHubFragment", "Bean Street West Bay");
+        assertTrue(hub.toString(), hub.contains("Coffee Breaks") && !hub.contains("Olive Grill"));
+        back();
+        viewAll(screen("HomeFragment"), "Special offers");
+        List<String> offers = Screens.showing(main, "FavouritesFragment", "Buy 1 Get 1 Free Main Course");
+        assertTrue(offers.toString(), offers.contains("Buy 1 Get 1 Free Blow-Dry") && !offers.contains("Buy 1 Get 1 Free Latte"));
+    }
 }
