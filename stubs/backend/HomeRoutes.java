@@ -35,7 +35,7 @@ final class HomeRoutes {
         double dLng = Math.toRadians(outlet.get("longitude").getAsDouble() - lng);
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
                 * Math.cos(Math.toRadians(outlet.get("latitude").getAsDouble())) * Math.pow(Math.sin(dLng / 2), 2);
-        return Math.round(12742 * Math.asin(Math.sqrt(a)) * 10) / 10.0;
+        return 12742 * Math.asin(Math.sqrt(a));
     }
 
     private static double number(String v) {
@@ -70,7 +70,7 @@ final class HomeRoutes {
         o.add("merchant_id", outlet.get("parents_id"));
         o.add("parents_id", outlet.get("parents_id"));
         o.add("logo", brand.get("logo"));
-        o.addProperty("distance", distance(r, outlet));
+        o.addProperty("distance", Math.round(distance(r, outlet) * 10) / 10.0);
         o.addProperty("active", "1");
         o.addProperty("type", "instore");
         JsonArray offers = new JsonArray();

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
@@ -160,5 +161,41 @@ public class HomeDiscoveryTest {
         viewAll(screen("HomeFragment"), "Special offers");
         List<String> offers = Screens.showing(main, "FavouritesFragment", "Buy 1 Get 1 Free Main Course");
         assertTrue(offers.toString(), offers.contains("Buy 1 Get 1 Free Blow-Dry") && !offers.contains("Buy 1 Get 1 Free Latte"));
+    }
+
+    /** The texts of a hub's tab once it shows the text (tab 0 by location, 1 alphabetically). */
+    private List<String> tab(String hubTag, int position, String text) throws InterruptedException {
+        Fragment hub = screen(hubTag);
+        // a swipe to the tab
+        ((ViewPager) hub.getView().findViewById(R.id.frg_credential_viewpager)).setCurrentItem(position);
+        Fragment[] page = new Fragment[1];
+        Screens.idleUntil(() -> (page[0] = hub.getChildFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.frg_credential_viewpager + ":" + position)) != null
+                && Screens.shownTexts(page[0].getView()).contains(text));
+        assertNotNull(hubTag + " tab " + position, page[0]);
+        List<String> texts = Screens.shownTexts(page[0].getView());
+        assertTrue(texts.toString(), texts.contains(text));
+        return texts;
+    }
+
+    private static boolean before(List<String> texts, String first, String second) {
+        return texts.contains(second) && texts.indexOf(first) < texts.indexOf(second);
+    }
+
+    @Test
+    public void nearbyOutletsAndNewBrandsByDistanceAndByName() throws Exception {
+        locatedAtThePearl();
+        signIn();
+        viewAll(screen("HomeFragment"), "Nearby");
+        List<String> near = tab("NearbyOutletsPagerFragment", 0, "Glow Salon");
+        assertTrue(near.toString(), before(near, "Bean Street Marina Mall", "Glow Salon") && before(near, "Glow Salon", "Bean Street The Pearl"));
+        List<String> byName = tab("NearbyOutletsPagerFragment", 1, "Bean Street West Bay");
+        assertTrue(byName.toString(), before(byName, "Bean Street The Pearl", "Bean Street West Bay"));
+        back();
+        viewAll(screen("HomeFragment"), "New brands");
+        List<String> brandsNear = tab("NewBrandsPagerFragment", 0, "Saffron House");
+        assertTrue(brandsNear.toString(), before(brandsNear, "Glow Salon", "Saffron House") && !brandsNear.contains("Bean Street The Pearl"));
+        List<String> brandsByName = tab("NewBrandsPagerFragment", 1, "Olive Grill");
+        assertTrue(brandsByName.toString(), before(brandsByName, "Olive Grill", "Saffron House"));
     }
 }

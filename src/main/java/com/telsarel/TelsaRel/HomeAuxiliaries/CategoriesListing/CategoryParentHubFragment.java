@@ -98,7 +98,7 @@ public class CategoryParentHubFragment extends Fragment implements View.OnClickL
 
         viewPager = view.findViewById(R.id.frg_credential_viewpager);
         viewPager.setSaveFromParentEnabled(false);
-        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
             public int getCount() {
                 return 2;
