@@ -875,7 +875,7 @@ public class BackendServer {
         return reply(200, "OK");
     }
 
-    /** Areas or locations: per_page (first page) or page of 20, search in the name, sort_by name or the seed's order. */
+    /** Areas or locations: per_page (first page) or page of 20, search in the name, sort_by name, distance or the seed's order. */
     Reply places(Request r, String list) {
         if (r.user == null) {
             return unauthorized();
@@ -888,6 +888,8 @@ public class BackendServer {
         }
         if (r.p("sort_by").equals("name")) {
             found.sort(Comparator.comparing(p -> p.get("name").getAsString()));
+        } else if (r.p("sort_by").equals("distance")) {
+            found.sort(Comparator.comparingDouble(p -> HomeRoutes.distance(r, p)));
         }
         boolean perPage = r.params.containsKey("per_page");
         return page(found, perPage ? 1 : Math.max(1, number(r.p("page"))), perPage ? number(r.p("per_page")) : 20);

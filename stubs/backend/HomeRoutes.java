@@ -23,10 +23,11 @@ final class HomeRoutes {
         s.routes.put("GET /mobile/getOutletsNew", r -> listing(r, o -> true, r.p("sort_by"), true));
         s.routes.put("GET /service/getOutlets", this::getOutlets);
         s.routes.put("POST /domain/updatePermission", this::updatePermission);
+        s.routes.put("GET /mobile/getOffersSearchTags", this::searchTags);
     }
 
-    /** Kilometres from the request's latitude/longitude to the outlet (0 when the request has none). */
-    private static double distance(BackendServer.Request r, JsonObject outlet) {
+    /** Kilometres from the request's latitude/longitude to the outlet, area or location (0 when the request has none). */
+    static double distance(BackendServer.Request r, JsonObject outlet) {
         double lat = number(r.p("latitude")), lng = number(r.p("longitude"));
         if (lat == 0 && lng == 0) {
             return 0;
@@ -46,12 +47,28 @@ final class HomeRoutes {
         }
     }
 
-    /** The outlets that pass the filter and hold the search in their name, nearest first or by name. */
+    /** What a search finds an outlet by: its name, its brand's, its category's and its offers' titles. */
+    private List<String> searchable(JsonObject outlet) {
+        List<String> texts = new ArrayList<>();
+        texts.add(outlet.get("name").getAsString());
+        texts.add(s.byId("brands", outlet.get("parents_id")).get("name").getAsString());
+        texts.add(s.category(outlet).get("name").getAsString());
+        for (JsonObject offer : s.where("offers", "outlet_id", outlet.get("id"))) {
+            texts.add(offer.get("title").getAsString());
+        }
+        return texts;
+    }
+
+    private static boolean matches(List<String> texts, String search) {
+        return texts.stream().anyMatch(t -> t.toLowerCase().contains(search.toLowerCase()));
+    }
+
+    /** The outlets that pass the filter and match the search, nearest first or by name. */
     private List<JsonObject> outlets(BackendServer.Request r, Predicate<JsonObject> filter, boolean byDistance) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : s.store.getAsJsonArray("outlets")) {
             JsonObject o = e.getAsJsonObject();
-            if (filter.test(o) && o.get("name").getAsString().toLowerCase().contains(r.p("search").toLowerCase())) {
+            if (filter.test(o) && matches(searchable(o), r.p("search"))) {
                 found.add(o);
             }
         }
@@ -217,5 +234,34 @@ final class HomeRoutes {
         p.addProperty("location", r.p("locationPermission").equals("1"));
         list.add(p);
         return BackendServer.reply(200, "Permission updated");
+    }
+
+    /** Suggestions for a search: the outlet, brand, category and offer names (of the category, if one is given) that hold it; 404 "404" for none. */
+    BackendServer.Reply searchTags(BackendServer.Request r) {
+        if (r.user == null) {
+            return BackendServer.unauthorized();
+        }
+        List<String> tags = new ArrayList<>();
+        for (JsonElement e : s.store.getAsJsonArray("outlets")) {
+            JsonObject o = e.getAsJsonObject();
+            if (BackendServer.number(r.p("category_id")) > 0 && !o.get("category_id").getAsString().equals(r.p("category_id"))) {
+                continue;
+            }
+            for (String text : searchable(o)) {
+                if (matches(List.of(text), r.p("search")) && !tags.contains(text)) {
+                    tags.add(text);
+                }
+            }
+        }
+        tags.sort(null);
+        JsonArray page = new JsonArray();
+        tags.forEach(page::add);
+        if (tags.isEmpty() || r.p("search").isEmpty() || BackendServer.number(r.p("page")) > 1) {
+            return BackendServer.reply(404, "404");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("search", r.p("search"));
+        data.add("tags", page);
+        return BackendServer.reply(200, "OK", data);
     }
 }

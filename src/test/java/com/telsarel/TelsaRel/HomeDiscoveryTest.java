@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -197,5 +199,54 @@ public class HomeDiscoveryTest {
         assertTrue(brandsNear.toString(), before(brandsNear, "Glow Salon", "Saffron House") && !brandsNear.contains("Bean Street The Pearl"));
         List<String> brandsByName = tab("NewBrandsPagerFragment", 1, "Olive Grill");
         assertTrue(brandsByName.toString(), before(brandsByName, "Olive Grill", "Saffron House"));
+    }
+
+    /** The shown page of a hub (0 by location, 1 alphabetically). */
+    private Fragment page(String hubTag, int position) throws InterruptedException {
+        return screen(hubTag).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.frg_credential_viewpager + ":" + position);
+    }
+
+    /** Opens the hub's search and types the text; returns the suggestions list of its first page. */
+    private ListView search(String hubTag, String text) throws InterruptedException {
+        Fragment hub = screen(hubTag);
+        Screens.click(hub, R.id.frg_category_outlets_parent_hub_rl_btn_search);
+        ((EditText) hub.getView().findViewById(R.id.frg_category_outlets_parent_hub_edt_search)).setText("");
+        Screens.type(hub, R.id.frg_category_outlets_parent_hub_edt_search, text);
+        return page(hubTag, 0).getView().findViewById(R.id.frg_category_outlets_lsv_autocomplte);
+    }
+
+    @Test
+    public void anAreaListsItsOutletsAndFindsThemBySuggestion() throws Exception {
+        locatedAtThePearl();
+        signIn();
+        viewAll(screen("HomeFragment"), "Areas");
+        List<String> near = tab("AreaHubFragment", 0, "Al Wakrah");
+        assertTrue(near.toString(), before(near, "The Pearl", "West Bay") && before(near, "West Bay", "Al Wakrah"));
+        List<String> byName = tab("AreaHubFragment", 1, "West Bay");
+        assertTrue(byName.toString(), before(byName, "Al Wakrah", "Lusail") && before(byName, "The Pearl", "West Bay"));
+        tap(page("AreaHubFragment", 1), "The Pearl");
+
+        List<String> outlets = tab("AreaListingHubFragment", 0, "Glow Salon");
+        assertTrue(outlets.toString(), outlets.contains("Bean Street The Pearl") && !outlets.contains("Olive Grill"));
+        ListView suggestions = search("AreaListingHubFragment", "blow");
+        Screens.idleUntil(() -> suggestions.isShown() && suggestions.getCount() > 0);
+        assertEquals("[Buy 1 Get 1 Free Blow-Dry ]", Screens.shownTexts(suggestions).toString());
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        View listing = page("AreaListingHubFragment", 0).getView();
+        Screens.idleUntil(() -> !Screens.shownTexts(listing).contains("Bean Street The Pearl"));
+        List<String> found = Screens.shownTexts(listing);
+        assertTrue(found.toString(), found.contains("Glow Salon") && !found.contains("Bean Street The Pearl"));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingSaysSo() throws Exception {
+        locatedAtThePearl();
+        signIn();
+        tap(screen("HomeFragment"), "Marina Mall");
+        tab("LocationListingHubFragment", 0, "Glow Salon");
+        search("LocationListingHubFragment", "zzz");
+        View notFound = page("LocationListingHubFragment", 0).getView().findViewById(R.id.frg_category_outlets_txv_nt_found);
+        Screens.idleUntil(notFound::isShown);
+        assertTrue("Nothing found", notFound.isShown());
     }
 }
