@@ -249,4 +249,33 @@ public class HomeDiscoveryTest {
         Screens.idleUntil(notFound::isShown);
         assertTrue("Nothing found", notFound.isShown());
     }
+
+    /** Taps the text in the home section with this title. */
+    private static void tapIn(Fragment home, String section, String text) {
+        View v = Screens.textView(home.getView(), section);
+        assertNotNull(section, v);
+        while (Screens.textView(v, text) == null) {
+            v = (View) v.getParent();
+        }
+        v = Screens.textView(v, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    @Test
+    public void aFeaturedBrandOpensItsOutletsOrItsOutletPageAndRecommendationsListAll() throws Exception {
+        locatedAtThePearl();
+        signIn();
+        tapIn(screen("HomeFragment"), "Featured brands", "Bean Street");
+        List<String> outlets = tab("CategoryHubFragment", 0, "Bean Street West Bay");
+        assertTrue(outlets.toString(), outlets.contains("Bean Street Marina Mall") && !outlets.contains("Glow Salon"));
+        back();
+        tapIn(screen("HomeFragment"), "Featured brands", "Glow Salon");
+        assertEquals(4, screen("OutletDetailFramgnet").getArguments().getInt("outletId"));
+        back();
+        viewAll(screen("HomeFragment"), "Recommended for you");
+        screen("AllRecommendationFragment");
+    }
 }
