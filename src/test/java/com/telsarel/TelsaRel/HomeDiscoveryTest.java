@@ -28,6 +28,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -277,5 +278,28 @@ public class HomeDiscoveryTest {
         back();
         viewAll(screen("HomeFragment"), "Recommended for you");
         screen("AllRecommendationFragment");
+    }
+
+    @Test
+    public void socialLinksOpenTheirPagesAndHiddenSocialsStayHidden() throws Exception {
+        signIn();
+        View home = screen("HomeFragment").getView();
+        assertFalse("no hide button before a social page is followed", home.findViewById(R.id.frg_home_ll_hide_socials).isShown());
+        home.findViewById(R.id.frg_home_imv_insta).performClick();
+        assertEquals("https://www.instagram.com/examplebrand/", shadowOf(main).getNextStartedActivity().getDataString());
+        home.findViewById(R.id.frg_home_imv_facebook).performClick();
+        assertEquals("https://www.facebook.com/examplebrand", shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.main_act_tab_account).performClick();
+        main.findViewById(R.id.main_act_tab_home).performClick();
+        Screens.idleUntil(() -> home.findViewById(R.id.frg_home_ll_hide_socials).isShown());
+        home.findViewById(R.id.frg_home_ll_hide_socials).performClick();
+        assertFalse(home.findViewById(R.id.frg_home_ll_socials_container).isShown());
+
+        // the app starts again
+        Screens.dropAppConfig();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.showing(main, "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
+        View again = screen("HomeFragment").getView();
+        assertFalse("socials stay hidden", again.findViewById(R.id.frg_home_ll_socials_container).isShown());
     }
 }

@@ -629,7 +629,7 @@ public class AppConfig {
     public boolean isPreHomeShowing = false;
     public boolean ToHideChatButtonAndShowOnAppKill = false;
     public boolean shouldShowSocialsOnHome = prefs().getBoolean(KEY_SHOW_SOCIALS, true);
-    public boolean shouldShowHideSocialsButton = prefs().getBoolean(KEY_SHOW_HIDE_SOCIALS, true);
+    public boolean shouldShowHideSocialsButton = prefs().getBoolean(KEY_SHOW_HIDE_SOCIALS, false);
     public boolean shouldNavToReview = false;
     public boolean isComingFromNotification = false;
     public boolean isComingFromSavingsSummary = false;
@@ -694,11 +694,15 @@ public class AppConfig {
         prefs().edit().putString(KEY_APP_BANNERS, json).apply();
     }
 
+    /** "Hide socials": the social banners stay off home from now on. */
     public void saveShowSocialsOnHomeSetting() {
+        shouldShowSocialsOnHome = false;
         prefs().edit().putBoolean(KEY_SHOW_SOCIALS, shouldShowSocialsOnHome).apply();
     }
 
+    /** Once the user has followed a social page, home offers to hide the banners. */
     public void saveShowHideSocialsButtonSetting() {
+        shouldShowHideSocialsButton = true;
         prefs().edit().putBoolean(KEY_SHOW_HIDE_SOCIALS, shouldShowHideSocialsButton).apply();
     }
 
