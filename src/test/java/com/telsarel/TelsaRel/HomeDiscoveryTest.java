@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.provider.Settings;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -301,5 +302,29 @@ public class HomeDiscoveryTest {
         Screens.showing(main, "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
         View again = screen("HomeFragment").getView();
         assertFalse("socials stay hidden", again.findViewById(R.id.frg_home_ll_socials_container).isShown());
+    }
+
+    /** The app opened by the intent (a push's extras), then sign-in as Screens.signIn does. */
+    private void launchAndSignIn(Intent intent) throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
+        Screens.click(Screens.shown(intro, "StartUpFragment"), R.id.frg_start_up_rl_login);
+        Fragment signIn = Screens.shown(intro, "CategoryParentHubFragment");
+        Screens.type(signIn, R.id.frg_sign_in_edt_phone_number, "55555555");
+        Screens.type(signIn, R.id.frg_sign_in_pev_passcode, "1234");
+        Screens.click(signIn, R.id.frg_sign_in_btn_login);
+        main = (MainActivity) Screens.opened(intro);
+    }
+
+    @Test
+    public void aCleverTapPushOpensTheScreenItsNavigationTypeNames() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), IntroActivity.class);
+        push.putExtra("navigation_type", "popular_category_screen");
+        push.putExtra("popular_category_id", "2");
+        push.putExtra("popular_category_name", "Pamper Day");
+        launchAndSignIn(push);
+        List<String> hub = Screens.showing(main, "CategoryParentHubFragment", "Glow Salon");
+        assertTrue(hub.toString(), hub.contains("Pamper Day") && !hub.contains("Bean Street The Pearl"));
     }
 }
