@@ -16,6 +16,7 @@ import android.location.Location;
 import android.provider.Settings;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 import com.google.gson.JsonParser;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -326,5 +329,42 @@ public class HomeDiscoveryTest {
         launchAndSignIn(push);
         List<String> hub = Screens.showing(main, "CategoryParentHubFragment", "Glow Salon");
         assertTrue(hub.toString(), hub.contains("Pamper Day") && !hub.contains("Bean Street The Pearl"));
+    }
+
+    @Test
+    public void aListingAnsweredUnauthorizedSendsTheUserToSignIn() throws Exception {
+        locatedAtThePearl();
+        signIn();
+        backend.reset(); // the session has ended on the server
+        tap(screen("HomeFragment"), "Marina Mall");
+        Intent[] next = new Intent[1];
+        Screens.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("sign-in opened", next[0]);
+        assertEquals(IntroActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void theLastPageOfAnOfferListEndsItsPaging() throws Exception {
+        // 20 special offers: a full first page, then "404" for the second
+        for (int id = 9; id <= 26; id++) {
+            JsonObject offer = backend.store().getAsJsonArray("offers").get(4).getAsJsonObject().deepCopy();
+            offer.addProperty("id", id);
+            offer.addProperty("title", "Special " + id);
+            backend.store().getAsJsonArray("offers").add(offer);
+        }
+        signIn();
+        viewAll(screen("HomeFragment"), "Special offers");
+        Screens.showing(main, "FavouritesFragment", "Buy 1 Get 1 Free Main Course");
+        ListView list = screen("FavouritesFragment").getView().findViewById(R.id.frg_new_offers_lst_view);
+        assertEquals(20, list.getAdapter().getCount());
+        list.setSelection(19);
+        Screens.idleUntil(() -> list.getLastVisiblePosition() == 19);
+        Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+        listener.setAccessible(true);
+        ((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("loading the next page", 1, list.getFooterViewsCount());
+        Screens.idleUntil(() -> list.getFooterViewsCount() == 0);
+        assertEquals("the last page came", 0, list.getFooterViewsCount());
+        assertTrue("no error, the list stays", list.isShown() && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
     }
 }
