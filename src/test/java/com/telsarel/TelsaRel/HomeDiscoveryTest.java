@@ -159,11 +159,15 @@ public class HomeDiscoveryTest {
     }
 
     @Test
-    public void aPopularCategoryListsItsOutletsAndSpecialOffersListsThemAll() throws Exception {
+    public void aPopularCategoryAndAnInterestListTheirOutletsAndSpecialOffersListsThemAll() throws Exception {
         signIn();
         tap(screen("HomeFragment"), "Coffee Breaks");
         List<String> hub = Screens.showing(main, "CategoryParentHubFragment", "Bean Street West Bay");
         assertTrue(hub.toString(), hub.contains("Coffee Breaks") && !hub.contains("Olive Grill"));
+        back();
+        tap(screen("HomeFragment"), "Dining ");
+        List<String> interest = tab("CategoryParentHubFragment", 1, "Olive Grill");
+        assertTrue(interest.toString(), interest.contains("Saffron House") && !interest.contains("Bean Street The Pearl"));
         back();
         viewAll(screen("HomeFragment"), "Special offers");
         List<String> offers = Screens.showing(main, "FavouritesFragment", "Buy 1 Get 1 Free Main Course");
