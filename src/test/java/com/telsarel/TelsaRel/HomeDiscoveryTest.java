@@ -172,6 +172,10 @@ public class HomeDiscoveryTest {
         viewAll(screen("HomeFragment"), "Special offers");
         List<String> offers = Screens.showing(main, "FavouritesFragment", "Buy 1 Get 1 Free Main Course");
         assertTrue(offers.toString(), offers.contains("Buy 1 Get 1 Free Blow-Dry") && !offers.contains("Buy 1 Get 1 Free Latte"));
+        back();
+        viewAll(screen("HomeFragment"), "Use again");
+        List<String> used = Screens.showing(main, "FavouritesFragment", "Buy 1 Get 1 Free Day Pass");
+        assertTrue(used.toString(), used.contains("Buy 1 Get 1 Free Main Course") && !used.contains("Buy 1 Get 1 Free Blow-Dry"));
     }
 
     /** The texts of a hub's tab once it shows the text (tab 0 by location, 1 alphabetically). */
@@ -248,10 +252,13 @@ public class HomeDiscoveryTest {
     }
 
     @Test
-    public void aSearchThatFindsNothingSaysSo() throws Exception {
+    public void aLocationFromTheLocationHubSaysWhenItsSearchFindsNothing() throws Exception {
         locatedAtThePearl();
         signIn();
-        tap(screen("HomeFragment"), "Marina Mall");
+        viewAll(screen("HomeFragment"), "Locations");
+        List<String> byName = tab("LocationHubFragment", 1, "Villaggio Mall");
+        assertTrue(byName.toString(), before(byName, "City Centre", "Marina Mall"));
+        tap(page("LocationHubFragment", 1), "Marina Mall");
         tab("LocationListingHubFragment", 0, "Glow Salon");
         search("LocationListingHubFragment", "zzz");
         View notFound = page("LocationListingHubFragment", 0).getView().findViewById(R.id.frg_category_outlets_txv_nt_found);
