@@ -16,11 +16,13 @@ import android.location.Location;
 import android.provider.Settings;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -377,5 +379,31 @@ public class HomeDiscoveryTest {
         Screens.idleUntil(() -> list.getFooterViewsCount() == 0);
         assertEquals("the last page came", 0, list.getFooterViewsCount());
         assertTrue("no error, the list stays", list.isShown() && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** The first view under this one that takes taps. */
+    private static View tappable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPaidUserGetsTheBannerCarouselInsteadOfTheSubscriptionBanner() throws Exception {
+        backend.user("97455555555").addProperty("subscribed", 1);
+        signIn();
+        View home = screen("HomeFragment").getView();
+        RecyclerView banners = home.findViewById(R.id.frg_home_rcv_banner_display);
+        Screens.idleUntil(() -> banners.isShown() && banners.getChildCount() > 0);
+        assertFalse(home.findViewById(R.id.frg_home_imv_subscription_banner).isShown());
+        tappable(banners.getChildAt(0)).performClick();
+        Screens.showing(main, "HomeDetailFragment", "Food & Drink");
     }
 }
