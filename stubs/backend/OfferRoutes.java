@@ -22,7 +22,6 @@ final class OfferRoutes {
         s.routes.put("GET /mobile/getMerchantDetail", this::getMerchantDetail);
         s.routes.put("GET /mobile/getOffersSearchTags", this::getOffersSearchTags);
         // The offer search lists its results through the outlets listing (issue 10's area): served here only while no one else serves it.
-        s.routes.putIfAbsent("GET /service/getOutlets", this::getOutlets);
     }
 
     /** The outlet's PIN, search tags, pictures and menu pages (outlet_details of the store). */
@@ -184,31 +183,5 @@ final class OfferRoutes {
         tags.forEach(list::add);
         data.add("tags", list);
         return BackendServer.reply(200, "OK", data);
-    }
-
-    /** Outlets with their offers: those a search finds, else of the category, brand or popular category asked for; 404 when none. */
-    BackendServer.Reply getOutlets(BackendServer.Request r) {
-        if (r.user == null) {
-            return BackendServer.unauthorized();
-        }
-        String search = r.p("search");
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.store.getAsJsonArray("outlets")) {
-            JsonObject outlet = e.getAsJsonObject();
-            boolean in = !search.isEmpty() ? words(outlet).stream().anyMatch(w -> matches(w, search))
-                    : (r.p("category_id").isEmpty() || outlet.get("category_id").getAsString().equals(r.p("category_id")))
-                    && (r.p("parents_id").isEmpty() || outlet.get("parents_id").getAsString().equals(r.p("parents_id")))
-                    && (r.p("popular_category_id").isEmpty() || outlet.get("popular_category_id").getAsString().equals(r.p("popular_category_id")));
-            if (in) {
-                JsonObject o = new JsonObject();
-                for (String k : new String[]{"id", "name", "address", "image"}) {
-                    o.add(k, outlet.get(k));
-                }
-                o.add("logo", s.byId("brands", outlet.get("parents_id")).get("logo"));
-                o.add("offers", offersOf(outlet, r.user));
-                found.add(o);
-            }
-        }
-        return BackendServer.page(found, Math.max(1, BackendServer.number(r.p("index")) + 1), 20);
     }
 }

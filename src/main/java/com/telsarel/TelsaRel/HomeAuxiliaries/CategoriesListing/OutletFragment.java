@@ -120,7 +120,8 @@ public class OutletFragment extends Fragment {
             public void onWebException(Exception ex) {
                 if (isAdded()) txvNotFound.setVisibility(View.VISIBLE);
             }
-        }, 0, search ? 0 : sorting.getCategoryId(), 0, "", "", strSortBy, getType(), 0, 0, getType().length() > 0, strSearch,
+        }, 0, search ? 0 : sorting.getCategoryId(), search ? 0 : sorting.getPopularCategoryId(), search ? "" : sorting.getCollectionId(),
+                search ? "" : sorting.getPlaylistId(), strSortBy, getType(), 0, 0, getType().length() > 0, strSearch,
                 search || sorting.getParentId() == null ? "" : sorting.getParentId(), search ? 0 : sorting.getInterestId());
     }
 
