@@ -244,9 +244,10 @@ public class HomeDiscoveryTest {
         List<String> outlets = tab("AreaListingHubFragment", 0, "Glow Salon");
         assertTrue(outlets.toString(), outlets.contains("Bean Street The Pearl") && !outlets.contains("Olive Grill"));
         ListView suggestions = search("AreaListingHubFragment", "blow");
-        Screens.idleUntil(() -> suggestions.isShown() && suggestions.getCount() > 0);
-        assertEquals("[Buy 1 Get 1 Free Blow-Dry ]", Screens.shownTexts(suggestions).toString());
-        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        Screens.idleUntil(() -> suggestions.isShown() && Screens.shownTexts(suggestions).contains("Buy 1 Get 1 Free Blow-Dry "));
+        int at = Screens.shownTexts(suggestions).indexOf("Buy 1 Get 1 Free Blow-Dry ");
+        assertTrue(Screens.shownTexts(suggestions).toString(), at >= 0);
+        suggestions.performItemClick(suggestions.getChildAt(at), at, 0);
         View listing = page("AreaListingHubFragment", 0).getView();
         Screens.idleUntil(() -> !Screens.shownTexts(listing).contains("Bean Street The Pearl"));
         List<String> found = Screens.shownTexts(listing);

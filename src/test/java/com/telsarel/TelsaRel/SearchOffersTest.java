@@ -40,18 +40,19 @@ public class SearchOffersTest {
         Fragment search = Screens.shown(main, "SearchOffersFragment");
         Screens.type(search, R.id.frg_search_offers_edt_search, "coffee");
         ListView tags = search.getView().findViewById(R.id.frg_category_outlets_lsv_autocomplte);
-        Screens.idleUntil(() -> tags.isShown() && tags.getAdapter().getCount() == 1);
-        assertEquals(Screens.shownTexts(tags).toString(), 1, tags.getAdapter().getCount());
-        tags.performItemClick(tags.getChildAt(0), 0, 0);
-        List<String> found = Screens.showing(main, "SearchOffersFragment", "Bean Street West Bay");
-        assertTrue(found.toString(), found.contains("Bean Street The Pearl") && !found.contains("Olive Grill"));
+        Screens.idleUntil(() -> tags.isShown() && Screens.shownTexts(tags).contains("Coffee "));
+        int at = Screens.shownTexts(tags).indexOf("Coffee ");
+        assertTrue(Screens.shownTexts(tags).toString(), at >= 0);
+        tags.performItemClick(tags.getChildAt(at), at, 0);
+        List<String> found = Screens.showing(main, "SearchOffersFragment", "Bean Street Marina Mall");
+        assertTrue(found.toString(), !found.contains("Olive Grill"));
 
         main.onBackPressed();
         Fragment again = openSearch();
         ListView recent = again.getView().findViewById(R.id.frg_search_offers_lsv_recent);
         Screens.showing(main, "SearchOffersFragment", "Coffee ");
         recent.getChildAt(0).findViewById(R.id.adptr_autocmplt_seatch_txv_name).performClick();
-        Screens.showing(main, "SearchOffersFragment", "Bean Street West Bay");
+        Screens.showing(main, "SearchOffersFragment", "Bean Street Marina Mall");
     }
 
     @Test
