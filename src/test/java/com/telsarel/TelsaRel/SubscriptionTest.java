@@ -66,12 +66,21 @@ public class SubscriptionTest {
     }
 
     @Test
-    public void anEligibleNumbersUnlockButtonOpensTheFreeBundleScreen() throws Exception {
+    public void anEligibleNumbersUnlockButtonOpensTheEligibleScreen() throws Exception {
         MainActivity main = home("55555555", "1234", "eligible");
         Fragment home = Screens.shown(main, "HomeFragment");
         assertTrue(home.getView().findViewById(R.id.frg_home_imv_subscription_banner).isShown());
         Screens.click(home, R.id.frg_home_btn_prehome_unlock_offers);
-        assertNotNull(Screens.shown(main, "QatarEligibleFragment"));
+        assertNotNull(Screens.shown(main, "SubscriptionEligibleFragment"));
+    }
+
+    @Test
+    public void aPremierNumbersUnlockButtonGoesOnToTheCodeThatActivatesItsBundle() throws Exception {
+        backend.store().getAsJsonArray("premier_numbers").add("97455555555");
+        MainActivity main = home("55555555", "1234", "eligible");
+        Screens.click(Screens.shown(main, "HomeFragment"), R.id.frg_home_btn_prehome_unlock_offers);
+        assertNotNull(Screens.shown(main, "OTPVerificationFragment"));
+        assertEquals("the code is sent", 6, backend.sentCode("97455555555").length());
     }
 
     @Test

@@ -4090,9 +4090,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
                     } else if ((AppConfig.getInstance().mUser.getmAppId().equalsIgnoreCase("1")) && (phonePrefix.equalsIgnoreCase("974"))
                             && (phoneNumber.length() > 7)) {
                         progressDilogue.startiOSLoader(getActivity(), R.drawable.image_for_rotation, getString(R.string.please_wait), false);
-                        // As the banner: the eligibility found for the number decides the screen.
-                        progressDilogue.stopiOSLoader();
-                        ((MainActivity) getActivity()).unlockOffersForQatar(this);
+                        requestCheckEligibility(phoneNumber);
                     } else {
                         // Every other user gets all three flags false.
                         Bundle extra = new Bundle();
