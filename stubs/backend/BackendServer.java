@@ -65,6 +65,8 @@ public class BackendServer {
         Map<String, String> params = new HashMap<>();
         String auth;
         JsonObject user;
+        /** The raw body of a POST (the JSON that some endpoints send in place of form params). */
+        String body = "";
 
         String p(String name) {
             String v = params.get(name);
@@ -185,11 +187,20 @@ public class BackendServer {
         r.method = ex.getRequestMethod();
         readParams(ex.getRequestURI().getRawQuery(), r.params);
         if ("POST".equals(r.method)) {
-            readParams(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.params);
+            r.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            if (!r.body.startsWith("{")) {
+                readParams(r.body, r.params);
+            }
         }
         r.auth = ex.getRequestHeaders().getFirst("Authorization");
         r.user = r.auth == null ? null : tokens.get(r.auth);
-        Handler h = routes.get(r.method + " " + ex.getRequestURI().getPath());
+        String path = ex.getRequestURI().getPath();
+        Handler h = routes.get(r.method + " " + path);
+        if (h == null) {
+            // A path that ends in an id ("/x/getDeliveryOrderDetail/7") is routed as ".../{id}", the id as the param "id".
+            h = routes.get(r.method + " " + path.substring(0, path.lastIndexOf('/') + 1) + "{id}");
+            r.params.put("id", path.substring(path.lastIndexOf('/') + 1));
+        }
         Reply reply = h == null ? reply(404, "Not found") : h.handle(r);
         byte[] out = new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -686,7 +686,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         // This restarts paging at page 1. The loader started here is stopped in
         // populateOutletListing.
         Delivery_WebHit_Get_GetAllParentOutlets.mPaginationInfo.currIndex = 1;
-        outletsRequest.getOutlets(DeliveryFragment.this, DOutlets_WebHit_Get_GetOutlets.mPaginationInfo.currIndex);
+        outletsRequest.getOutlets(DeliveryFragment.this, Delivery_WebHit_Get_GetAllParentOutlets.mPaginationInfo.currIndex);
     }
 
     private void requestDeliveryOutlets() {
