@@ -442,7 +442,7 @@ final class DeliveryRoutes {
      */
     private JsonObject price(JsonObject data, JsonObject outlet, JsonObject[] refusal) {
         JsonObject error = new JsonObject();
-        if (outlet == null || !"open".equals(text(outlet, "delivery_operate_status")) || outlet.get("busy").getAsBoolean()) {
+        if (outlet == null || !"open".equals(text(outlet, "delivery_operate_status"))) {
             error.addProperty("title", "Not accepting orders");
             error.addProperty("body", (outlet == null ? "The outlet" : outlet.get("name").getAsString()) + " is not accepting orders right now.");
             refusal[0] = error;

@@ -3,14 +3,20 @@ package com.telsarel.TelsaRel;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +25,7 @@ import backend.BackendServer;
 
 /** Delivery and pick-up from home's "Delivery": outlets, menu, cart, checkout, addresses, tracking. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class DeliveryTest {
 
     private BackendServer backend;
@@ -45,6 +52,63 @@ public class DeliveryTest {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Taps the list row that shows the text, as the list's own item click. */
+    static void tapRow(View root, String text) throws InterruptedException {
+        Screens.idleUntil(() -> Screens.textView(root, text) != null);
+        View row = Screens.textView(root, text);
+        assertNotNull(text + " in " + Screens.shownTexts(root), row);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private Fragment menuOf(String outlet) throws InterruptedException {
+        tap(delivery().getView(), outlet);
+        return Screens.shown(main, "DOutletDetailFragment");
+    }
+
+    @Test
+    public void addAnItemWithOptions() throws Exception {
+        Fragment menu = menuOf("Bean Street");
+        tapRow(menu.getView(), "Iced Mocha");
+        View sheet = Screens.dialogShowing("Extra shot").getWindow().getDecorView();
+        tapRow(sheet, "Large");
+        tapRow(sheet, "Extra shot");
+        sheet.findViewById(R.id.laycounter_btn_plus).performClick();
+        assertTrue(Screens.shownTexts(sheet).toString(), Screens.shownTexts(sheet).contains("QAR 56.00"));
+        tap(sheet, "Add to cart");
+        List<String> bar = Screens.showing(main, "DOutletDetailFragment", "2 items");
+        assertTrue(bar.toString(), bar.contains("QAR 56.00"));
+    }
+
+    @Test
+    public void aCartFromAnotherOutletAsksToClearFirst() throws Exception {
+        Fragment menu = menuOf("Bean Street");
+        tapRow(menu.getView(), "Iced Mocha");
+        tap(Screens.dialogShowing("Extra shot").getWindow().getDecorView(), "Add to cart");
+        Screens.showing(main, "DOutletDetailFragment", "1 item");
+        main.getSupportFragmentManager().popBackStackImmediate();
+        tap(Screens.shown(main, "DeliveryFragment").getView(), "Olive Grill");
+        tapRow(Screens.shown(main, "DOutletDetailFragment").getView(), "Mixed Grill");
+        tap(Screens.dialogShowing("Mixed Grill").getWindow().getDecorView(), "Add to cart");
+        tap(Screens.dialogShowing("Your cart will be emptied. Continue?").getWindow().getDecorView(), "Yes");
+        List<String> bar = Screens.showing(main, "DOutletDetailFragment", "1 item");
+        assertTrue(bar.toString(), bar.contains("QAR 55.00"));
+    }
+
+    @Test
+    public void theMenuTellsOfABusyOutletOutOfZone() throws Exception {
+        JsonObject grill = backend.store().getAsJsonArray("delivery_outlets").get(1).getAsJsonObject();
+        grill.addProperty("delivery_operate_status", "busy");
+        grill.addProperty("out_of_zone", true);
+        menuOf("Olive Grill");
+        assertNotNull(Screens.dialogShowing("Your address is outside this outlet's delivery zone."));
+        Screens.showing(main, "DOutletDetailFragment", "Busy");
     }
 
     @Test
