@@ -649,6 +649,7 @@ final class DeliveryRoutes {
                 main.add(k, item.get(k));
             }
             main.add("main_menu_item_id", item.get("id"));
+            main.addProperty("is_base_price", "yes");
             JsonArray subMenus = new JsonArray();
             for (JsonObject g : s.where("delivery_sub_menus", "menu_item_id", item.get("id"))) {
                 JsonObject sub = new JsonObject();
@@ -659,6 +660,7 @@ final class DeliveryRoutes {
                     if (line.getAsJsonArray("sub_menu_item_ids").contains(o.getAsJsonObject().get("id"))) {
                         JsonObject c = o.getAsJsonObject().deepCopy();
                         c.addProperty("is_selected", 1);
+                        c.addProperty("is_base_price", "yes");
                         chosen.add(c);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.telsarel.TelsaRel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -109,6 +111,49 @@ public class DeliveryTest {
         menuOf("Olive Grill");
         assertNotNull(Screens.dialogShowing("Your address is outside this outlet's delivery zone."));
         Screens.showing(main, "DOutletDetailFragment", "Busy");
+    }
+
+    /** From home: the outlet's menu, the item added as it comes (no options), the cart opened from the bar. */
+    private Fragment cartWith(String outlet, String item) throws InterruptedException {
+        tapRow(menuOf(outlet).getView(), item);
+        tap(Screens.dialogShowing(item).getWindow().getDecorView(), "Add to cart");
+        tap(Screens.shown(main, "DOutletDetailFragment").getView(), "View cart");
+        return Screens.shown(main, "CartFragment");
+    }
+
+    @Test
+    public void theCartChecksTheMinimumOrder() throws Exception {
+        Fragment cart = cartWith("Bean Street", "Latte");
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Screens.dialogShowing("Order must be atleast QAR 30.00").dismiss();
+        tap(cart.getView(), "+");
+        Screens.showing(main, "CartFragment", "QAR 36.00");
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Screens.showing(main, "CheckOutFragment", " QAR 46.00");
+    }
+
+    @Test
+    public void placeADeliveryOrderPaidFromTheWallet() throws Exception {
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("user_id", 1);
+        wallet.addProperty("amount", 100);
+        JsonArray wallets = new JsonArray();
+        wallets.add(wallet);
+        backend.store().add("wallets", wallets);
+        Fragment cart = cartWith("Bean Street", "Latte");
+        tap(cart.getView(), "+");
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Fragment checkout = Screens.shown(main, "CheckOutFragment");
+        Screens.showing(main, "CheckOutFragment", "  QAR 100.00  ");
+        tapRow(checkout.getView(), "Credit Card or Debit Card ");
+        Screens.click(checkout, R.id.frg_checkout_rl_balance_chkbtn);
+        Screens.click(checkout, R.id.frg_checkout_rl_checkout);
+        tap(Screens.dialogShowing("Deliver to this address?").getWindow().getDecorView(), "Confirm");
+        Screens.showing(main, "TrackOrderFragment", "Order # 1");
+        JsonObject order = backend.store().getAsJsonArray("delivery_orders").get(0).getAsJsonObject();
+        assertEquals("36 of items and 10 delivery", 46, order.get("amount").getAsDouble(), 0);
+        assertEquals("pending", order.get("status").getAsString());
+        assertEquals(54, wallet.get("amount").getAsDouble(), 0);
     }
 
     @Test

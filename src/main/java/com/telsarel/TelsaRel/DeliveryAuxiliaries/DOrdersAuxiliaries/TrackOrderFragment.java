@@ -217,6 +217,7 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
         Bundle bundle = getArguments();
         if (bundle != null) {
             orderId = bundle.getInt("orderId", -1);
+            isPickUp = "pickup".equalsIgnoreCase(bundle.getString("orderType"));
         }else{
             orderId = -1;
         }
@@ -932,8 +933,8 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
 
         /* bind the views for the layout */
         initiate();
-        // initiate and bindViews both branch on isPickUp, so it must be set before onCreateView.
-        // Otherwise the icon set and the header layout do not match the order type. bindViews also
+        // initiate sets isPickUp from the "orderType" argument before both it and bindViews branch on
+        // it, so the icon set and the header layout match the order type. bindViews also
         // adds the header and footer before updateList sets any adapter.
         bindViews(mRootView);
 
