@@ -3,12 +3,16 @@ package com.telsarel.TelsaRel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -154,6 +158,65 @@ public class DeliveryTest {
         assertEquals("36 of items and 10 delivery", 46, order.get("amount").getAsDouble(), 0);
         assertEquals("pending", order.get("status").getAsString());
         assertEquals(54, wallet.get("amount").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aCardPaymentEndsUnpaid() throws Exception {
+        Fragment cart = cartWith("Olive Grill", "Mixed Grill");
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Fragment checkout = Screens.shown(main, "CheckOutFragment");
+        tapRow(checkout.getView(), "Credit Card or Debit Card ");
+        Screens.click(checkout, R.id.frg_checkout_rl_checkout);
+        tap(Screens.dialogShowing("Deliver to this address?").getWindow().getDecorView(), "Confirm");
+        WebView web = Screens.shown(main, "VistaMoneyWebViewFragment").getView().findViewById(R.id.webview);
+        // The gateway's page ends on its result address, which the app fetches in place of showing it.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl());
+        assertNotNull(Screens.shown(main, "ActivityHubFragment"));
+        assertTrue("told", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && Screens.shownTexts(d.getWindow().getDecorView()).contains("Payment unsuccessful")));
+        JsonObject order = backend.store().getAsJsonArray("delivery_orders").get(0).getAsJsonObject();
+        assertEquals("created", order.get("payment_status").getAsString());
+        assertEquals(70, order.get("amount").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aPickUpOrderFromTheBranchThatTheStandInNames() throws Exception {
+        Fragment cart = cartWith("Bean Street", "Latte");
+        Screens.click(cart, R.id.frg_cart_ll_pickup);
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Fragment checkout = Screens.shown(main, "CheckOutFragment");
+        Screens.showing(main, "CheckOutFragment", "Bean Street The Pearl");
+        Screens.click(checkout, R.id.frg_checkout_rl_checkout);
+        assertNotNull(Screens.shown(main, "VistaMoneyWebViewFragment"));
+        JsonObject order = backend.store().getAsJsonArray("delivery_orders").get(0).getAsJsonObject();
+        assertEquals("pickup", order.get("order_type").getAsString());
+        assertEquals("no delivery fee", 18, order.get("amount").getAsDouble(), 0);
+
+        // paid at the gateway, the outlet readies it: the push opens tracking with the pick-up bar and refreshes it
+        order.addProperty("payment_status", "success");
+        order.addProperty("status", "outlet_preparing");
+        main.navToTrackOrderFragmentFromCreateOrder(1, "pickup");
+        Fragment track = Screens.shown(main, "TrackOrderFragment");
+        assertNotNull("the pick-up bar", track.getView().findViewById(R.id.tab_img_pickup));
+        Screens.showing(main, "TrackOrderFragment", "Preparing your order");
+        order.addProperty("status", "ready_for_pickup");
+        Intent push = new Intent("p_notification_intent_order").putExtra("p_notification_order_id", "1").putExtra("p_notification_order_type", "pickup");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(push);
+        Screens.showing(main, "TrackOrderFragment", "Your order is ready for pick-up");
+    }
+
+    @Test
+    public void itemsNoLongerAvailableAreRejected() throws Exception {
+        Fragment cart = cartWith("Olive Grill", "Mixed Grill");
+        backend.store().getAsJsonArray("delivery_menus").get(2).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().addProperty("available", false);
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Fragment checkout = Screens.shown(main, "CheckOutFragment");
+        tapRow(checkout.getView(), "Credit Card or Debit Card ");
+        Screens.click(checkout, R.id.frg_checkout_rl_checkout);
+        tap(Screens.dialogShowing("Deliver to this address?").getWindow().getDecorView(), "Confirm");
+        assertNotNull(Screens.dialogShowing("These items are not available"));
+        assertTrue(Screens.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Mixed Grill"));
+        assertEquals("no order stored", 0, backend.store().getAsJsonArray("delivery_orders").size());
     }
 
     @Test
