@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,11 +26,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import backend.BackendServer;
 
@@ -217,6 +227,58 @@ public class DeliveryTest {
         assertNotNull(Screens.dialogShowing("These items are not available"));
         assertTrue(Screens.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Mixed Grill"));
         assertEquals("no order stored", 0, backend.store().getAsJsonArray("delivery_orders").size());
+    }
+
+    /** The platform geocoder of a device at Diplomatic Street: its search finds the places whose line holds the text. */
+    @Implements(Geocoder.class)
+    public static class PlaceSearch {
+        static final Address PLACE = new Address(Locale.ENGLISH);
+
+        static {
+            PLACE.setAddressLine(0, "Diplomatic Street, West Bay, Doha");
+            PLACE.setSubLocality("West Bay");
+            PLACE.setLatitude(25.325);
+            PLACE.setLongitude(51.531);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String text, int max) {
+            return PLACE.getAddressLine(0).contains(text) ? Collections.singletonList(PLACE) : Collections.emptyList();
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return Collections.singletonList(PLACE);
+        }
+    }
+
+    /** Location on and allowed. */
+    private static void locationOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @Test
+    @Config(shadows = PlaceSearch.class)
+    public void withNoAddressTheCartAddsOneThenChecksOut() throws Exception {
+        backend.store().getAsJsonArray("delivery_addresses").remove(0);
+        locationOn();
+        Fragment cart = cartWith("Olive Grill", "Mixed Grill");
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Fragment location = Screens.shown(main, "LocationFragment");
+        Screens.type(location, R.id.frg_location_edt_search, "Diplomatic");
+        Screens.click(location, R.id.frg_location_btn_search);
+        tapRow(location.getView(), "Diplomatic Street, West Bay, Doha");
+        Screens.click(location, R.id.frg_location_btn_confirm);
+        Fragment confirm = Screens.shown(main, "ConfirmAddressFragment");
+        Screens.type(confirm, R.id.frg_confadd_edt_nick_name, "Office");
+        Screens.type(confirm, R.id.frg_confadd_edt_building, "7");
+        Screens.click(confirm, R.id.frg_confadd_btn_save);
+        Screens.showing(main, "CheckOutFragment", "Office");
+        JsonObject added = backend.store().getAsJsonArray("delivery_addresses").get(0).getAsJsonObject();
+        assertEquals("Diplomatic Street, West Bay, Doha", added.get("address").getAsString());
+        assertEquals(1, added.get("isDefault").getAsInt());
     }
 
     @Test
