@@ -282,6 +282,28 @@ public class DeliveryTest {
     }
 
     @Test
+    public void removeASavedAddressFromAccount() throws Exception {
+        JsonObject work = backend.store().getAsJsonArray("delivery_addresses").get(0).getAsJsonObject().deepCopy();
+        work.addProperty("id", 2);
+        work.addProperty("nick_name", "Work");
+        work.addProperty("isDefault", 0);
+        backend.store().getAsJsonArray("delivery_addresses").add(work);
+        delivery();
+        Screens.showing(main, "DeliveryFragment", "Home");
+        main.findViewById(R.id.main_act_tab_account).performClick();
+        Screens.click(Screens.shown(main, "AccountFragment"), R.id.frg_account_rl_addresses);
+        Fragment addresses = Screens.shown(main, "AddressesFragment");
+        Screens.showing(main, "AddressesFragment", "Work");
+        ((View) Screens.textView(addresses.getView(), "Work").getParent()).findViewById(R.id.frg_addrsses_adptr_ll_options).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_menu_addresses_ll_remove).performClick();
+        tap(Screens.dialogShowing("Do you want to remove this address?").getWindow().getDecorView(), "Yes");
+        Screens.idleUntil(() -> Screens.textView(addresses.getView(), "Work") == null);
+        assertTrue(Screens.shownTexts(addresses.getView()).toString(), Screens.textView(addresses.getView(), "Work") == null);
+        assertTrue(Screens.shownTexts(addresses.getView()).contains("Home"));
+        assertEquals(1, backend.store().getAsJsonArray("delivery_addresses").size());
+    }
+
+    @Test
     public void outletsListFromTheStandIn() throws Exception {
         Fragment d = delivery();
         List<String> texts = Screens.showing(main, "DeliveryFragment", "Olive Grill");
