@@ -100,7 +100,7 @@ final class DeliveryRoutes {
         return j;
     }
 
-    /** Parent outlets that deliver: all of them (merge_outlets), one (outlets + filter_id) or the user's favourites, by name search; 10 a page. */
+    /** Parent outlets that deliver: all of them (merge_outlets), one (outlets + filter_id) or the user's favourites, searched by name, title or dish; 10 a page. */
     private BackendServer.Reply outlets(BackendServer.Request r) {
         if (r.user == null) {
             return BackendServer.reply(409, "Please sign in again");
@@ -110,7 +110,11 @@ final class DeliveryRoutes {
             JsonObject o = e.getAsJsonObject();
             boolean match = !"outlets".equals(r.p("filter")) || o.get("id").getAsString().equals(r.p("filter_id"));
             match &= !"favorite".equals(r.p("filter")) || isFavourite(r.user, o.get("id"));
-            match &= (o.get("name").getAsString() + " " + o.get("title").getAsString()).toLowerCase().contains(r.p("search").toLowerCase());
+            StringBuilder words = new StringBuilder(o.get("name").getAsString() + " " + o.get("title").getAsString());
+            for (JsonObject m : s.where("delivery_menus", "parent_outlet_id", o.get("id"))) {
+                m.getAsJsonArray("items").forEach(i -> words.append(" ").append(i.getAsJsonObject().get("name").getAsString()));
+            }
+            match &= words.toString().toLowerCase().contains(r.p("search").toLowerCase());
             if (match) {
                 found.add(outletJson(o, r.user));
             }

@@ -304,6 +304,30 @@ public class DeliveryTest {
     }
 
     @Test
+    public void favouriteABrandFromTheList() throws Exception {
+        Fragment d = delivery();
+        Screens.showing(main, "DeliveryFragment", "Olive Grill");
+        ((View) Screens.textView(d.getView(), "Olive Grill").getParent().getParent()).findViewById(R.id.frg_doutlets_lstitm_ll_isfavorite).performClick();
+        Screens.idleUntil(() -> backend.store().has("delivery_favourites") && backend.store().getAsJsonArray("delivery_favourites").size() > 0);
+        JsonObject favourite = backend.store().getAsJsonArray("delivery_favourites").get(0).getAsJsonObject();
+        assertEquals(2, favourite.get("outlet_id").getAsInt());
+        assertEquals(1, favourite.get("user_id").getAsInt());
+    }
+
+    @Test
+    public void searchDeliveryOutlets() throws Exception {
+        Fragment d = delivery();
+        Screens.click(d, R.id.frg_dhome_tool_bar_rl_search);
+        Fragment search = Screens.shown(main, "SearchDOutletsFragment");
+        Screens.type(search, R.id.frg_searchdoutlet_edt_search, "grill");
+        tapRow(search.getView(), "Mixed Grill");
+        List<String> found = Screens.showing(main, "SearchDOutletsFragment", "Olive Grill");
+        assertTrue(found.toString(), !found.contains("Bean Street"));
+        tap(search.getView(), "Olive Grill");
+        Screens.showing(main, "DOutletDetailFragment", "Mixed Grill");
+    }
+
+    @Test
     public void outletsListFromTheStandIn() throws Exception {
         Fragment d = delivery();
         List<String> texts = Screens.showing(main, "DeliveryFragment", "Olive Grill");
