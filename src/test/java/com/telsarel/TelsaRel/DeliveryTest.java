@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonArray;
@@ -325,6 +326,35 @@ public class DeliveryTest {
         assertTrue(found.toString(), !found.contains("Bean Street"));
         tap(search.getView(), "Olive Grill");
         Screens.showing(main, "DOutletDetailFragment", "Mixed Grill");
+    }
+
+    @Test
+    public void savedCardsFromAccount() throws Exception {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", 5);
+        card.addProperty("user_id", 1);
+        card.addProperty("card_mask", "411111XXXXXX1111");
+        card.addProperty("card_token", "tok_5");
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        backend.store().add("saved_cards", cards);
+        main.findViewById(R.id.main_act_tab_account).performClick();
+        Screens.click(Screens.shown(main, "AccountFragment"), R.id.frg_account_rl_cards);
+        Fragment list = Screens.shown(main, "DAllCreditCardsFragment");
+        Screens.showing(main, "DAllCreditCardsFragment", "Visa **1111");
+
+        // adding one goes through the card gateway's page, which (billing) refuses
+        Screens.click(list, R.id.frg_dallcreditcard_txv_newcard);
+        WebView web = Screens.shown(main, "VistaMoneyAddCardWebViewFragment").getView().findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl());
+        assertNotNull(Screens.dialogShowing("Adding card unsuccessful"));
+        assertEquals(1, backend.store().getAsJsonArray("saved_cards").size());
+
+        Screens.dialogShowing("Adding card unsuccessful").dismiss();
+        main.getSupportFragmentManager().popBackStackImmediate("VistaMoneyAddCardWebViewFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        tap(Screens.shown(main, "DAllCreditCardsFragment").getView(), "Remove");
+        Screens.idleUntil(() -> backend.store().getAsJsonArray("saved_cards").size() == 0);
+        assertEquals(0, backend.store().getAsJsonArray("saved_cards").size());
     }
 
     @Test
