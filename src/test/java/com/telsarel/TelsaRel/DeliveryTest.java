@@ -169,6 +169,13 @@ public class DeliveryTest {
         assertEquals("36 of items and 10 delivery", 46, order.get("amount").getAsDouble(), 0);
         assertEquals("pending", order.get("status").getAsString());
         assertEquals(54, wallet.get("amount").getAsDouble(), 0);
+
+        Screens.click(Screens.shown(main, "TrackOrderFragment"), R.id.frg_track_order_rl_call_restaurant);
+        assertNotNull("the outlet's number to call", Screens.dialogShowing("44440001"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.click(Screens.shown(main, "TrackOrderFragment"), R.id.frg_track_order_rl_ordersummary);
+        List<String> summary = Screens.showing(main, "OrderSummaryFragment", "Paid from wallet");
+        assertTrue(summary.toString(), summary.containsAll(Arrays.asList("Latte", "QAR 36.00", "QAR 46.00")));
     }
 
     @Test
