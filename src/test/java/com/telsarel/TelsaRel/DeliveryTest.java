@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +34,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -362,6 +366,31 @@ public class DeliveryTest {
         tap(Screens.shown(main, "DAllCreditCardsFragment").getView(), "Remove");
         Screens.idleUntil(() -> backend.store().getAsJsonArray("saved_cards").size() == 0);
         assertEquals(0, backend.store().getAsJsonArray("saved_cards").size());
+    }
+
+    @Test
+    public void outsideHoursTheScheduleAndItemTimingsAreTold() throws Exception {
+        LocalTime qatar = LocalTime.now(ZoneOffset.ofHours(3));
+        String later = qatar.plusHours(6).withNano(0).toString() + ":00";
+        JsonObject schedule = backend.store().getAsJsonObject("delivery_schedule");
+        schedule.addProperty("start_time", later.substring(0, 8));
+        schedule.addProperty("end_time", later.substring(0, 8));
+        JsonObject box = backend.store().getAsJsonArray("delivery_menus").get(1).getAsJsonObject().getAsJsonArray("items").get(1).getAsJsonObject();
+        box.getAsJsonArray("hours").set(0, new JsonPrimitive(qatar.plusHours(2).withNano(0).withSecond(0) + ":00"));
+        box.getAsJsonArray("hours").set(1, new JsonPrimitive(qatar.plusHours(3).withNano(0).withSecond(0) + ":00"));
+        Fragment d = delivery();
+        assertTrue("the schedule notice", showingDialogWith("Orders open again when the kitchens do."));
+        tap(d.getView(), "Bean Street");
+        tapRow(Screens.shown(main, "DOutletDetailFragment").getView(), "Breakfast Box");
+        assertTrue("the item's hours", showingDialogWith("This item can be ordered during:"));
+    }
+
+    /** Whether a shown dialog has a text that holds the part. */
+    private static boolean showingDialogWith(String part) throws InterruptedException {
+        BooleanSupplier found = () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && Screens.shownTexts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(part)));
+        Screens.idleUntil(found);
+        return found.getAsBoolean();
     }
 
     @Test
