@@ -394,6 +394,27 @@ public class DeliveryTest {
     }
 
     @Test
+    public void checkoutPicksAnotherAddressAsTheDefault() throws Exception {
+        JsonObject work = backend.store().getAsJsonArray("delivery_addresses").get(0).getAsJsonObject().deepCopy();
+        work.addProperty("id", 2);
+        work.addProperty("nick_name", "Work");
+        work.addProperty("address", "Diplomatic Street, West Bay");
+        work.addProperty("isDefault", 0);
+        backend.store().getAsJsonArray("delivery_addresses").add(work);
+        Fragment cart = cartWith("Olive Grill", "Mixed Grill");
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Fragment checkout = Screens.shown(main, "CheckOutFragment");
+        Screens.showing(main, "CheckOutFragment", "Home");
+        Screens.click(checkout, R.id.frg_checkout_rl_checkout);
+        tap(Screens.dialogShowing("Deliver to this address?").getWindow().getDecorView(), "Select another address");
+        tapRow(Screens.dialogShowing("Work").getWindow().getDecorView(), "Work");
+        Screens.showing(main, "CheckOutFragment", "Work");
+        Screens.idleUntil(() -> work.get("isDefault").getAsInt() == 1);
+        assertEquals("the stand-in keeps the new default", 1, work.get("isDefault").getAsInt());
+        assertEquals(0, backend.store().getAsJsonArray("delivery_addresses").get(0).getAsJsonObject().get("isDefault").getAsInt());
+    }
+
+    @Test
     public void outletsListFromTheStandIn() throws Exception {
         Fragment d = delivery();
         List<String> texts = Screens.showing(main, "DeliveryFragment", "Olive Grill");
