@@ -415,6 +415,19 @@ public class DeliveryTest {
     }
 
     @Test
+    public void aClosedOutletTakesNoOrder() throws Exception {
+        Fragment cart = cartWith("Olive Grill", "Mixed Grill");
+        backend.store().getAsJsonArray("delivery_outlets").get(1).getAsJsonObject().addProperty("delivery_operate_status", "closed");
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Fragment checkout = Screens.shown(main, "CheckOutFragment");
+        tapRow(checkout.getView(), "Credit Card or Debit Card ");
+        Screens.click(checkout, R.id.frg_checkout_rl_checkout);
+        tap(Screens.dialogShowing("Deliver to this address?").getWindow().getDecorView(), "Confirm");
+        assertTrue(showingDialogWith("Olive Grill is not accepting orders right now."));
+        assertEquals("no order stored", 0, backend.store().getAsJsonArray("delivery_orders").size());
+    }
+
+    @Test
     public void outletsListFromTheStandIn() throws Exception {
         Fragment d = delivery();
         List<String> texts = Screens.showing(main, "DeliveryFragment", "Olive Grill");
