@@ -194,7 +194,13 @@ public class BackendServer {
         }
         r.auth = ex.getRequestHeaders().getFirst("Authorization");
         r.user = r.auth == null ? null : tokens.get(r.auth);
-        Handler h = routes.get(r.method + " " + ex.getRequestURI().getPath());
+        String path = ex.getRequestURI().getPath();
+        Handler h = routes.get(r.method + " " + path);
+        if (h == null) {
+            // A path that ends in an id ("/x/getDeliveryOrderDetail/7") is routed as ".../{id}", the id as the param "id".
+            h = routes.get(r.method + " " + path.substring(0, path.lastIndexOf('/') + 1) + "{id}");
+            r.params.put("id", path.substring(path.lastIndexOf('/') + 1));
+        }
         Reply reply = h == null ? reply(404, "Not found") : h.handle(r);
         byte[] out = new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

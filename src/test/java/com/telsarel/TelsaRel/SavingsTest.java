@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +86,19 @@ public class SavingsTest {
 
     @Test
     public void theWalletShowsItsBalanceAndPagesThroughItsLog() throws Exception {
+        // no seed user has a wallet: this test gives Sara one, with a refund in and a payment out before June
+        backend.store().getAsJsonArray("wallets").add(JsonParser.parseString("{\"user_id\": 1, \"amount\": 20}"));
+        for (String older : new String[]{
+                "{\"type\": \"credit\", \"amount\": \"30\", \"method\": \"refund\", \"created_at\": \"2024-04-02T12:00:00.000Z\"}",
+                "{\"type\": \"debit\", \"amount\": \"45\", \"method\": \"wallet\", \"created_at\": \"2024-04-20T18:30:00.000Z\"}"}) {
+            JsonObject log = JsonParser.parseString(older).getAsJsonObject();
+            log.addProperty("user_id", 1);
+            log.addProperty("total_order_amount", log.get("amount").getAsString());
+            log.addProperty("wallet_amount", "0");
+            log.addProperty("brand_name", "Olive Grill");
+            log.addProperty("currency", "QAR");
+            backend.store().getAsJsonArray("wallet_logs").add(log);
+        }
         for (int i = 1; i <= 20; i++) {
             JsonObject log = new JsonObject();
             log.addProperty("user_id", 1);
