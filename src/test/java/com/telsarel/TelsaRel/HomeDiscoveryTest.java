@@ -269,6 +269,22 @@ public class HomeDiscoveryTest {
         assertTrue("Nothing found", notFound.isShown());
     }
 
+    @Test
+    public void anOutletExpandedInAListingShowsUnderRecentlyViewedBackOnHome() throws Exception {
+        locatedAtThePearl();
+        signIn();
+        assertNull("nothing viewed yet", Screens.textView(screen("HomeFragment").getView(), "Recently viewed"));
+        tap(screen("HomeFragment"), "Marina Mall");
+        tab("LocationListingHubFragment", 0, "Glow Salon");
+        ListView outlets = page("LocationListingHubFragment", 0).getView().findViewById(R.id.frg_category_outlets_lsv);
+        int at = outlets.getPositionForView(Screens.textView(outlets, "Glow Salon"));
+        outlets.performItemClick(outlets.getChildAt(at - outlets.getFirstVisiblePosition()), at, 0);
+        back();
+        Screens.showing(main, "HomeFragment", "Recently viewed");
+        tapIn(screen("HomeFragment"), "Recently viewed", "Glow Salon");
+        assertEquals(4, screen("OutletDetailFramgnet").getArguments().getInt("outletId"));
+    }
+
     /** Taps the text in the home section with this title. */
     private static void tapIn(Fragment home, String section, String text) {
         View v = Screens.textView(home.getView(), section);

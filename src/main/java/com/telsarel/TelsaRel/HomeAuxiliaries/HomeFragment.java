@@ -4328,8 +4328,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
                         adapterRecentSection.notifyDataSetChanged();
                     } else {
                         // No adapter means the recent section was never built, so detaching and
-                        // reattaching recreates the view to build it.
-                        getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+                        // reattaching recreates the view to build it. They go in two transactions:
+                        // in one, the fragment manager nets them out and keeps the old view.
+                        getFragmentManager().beginTransaction().detach(this).commit();
+                        getFragmentManager().beginTransaction().attach(this).commit();
                     }
                 } else {
                     // Dropping the adapter makes the next non-empty list take the detach/attach
