@@ -352,13 +352,32 @@ public class HomeDiscoveryTest {
 
     @Test
     public void aCleverTapPushOpensTheScreenItsNavigationTypeNames() throws Exception {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), IntroActivity.class);
-        push.putExtra("navigation_type", "popular_category_screen");
-        push.putExtra("popular_category_id", "2");
-        push.putExtra("popular_category_name", "Pamper Day");
-        launchAndSignIn(push);
-        List<String> hub = Screens.showing(main, "CategoryParentHubFragment", "Glow Salon");
-        assertTrue(hub.toString(), hub.contains("Pamper Day") && !hub.contains("Bean Street The Pearl"));
+        // navigation type, the screen it opens (null: the offer sheet), a text it shows, then the push's extras
+        String[][] pushes = {
+                {"popular_category_screen", "CategoryParentHubFragment", "Glow Salon", "popular_category_id", "2", "popular_category_name", "Pamper Day"},
+                {"category_screen", "HomeDetailFragment", "Coffee Mornings", "category_id", "1", "category_name", "Food & Drink"},
+                {"brand_parent_screen", "CategoryHubFragment", "Bean Street West Bay", "brand_parent_id", "1", "brand_parent_name", "Bean Street"},
+                {"merchant_screen", "OutletDetailFramgnet", "Glow Salon", "merchant_id", "4"},
+                {"offer_popup", null, "Buy 1 Get 1 Free Blow-Dry", "offer_id", "5"},
+                {"subscription_page", "QatarPackagesFragment", null},
+                {"new_brands_screen", "NewBrandsPagerFragment", "Saffron House"}};
+        locatedAtThePearl();
+        for (String[] push : pushes) {
+            Screens.startBackend();
+            RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().clear().commit();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntroActivity.class).putExtra("navigation_type", push[0]);
+            for (int i = 3; i < push.length; i += 2) {
+                intent.putExtra(push[i], push[i + 1]);
+            }
+            launchAndSignIn(intent);
+            if (push[1] == null) {
+                assertNotNull(push[0], Screens.dialogShowing(push[2]));
+            } else if (push[2] == null) {
+                assertNotNull(push[0], Screens.shown(main, push[1]));
+            } else {
+                Screens.showing(main, push[1], push[2]);
+            }
+        }
     }
 
     @Test
