@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Offer search from home: suggestions from the search tags, results from the stand-in, recent searches kept, nothing found. */
+/** Offer search from home and a category's page: suggestions from the search tags, results from the stand-in, recent searches kept, nothing found. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchOffersTest {
 
@@ -48,7 +48,14 @@ public class SearchOffersTest {
         assertTrue(found.toString(), !found.contains("Olive Grill"));
 
         main.onBackPressed();
-        Fragment again = openSearch();
+        // again from a category's page
+        View tile = Screens.textView(Screens.shown(main, "HomeFragment").getView(), "Food & \nDrink");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        Screens.click(Screens.shown(main, "HomeDetailFragment"), R.id.frg_home_detail_tool_bar_rl_search);
+        Fragment again = Screens.shown(main, "SearchOffersFragment");
         ListView recent = again.getView().findViewById(R.id.frg_search_offers_lsv_recent);
         Screens.showing(main, "SearchOffersFragment", "Coffee ");
         recent.getChildAt(0).findViewById(R.id.adptr_autocmplt_seatch_txv_name).performClick();
