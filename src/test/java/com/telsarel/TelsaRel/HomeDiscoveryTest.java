@@ -73,8 +73,9 @@ public class HomeDiscoveryTest {
         shadowOf(lm).simulateLocation(here);
     }
 
-    /** Taps the shown text's nearest ancestor that takes taps. */
-    private static void tap(Fragment screen, String text) {
+    /** Waits for the text to show, then taps its nearest ancestor that takes taps. */
+    private static void tap(Fragment screen, String text) throws InterruptedException {
+        Screens.idleUntil(() -> Screens.textView(screen.getView(), text) != null);
         View v = Screens.textView(screen.getView(), text);
         assertNotNull(text + " shown in " + Screens.shownTexts(screen.getView()), v);
         while (!v.hasOnClickListeners()) {
@@ -244,7 +245,7 @@ public class HomeDiscoveryTest {
         List<String> outlets = tab("AreaListingHubFragment", 0, "Glow Salon");
         assertTrue(outlets.toString(), outlets.contains("Bean Street The Pearl") && !outlets.contains("Olive Grill"));
         ListView suggestions = search("AreaListingHubFragment", "blow");
-        Screens.idleUntil(() -> suggestions.isShown() && Screens.shownTexts(suggestions).contains("Buy 1 Get 1 Free Blow-Dry "));
+        Screens.idleUntilSettled(() -> suggestions.isShown() && Screens.shownTexts(suggestions).contains("Buy 1 Get 1 Free Blow-Dry "));
         int at = Screens.shownTexts(suggestions).indexOf("Buy 1 Get 1 Free Blow-Dry ");
         assertTrue(Screens.shownTexts(suggestions).toString(), at >= 0);
         suggestions.performItemClick(suggestions.getChildAt(at), at, 0);

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.squareup.picasso.PicassoProvider;
 import com.telsarel.TelsaRel.Utils.AppConfig;
+import com.telsarel.TelsaRel.Utils.GPSTracker;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -83,11 +84,13 @@ public final class Screens {
         }
     }
 
-    /** Forgets AppConfig as a new process would: it is read again from the stored preferences. */
+    /** Forgets AppConfig (read again from the stored preferences) and GPSTracker (bound to the last test's location service), as a new process would. */
     public static void dropAppConfig() throws Exception {
-        Field instance = AppConfig.class.getDeclaredField("ourInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> singleton : new Class<?>[]{AppConfig.class, GPSTracker.class}) {
+            Field instance = singleton.getDeclaredField("ourInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** IntroActivity as launched, once the splash has passed to the start-up screen. */
@@ -203,6 +206,13 @@ public final class Screens {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_txv_message)).getText().toString();
+    }
+
+    /** As idleUntil, then again once the answers to earlier keystrokes, which may come later, have landed. */
+    public static void idleUntilSettled(BooleanSupplier condition) throws InterruptedException {
+        idleUntil(condition);
+        Thread.sleep(300);
+        idleUntil(condition);
     }
 
     /** Runs the main looper (and its clock) until the condition holds; loopj posts its answers there. */

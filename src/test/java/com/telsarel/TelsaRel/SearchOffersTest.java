@@ -40,7 +40,7 @@ public class SearchOffersTest {
         Fragment search = Screens.shown(main, "SearchOffersFragment");
         Screens.type(search, R.id.frg_search_offers_edt_search, "coffee");
         ListView tags = search.getView().findViewById(R.id.frg_category_outlets_lsv_autocomplte);
-        Screens.idleUntil(() -> tags.isShown() && Screens.shownTexts(tags).contains("Coffee "));
+        Screens.idleUntilSettled(() -> tags.isShown() && Screens.shownTexts(tags).contains("Coffee "));
         int at = Screens.shownTexts(tags).indexOf("Coffee ");
         assertTrue(Screens.shownTexts(tags).toString(), at >= 0);
         tags.performItemClick(tags.getChildAt(at), at, 0);
