@@ -33,6 +33,7 @@ final class DeliveryRoutes {
         s.routes.put("GET /mobile_v2/setOutletParentAsFavorite/{id}", r -> favourite(r, true));
         s.routes.put("GET /mobile_v2/setOutletParentAsUnFavorite/{id}", r -> favourite(r, false));
         s.routes.put("GET /standard/menusWithPromotions", this::menus);
+        s.routes.put("GET /standard/getPromotionDetailsData/{id}", this::promotion);
         s.routes.put("GET /delivery_base/viewParentOutletSubMenu", this::subMenu);
         s.routes.put("GET /standard/viewMenusTimings", this::timings);
         s.routes.put("GET /standard/getCustomerDeliveryAddresses", this::addresses);
@@ -224,7 +225,23 @@ final class DeliveryRoutes {
             menus.add(menu);
         }
         JsonObject promotions = new JsonObject();
-        promotions.add("b1g1f", new JsonArray());
+        JsonArray b1g1f = new JsonArray();
+        for (JsonObject p : s.where("delivery_promotions", "parent_outlet_id", outlet.get("id"))) {
+            JsonObject promotion = promotionJson(p);
+            int used = 0;
+            for (JsonObject o : s.where("delivery_orders", "user_id", r.user.get("id"))) {
+                used += "success".equals(text(o, "payment_status")) && o.has("promotion_ids") && o.getAsJsonArray("promotion_ids").contains(p.get("id")) ? 1 : 0;
+            }
+            JsonObject use = new JsonObject();
+            use.add("id", p.get("id"));
+            use.add("per_user", p.get("per_user"));
+            use.addProperty("used_count", used);
+            use.addProperty("can_avail", used < p.get("per_user").getAsInt());
+            use.add("to_date_time", p.get("to_date_time"));
+            promotion.add("data", use);
+            b1g1f.add(promotion);
+        }
+        promotions.add("b1g1f", b1g1f);
         promotions.add("sxgyf", new JsonArray());
         JsonObject zone = new JsonObject();
         zone.add("out_of_zone", outlet.get("out_of_zone"));
@@ -260,6 +277,11 @@ final class DeliveryRoutes {
         if (item == null) {
             return BackendServer.reply(404, "Item not found");
         }
+        return BackendServer.reply(200, "Sub menu", optionGroups(item));
+    }
+
+    private JsonArray optionGroups(JsonObject item) {
+        JsonElement itemId = item.get("id");
         JsonArray data = new JsonArray();
         for (JsonObject g : s.where("delivery_sub_menus", "menu_item_id", itemId)) {
             JsonObject group = new JsonObject();
@@ -281,7 +303,48 @@ final class DeliveryRoutes {
             group.add("sub_menu_items", options);
             data.add(group);
         }
-        return BackendServer.reply(200, "Sub menu", data);
+        return data;
+    }
+
+    private static JsonObject promotionJson(JsonObject p) {
+        JsonObject promotion = new JsonObject();
+        for (String k : new String[]{"id", "name", "description", "price", "calculation_type"}) {
+            promotion.add(k, p.get(k));
+        }
+        promotion.addProperty("image", "");
+        return promotion;
+    }
+
+    /** A buy-X-get-free promotion: the items to buy and the free ones, each with its option groups. */
+    private BackendServer.Reply promotion(BackendServer.Request r) {
+        if (r.user == null) {
+            return BackendServer.unauthorized();
+        }
+        JsonObject p = s.byId("delivery_promotions", new JsonPrimitive(BackendServer.number(r.p("id"))));
+        if (p == null) {
+            return BackendServer.reply(404, "Promotion not found");
+        }
+        JsonObject data = new JsonObject();
+        data.add("promotion", promotionJson(p));
+        for (String k : new String[]{"purchase", "free"}) {
+            JsonArray items = new JsonArray();
+            for (JsonElement id : p.getAsJsonArray(k + "_items")) {
+                JsonObject i = menuItem(id);
+                JsonObject item = new JsonObject();
+                for (String f : new String[]{"id", "name", "description", "price"}) {
+                    item.add(f, i.get(f));
+                }
+                item.addProperty("image", "");
+                item.addProperty("is_base_price", "yes");
+                JsonObject menu = new JsonObject();
+                menu.add("id", i.get("menu_id"));
+                item.add("main_menu", menu);
+                item.add("sub_menu", optionGroups(i));
+                items.add(item);
+            }
+            data.add("purchase".equals(k) ? "items_for_purchase" : "items_for_free", items);
+        }
+        return BackendServer.reply(200, "Promotion", data);
     }
 
     private BackendServer.Reply timings(BackendServer.Request r) {
@@ -455,6 +518,7 @@ final class DeliveryRoutes {
         JsonArray items = new JsonArray();
         JsonArray rejected = new JsonArray();
         double subTotal = 0;
+        JsonArray promotionIds = new JsonArray();
         for (JsonElement od : data.getAsJsonArray("order_data")) {
             JsonObject group = od.getAsJsonObject();
             if (!group.has("purchased") || group.get("purchased").isJsonNull()) {
@@ -492,6 +556,7 @@ final class DeliveryRoutes {
                 subTotal += promotion ? 0 : each * qty;
             }
             if (promotion) {
+                promotionIds.add(BackendServer.number(text(group, "promotion_id")));
                 subTotal += Double.parseDouble(text(group, "promotion_price"));
             }
         }
@@ -506,6 +571,7 @@ final class DeliveryRoutes {
         }
         JsonObject order = new JsonObject();
         order.add("items", items);
+        order.add("promotion_ids", promotionIds);
         order.addProperty("sub_total", subTotal);
         return order;
     }

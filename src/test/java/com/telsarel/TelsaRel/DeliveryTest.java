@@ -108,6 +108,16 @@ public class DeliveryTest {
     }
 
     @Test
+    public void addABuyOneGetOneFreePromotion() throws Exception {
+        Fragment menu = menuOf("Bean Street");
+        tapRow(menu.getView(), "Latte + free Croissant");
+        View sheet = Screens.dialogShowing("Croissant").getWindow().getDecorView();
+        tap(sheet, "Add to cart");
+        List<String> bar = Screens.showing(main, "DOutletDetailFragment", "1 item");
+        assertTrue(bar.toString(), bar.contains("QAR 18.00"));
+    }
+
+    @Test
     public void aCartFromAnotherOutletAsksToClearFirst() throws Exception {
         Fragment menu = menuOf("Bean Street");
         tapRow(menu.getView(), "Iced Mocha");
