@@ -356,26 +356,34 @@ public class DeliveryTest {
         card.addProperty("user_id", 1);
         card.addProperty("card_mask", "411111XXXXXX1111");
         card.addProperty("card_token", "tok_5");
+        JsonObject other = card.deepCopy();
+        other.addProperty("id", 6);
+        other.addProperty("card_mask", "555555XXXXXX4444");
         JsonArray cards = new JsonArray();
         cards.add(card);
+        cards.add(other);
         backend.store().add("saved_cards", cards);
         main.findViewById(R.id.main_act_tab_account).performClick();
         Screens.click(Screens.shown(main, "AccountFragment"), R.id.frg_account_rl_cards);
         Fragment list = Screens.shown(main, "DAllCreditCardsFragment");
         Screens.showing(main, "DAllCreditCardsFragment", "Visa **1111");
 
+        // a tapped card becomes the default, kept with the user's data
+        tapRow(list.getView(), "Mastercard **4444");
+        assertEquals("4444", com.telsarel.TelsaRel.Utils.AppConfig.getInstance().mUser.getmUserDefaultCard());
+
         // adding one goes through the card gateway's page, which (billing) refuses
         Screens.click(list, R.id.frg_dallcreditcard_txv_newcard);
         WebView web = Screens.shown(main, "VistaMoneyAddCardWebViewFragment").getView().findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl());
         assertNotNull(Screens.dialogShowing("Adding card unsuccessful"));
-        assertEquals(1, backend.store().getAsJsonArray("saved_cards").size());
+        assertEquals(2, backend.store().getAsJsonArray("saved_cards").size());
 
         Screens.dialogShowing("Adding card unsuccessful").dismiss();
         main.getSupportFragmentManager().popBackStackImmediate("VistaMoneyAddCardWebViewFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         tap(Screens.shown(main, "DAllCreditCardsFragment").getView(), "Remove");
-        Screens.idleUntil(() -> backend.store().getAsJsonArray("saved_cards").size() == 0);
-        assertEquals(0, backend.store().getAsJsonArray("saved_cards").size());
+        Screens.idleUntil(() -> backend.store().getAsJsonArray("saved_cards").size() == 1);
+        assertEquals(1, backend.store().getAsJsonArray("saved_cards").size());
     }
 
     @Test
