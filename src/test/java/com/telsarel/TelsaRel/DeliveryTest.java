@@ -384,6 +384,12 @@ public class DeliveryTest {
         tap(Screens.shown(main, "DAllCreditCardsFragment").getView(), "Remove");
         Screens.idleUntil(() -> backend.store().getAsJsonArray("saved_cards").size() == 1);
         assertEquals(1, backend.store().getAsJsonArray("saved_cards").size());
+
+        // checkout's payment method opens the same list
+        main.findViewById(R.id.main_act_tab_home).performClick();
+        Screens.click(cartWith("Olive Grill", "Mixed Grill"), R.id.frg_cart_rl_continue);
+        Screens.click(Screens.shown(main, "CheckOutFragment"), R.id.frg_checkout_txv_edit_payment_method);
+        Screens.showing(main, "DAllCreditCardsFragment", "Mastercard **4444");
     }
 
     @Test
