@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -23,6 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.telsarel.TelsaRel.Utils.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -326,6 +328,28 @@ public class DeliveryTest {
     }
 
     @Test
+    public void editASavedAddressFromAccount() throws Exception {
+        locationOn();
+        delivery();
+        Screens.showing(main, "DeliveryFragment", "Home");
+        main.findViewById(R.id.main_act_tab_account).performClick();
+        Screens.click(Screens.shown(main, "AccountFragment"), R.id.frg_account_rl_addresses);
+        Fragment addresses = Screens.shown(main, "AddressesFragment");
+        Screens.showing(main, "AddressesFragment", "Home");
+        ((View) Screens.textView(addresses.getView(), "Home").getParent()).findViewById(R.id.frg_addrsses_adptr_ll_options).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_menu_addresses_ll_edit).performClick();
+        Screens.click(Screens.shown(main, "LocationFragment"), R.id.frg_location_btn_confirm);
+        Fragment confirm = Screens.shown(main, "ConfirmAddressFragment");
+        ((EditText) confirm.getView().findViewById(R.id.frg_confadd_edt_nick_name)).setText("Villa");
+        Screens.click(confirm, R.id.frg_confadd_btn_save);
+        Screens.showing(main, "AddressesFragment", "Villa");
+        JsonObject edited = backend.store().getAsJsonArray("delivery_addresses").get(0).getAsJsonObject();
+        assertEquals("Villa", edited.get("nick_name").getAsString());
+        assertEquals("Porto Arabia", edited.get("street").getAsString());
+        assertEquals(1, backend.store().getAsJsonArray("delivery_addresses").size());
+    }
+
+    @Test
     public void favouriteABrandFromTheList() throws Exception {
         Fragment d = delivery();
         Screens.showing(main, "DeliveryFragment", "Olive Grill");
@@ -370,7 +394,7 @@ public class DeliveryTest {
 
         // a tapped card becomes the default, kept with the user's data
         tapRow(list.getView(), "Mastercard **4444");
-        assertEquals("4444", com.telsarel.TelsaRel.Utils.AppConfig.getInstance().mUser.getmUserDefaultCard());
+        assertEquals("4444", AppConfig.getInstance().mUser.getmUserDefaultCard());
 
         // adding one goes through the card gateway's page, which (billing) refuses
         Screens.click(list, R.id.frg_dallcreditcard_txv_newcard);
