@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * The backend stand-in's endpoints for Delivery and pick-up: outlets, menus, cart, orders, cards and addresses.
- * Outlets, menus and option groups come from the store's delivery_outlets, delivery_menus and
- * delivery_sub_menus; addresses, favourite brands, orders, cards and wallets are kept per user in the store.
+ * Outlets, menus, option groups and buy-X-get-free promotions come from the store's delivery_outlets,
+ * delivery_menus, delivery_sub_menus and delivery_promotions (each user may avail one per_user times); addresses, favourite brands, orders, cards and wallets are kept per user in the store.
  * Card payment (the pay and add-card pages) is billing: it always answers unpaid or refused.
  */
 final class DeliveryRoutes {
