@@ -525,6 +525,7 @@ final class DeliveryRoutes {
                 continue;
             }
             boolean promotion = group.has("promotion_id") && !text(group, "promotion_id").isEmpty();
+            int units = 1;
             for (JsonElement pe : group.getAsJsonArray("purchased")) {
                 JsonObject p = pe.getAsJsonObject();
                 JsonObject item = menuItem(new JsonPrimitive(BackendServer.number(text(p, "menu_item_id"))));
@@ -554,10 +555,12 @@ final class DeliveryRoutes {
                 line.addProperty("price", each);
                 items.add(line);
                 subTotal += promotion ? 0 : each * qty;
+                units = qty;
             }
             if (promotion) {
+                // promotion_price is the price of one: the purchased items carry how many were taken
                 promotionIds.add(BackendServer.number(text(group, "promotion_id")));
-                subTotal += Double.parseDouble(text(group, "promotion_price"));
+                subTotal += Double.parseDouble(text(group, "promotion_price")) * units;
             }
         }
         if (rejected.size() > 0) {

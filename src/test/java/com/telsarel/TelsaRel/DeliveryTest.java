@@ -110,13 +110,31 @@ public class DeliveryTest {
     }
 
     @Test
-    public void addABuyOneGetOneFreePromotion() throws Exception {
+    public void addABuyOneGetOneFreePromotionAndOrderIt() throws Exception {
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("user_id", 1);
+        wallet.addProperty("amount", 100);
+        JsonArray wallets = new JsonArray();
+        wallets.add(wallet);
+        backend.store().add("wallets", wallets);
         Fragment menu = menuOf("Bean Street");
         tapRow(menu.getView(), "Latte + free Croissant");
         View sheet = Screens.dialogShowing("Croissant").getWindow().getDecorView();
+        sheet.findViewById(R.id.laycounter_btn_plus).performClick();
         tap(sheet, "Add to cart");
-        List<String> bar = Screens.showing(main, "DOutletDetailFragment", "1 item");
-        assertTrue(bar.toString(), bar.contains("QAR 18.00"));
+        Screens.showing(main, "DOutletDetailFragment", "QAR 36.00");
+        tap(Screens.shown(main, "DOutletDetailFragment").getView(), "View cart");
+        Fragment cart = Screens.shown(main, "CartFragment");
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Fragment checkout = Screens.shown(main, "CheckOutFragment");
+        Screens.showing(main, "CheckOutFragment", "  QAR 100.00  ");
+        tapRow(checkout.getView(), "Credit Card or Debit Card ");
+        Screens.click(checkout, R.id.frg_checkout_rl_balance_chkbtn);
+        Screens.click(checkout, R.id.frg_checkout_rl_checkout);
+        tap(Screens.dialogShowing("Deliver to this address?").getWindow().getDecorView(), "Confirm");
+        Screens.showing(main, "TrackOrderFragment", "Order # 1");
+        JsonObject order = backend.store().getAsJsonArray("delivery_orders").get(0).getAsJsonObject();
+        assertEquals("two at 18 and 10 delivery", 46, order.get("amount").getAsDouble(), 0);
     }
 
     @Test
