@@ -385,6 +385,7 @@ public class HomeDiscoveryTest {
     public void aListingAnsweredUnauthorizedSendsTheUserToSignIn() throws Exception {
         locatedAtThePearl();
         signIn();
+        Screens.showing(main, "HomeFragment", "Marina Mall");
         backend.reset(); // the session has ended on the server
         tap(screen("HomeFragment"), "Marina Mall");
         Intent[] next = new Intent[1];
