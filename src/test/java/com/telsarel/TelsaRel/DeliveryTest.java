@@ -95,6 +95,19 @@ public class DeliveryTest {
         return Screens.shown(main, "DOutletDetailFragment");
     }
 
+    /** From the cart, pays the whole order from the wallet (QAR 100) to the default address; returns the stored order. */
+    private JsonObject checkOutFromTheWallet(Fragment cart) throws Exception {
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Fragment checkout = Screens.shown(main, "CheckOutFragment");
+        Screens.showing(main, "CheckOutFragment", "  QAR 100.00  ");
+        tapRow(checkout.getView(), "Credit Card or Debit Card ");
+        Screens.click(checkout, R.id.frg_checkout_rl_balance_chkbtn);
+        Screens.click(checkout, R.id.frg_checkout_rl_checkout);
+        tap(Screens.dialogShowing("Deliver to this address?").getWindow().getDecorView(), "Confirm");
+        Screens.showing(main, "TrackOrderFragment", "Order # 1");
+        return backend.store().getAsJsonArray("delivery_orders").get(0).getAsJsonObject();
+    }
+
     @Test
     public void addAnItemWithOptions() throws Exception {
         Fragment menu = menuOf("Bean Street");
@@ -125,15 +138,7 @@ public class DeliveryTest {
         Screens.showing(main, "DOutletDetailFragment", "QAR 36.00");
         tap(Screens.shown(main, "DOutletDetailFragment").getView(), "View cart");
         Fragment cart = Screens.shown(main, "CartFragment");
-        Screens.click(cart, R.id.frg_cart_rl_continue);
-        Fragment checkout = Screens.shown(main, "CheckOutFragment");
-        Screens.showing(main, "CheckOutFragment", "  QAR 100.00  ");
-        tapRow(checkout.getView(), "Credit Card or Debit Card ");
-        Screens.click(checkout, R.id.frg_checkout_rl_balance_chkbtn);
-        Screens.click(checkout, R.id.frg_checkout_rl_checkout);
-        tap(Screens.dialogShowing("Deliver to this address?").getWindow().getDecorView(), "Confirm");
-        Screens.showing(main, "TrackOrderFragment", "Order # 1");
-        JsonObject order = backend.store().getAsJsonArray("delivery_orders").get(0).getAsJsonObject();
+        JsonObject order = checkOutFromTheWallet(cart);
         assertEquals("two at 18 and 10 delivery", 46, order.get("amount").getAsDouble(), 0);
     }
 
@@ -191,15 +196,7 @@ public class DeliveryTest {
         backend.store().add("wallets", wallets);
         Fragment cart = cartWith("Bean Street", "Latte");
         tap(cart.getView(), "+");
-        Screens.click(cart, R.id.frg_cart_rl_continue);
-        Fragment checkout = Screens.shown(main, "CheckOutFragment");
-        Screens.showing(main, "CheckOutFragment", "  QAR 100.00  ");
-        tapRow(checkout.getView(), "Credit Card or Debit Card ");
-        Screens.click(checkout, R.id.frg_checkout_rl_balance_chkbtn);
-        Screens.click(checkout, R.id.frg_checkout_rl_checkout);
-        tap(Screens.dialogShowing("Deliver to this address?").getWindow().getDecorView(), "Confirm");
-        Screens.showing(main, "TrackOrderFragment", "Order # 1");
-        JsonObject order = backend.store().getAsJsonArray("delivery_orders").get(0).getAsJsonObject();
+        JsonObject order = checkOutFromTheWallet(cart);
         assertEquals("36 of items and 10 delivery", 46, order.get("amount").getAsDouble(), 0);
         assertEquals("pending", order.get("status").getAsString());
         assertEquals(54, wallet.get("amount").getAsDouble(), 0);
