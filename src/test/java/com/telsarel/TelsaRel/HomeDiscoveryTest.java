@@ -142,8 +142,9 @@ public class HomeDiscoveryTest {
         assertEquals("[{\"user_id\":1,\"location\":true}]", backend.store().get("location_permissions").toString());
     }
 
-    /** Taps "View all" of the home section with this title. */
-    private static void viewAll(Fragment home, String section) {
+    /** Waits for the home section with this title, then taps its "View all". */
+    private static void viewAll(Fragment home, String section) throws InterruptedException {
+        Screens.idleUntil(() -> Screens.textView(home.getView(), section) != null);
         View v = Screens.textView(home.getView(), section);
         assertNotNull(section, v);
         while (Screens.textView(v, "View all") == null) {
