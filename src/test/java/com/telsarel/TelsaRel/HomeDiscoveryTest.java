@@ -353,6 +353,40 @@ public class HomeDiscoveryTest {
     }
 
     @Test
+    public void theLinkAnOfferSharesAndTheOtherAppLinksOpenTheirScreensAfterSignIn() throws Exception {
+        signIn();
+        ((com.telsarel.TelsaRel.HomeAuxiliaries.HomeFragment) screen("HomeFragment")).requestOfferDetail(5);
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.telsarel.TelsaRel.Dialogs.OfferDetailAlertDialog);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.dlg_offer_detail_alrt_ll_share).performClick();
+        io.branch.referral.util.LinkProperties shared = org.robolectric.util.ReflectionHelpers.getField(sheet, "linkProperties");
+        String path = shared.getControlParams().get("$android_deeplink_path");
+        assertTrue(path, path.endsWith("/offerid=5@1"));
+        String prefix = "https://share.app.link/" + path.substring(0, path.indexOf("/offerid"));
+        sheet.dismiss();
+        // the link's route and data, the screen it opens (null: the offer sheet), a text it shows
+        String[][] links = {
+                {"/nowhere=0@1", "HomeFragment", "Buy 1 Get 1 Free Blow-Dry"},
+                {"/offerid=5@1", null, "Buy 1 Get 1 Free Blow-Dry"},
+                {"/merchantid=4@1", "OutletDetailFramgnet", "Glow Salon"},
+                {"/creditcard=0@1", "CreditCardPackagesFragment", null}};
+        for (String[] link : links) {
+            Screens.startBackend();
+            RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().clear().commit();
+            launchAndSignIn(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(prefix + link[0])));
+            if (link[1] == null) {
+                assertNotNull(link[0], Screens.dialogShowing(link[2]));
+            } else if (link[2] == null) {
+                assertNotNull(link[0], Screens.shown(main, link[1]));
+            } else {
+                Screens.showing(main, link[1], link[2]);
+                assertFalse(link[0] + " opens no offer", ShadowDialog.getLatestDialog() instanceof com.telsarel.TelsaRel.Dialogs.OfferDetailAlertDialog
+                        && ShadowDialog.getLatestDialog().isShowing());
+            }
+        }
+    }
+
+    @Test
     public void aCleverTapPushOpensTheScreenItsNavigationTypeNames() throws Exception {
         // navigation type, the screen it opens (null: the offer sheet), a text it shows, then the push's extras
         String[][] pushes = {
