@@ -712,6 +712,13 @@ final class DeliveryRoutes {
             a.addProperty("longitude", address.get("longitude").getAsString());
             a.addProperty("isDefault", address.get("isDefault").getAsString());
             data.add("users_delivery_addresses", a);
+        } else if ("pickup".equals(text(order, "order_type"))) {
+            // a pick-up order is collected at its branch: that is where its tracking navigates
+            JsonObject a = new JsonObject();
+            a.add("address", branch.get("name"));
+            a.addProperty("latitude", branch.get("latitude").getAsString());
+            a.addProperty("longitude", branch.get("longitude").getAsString());
+            data.add("users_delivery_addresses", a);
         }
         JsonArray menuItems = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("items")) {

@@ -187,6 +187,18 @@ public class DeliveryTest {
     }
 
     @Test
+    public void addMoreGoesBackToTheMenuAndRemovingTheLastItemEmptiesTheCart() throws Exception {
+        Screens.click(cartWith("Bean Street", "Latte"), R.id.frg_cart_txv_addmore);
+        tap(Screens.shown(main, "DOutletDetailFragment").getView(), "View cart");
+        Fragment cart = Screens.shown(main, "CartFragment");
+        Screens.showing(main, "CartFragment", "Latte");
+        Screens.click(cart, R.id.frg_cart_lstitm_imv_del);
+        Screens.idleUntil(() -> cart.getView().findViewById(R.id.frg_cart_txv_no_menuitems).isShown());
+        assertTrue("no items", cart.getView().findViewById(R.id.frg_cart_txv_no_menuitems).isShown());
+        assertEquals(0, AppConfig.getInstance().mCart.getCartSize());
+    }
+
+    @Test
     public void placeADeliveryOrderPaidFromTheWallet() throws Exception {
         JsonObject wallet = new JsonObject();
         wallet.addProperty("user_id", 1);
@@ -196,8 +208,12 @@ public class DeliveryTest {
         backend.store().add("wallets", wallets);
         Fragment cart = cartWith("Bean Street", "Latte");
         tap(cart.getView(), "+");
+        Screens.type(cart, R.id.frg_cart_edt_requests, "No sugar");
+        Screens.click(cart, R.id.frg_cart_ll_no);
         JsonObject order = checkOutFromTheWallet(cart);
         assertEquals("36 of items and 10 delivery", 46, order.get("amount").getAsDouble(), 0);
+        assertEquals("No sugar", order.get("order_notes").getAsString());
+        assertEquals("no", order.get("disposables").getAsString());
         assertEquals("pending", order.get("status").getAsString());
         assertEquals(54, wallet.get("amount").getAsDouble(), 0);
 
@@ -248,6 +264,8 @@ public class DeliveryTest {
         Fragment track = Screens.shown(main, "TrackOrderFragment");
         assertNotNull("the pick-up bar", track.getView().findViewById(R.id.tab_img_pickup));
         Screens.showing(main, "TrackOrderFragment", "Preparing your order");
+        Screens.click(track, R.id.frg_track_order_rl_navigate);
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=25.3712%2C51.5513", shadowOf(main).getNextStartedActivity().getDataString());
         order.addProperty("status", "ready_for_pickup");
         Intent push = new Intent("p_notification_intent_order").putExtra("p_notification_order_id", "1").putExtra("p_notification_order_type", "pickup");
         LocalBroadcastManager.getInstance(main).sendBroadcast(push);
