@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 import com.google.gson.JsonParser;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import backend.BackendServer;
@@ -384,6 +387,25 @@ public class HomeDiscoveryTest {
                         && ShadowDialog.getLatestDialog().isShowing());
             }
         }
+    }
+
+    @Test
+    public void cleverTapsCarouselUnitAndInAppButtonOpenTheScreensTheyName() throws Exception {
+        signIn();
+        com.clevertap.android.sdk.BaseCallbackManager cleverTap =
+                com.telsarel.TelsaRel.Utils.CleverTapHelperUtility.getInstance().clevertapDefaultInstance.getCoreState().getCallbackManager();
+        ArrayList<CleverTapDisplayUnit> units = new ArrayList<>();
+        units.add(CleverTapDisplayUnit.toDisplayUnit(new org.json.JSONObject("{\"wzrk_id\": \"unit_1\", \"type\": \"carousel\","
+                + " \"custom_kv\": {\"navigation_type\": \"merchant_screen\", \"merchant_id\": \"4\"},"
+                + " \"content\": [{\"title\": {\"text\": \"Glow up this week\"}, \"message\": {\"text\": \"Blow-dry deals\"}}]}")));
+        cleverTap.notifyDisplayUnitsLoaded(units);
+        tap(screen("HomeFragment"), "Glow up this week");
+        Screens.showing(main, "OutletDetailFramgnet", "Glow Salon");
+        back();
+        HashMap<String, String> button = new HashMap<>();
+        button.put("navigation_type", "new_brands_screen");
+        cleverTap.getInAppNotificationButtonListener().onInAppButtonClick(button);
+        Screens.showing(main, "NewBrandsPagerFragment", "Saffron House");
     }
 
     @Test

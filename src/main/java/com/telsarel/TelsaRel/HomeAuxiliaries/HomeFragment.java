@@ -41,6 +41,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.clevertap.android.sdk.displayunits.CTDisplayUnitType;
+import com.clevertap.android.sdk.InAppNotificationButtonListener;
+import com.clevertap.android.sdk.displayunits.DisplayUnitListener;
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnitContent;
 import com.dd.ShadowLayout;
@@ -141,7 +143,7 @@ import java.util.Objects;
  * This is the home screen. It loads the essential and extra home data, shows banners and the
  * country picker, and receives native display and in-app callbacks.
  */
-public class HomeFragment extends Fragment implements View.OnClickListener, CleverTapHelperUtility.INativeDisplayCallBack, CleverTapHelperUtility.InAppCallBack {
+public class HomeFragment extends Fragment implements View.OnClickListener, CleverTapHelperUtility.INativeDisplayCallBack, CleverTapHelperUtility.InAppCallBack, DisplayUnitListener, InAppNotificationButtonListener {
 
     ShadowLayout btnChatCross;
     ViewSkeletonScreen skeletonScreen;
@@ -265,6 +267,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
         // The skeleton stays bound but hidden. Later code can call show() on it without binding
         // again.
         skeletonScreen.hide();
+
+        // CleverTap hands its in-app button taps and its display units to this screen.
+        CleverTapHelperUtility.getInstance().ctInAppListener(this);
+        CleverTapHelperUtility.getInstance().ctAttachNativeDisplayListener(this);
 
         // The host activity must implement INavBarUpdateListener. If it does not, or the fragment
         // is detached, the cast or call throws, the stack trace is printed, and the nav bar keeps
@@ -4214,6 +4220,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
         onCTInAppClickListener(customProperties);
     }
 
+    @Override
+    public void onInAppButtonClick(HashMap<String, String> payload) {
+        onClicked(payload);
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -4305,6 +4316,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
      */
     @Override
     public void onDisplayUnitsLoaded(ArrayList<CleverTapDisplayUnit> units) {
+        AppConfig.getInstance().lstNativeDisplayUnits = units;
         prepareDisplayUnit(AppConfig.getInstance().lstNativeDisplayUnits);
         prepareRecommendationUnit(AppConfig.getInstance().lstNativeDisplayUnits);
     }
