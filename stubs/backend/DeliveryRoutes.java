@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The backend stand-in's endpoints for Delivery and pick-up: outlets, menus, cart, orders, cards and addresses.
  * Outlets, menus, option groups and buy-X-get-free promotions come from the store's delivery_outlets,
- * delivery_menus, delivery_sub_menus and delivery_promotions (each user may avail one per_user times); addresses, favourite brands, orders, cards and wallets are kept per user in the store.
+ * delivery_menus, delivery_sub_menus and delivery_promotions (buy-X-get-free, or spend-X-get-Y tiers; each user may avail one per_user times); addresses, favourite brands, orders, cards and wallets are kept per user in the store.
  * Card payment (the pay and add-card pages) is billing: it always answers unpaid or refused.
  */
 final class DeliveryRoutes {
@@ -225,13 +225,11 @@ final class DeliveryRoutes {
             menus.add(menu);
         }
         JsonObject promotions = new JsonObject();
-        JsonArray b1g1f = new JsonArray();
+        promotions.add("b1g1f", new JsonArray());
+        promotions.add("sxgyf", new JsonArray());
         for (JsonObject p : s.where("delivery_promotions", "parent_outlet_id", outlet.get("id"))) {
             JsonObject promotion = promotionJson(p);
-            int used = 0;
-            for (JsonObject o : s.where("delivery_orders", "user_id", r.user.get("id"))) {
-                used += "success".equals(text(o, "payment_status")) && o.has("promotion_ids") && o.getAsJsonArray("promotion_ids").contains(p.get("id")) ? 1 : 0;
-            }
+            int used = used(r.user, p);
             JsonObject use = new JsonObject();
             use.add("id", p.get("id"));
             use.add("per_user", p.get("per_user"));
@@ -239,10 +237,11 @@ final class DeliveryRoutes {
             use.addProperty("can_avail", used < p.get("per_user").getAsInt());
             use.add("to_date_time", p.get("to_date_time"));
             promotion.add("data", use);
-            b1g1f.add(promotion);
+            if (p.has("tiers")) {
+                promotion.add("promotion_sxgyf", p.get("tiers"));
+            }
+            promotions.getAsJsonArray(text(p, "calculation_type")).add(promotion);
         }
-        promotions.add("b1g1f", b1g1f);
-        promotions.add("sxgyf", new JsonArray());
         JsonObject zone = new JsonObject();
         zone.add("out_of_zone", outlet.get("out_of_zone"));
         zone.add("zone_message", outlet.get("zone_message"));
@@ -304,6 +303,15 @@ final class DeliveryRoutes {
             data.add(group);
         }
         return data;
+    }
+
+    /** How many of the user's paid orders took the promotion. */
+    private int used(JsonObject user, JsonObject p) {
+        int used = 0;
+        for (JsonObject o : s.where("delivery_orders", "user_id", user.get("id"))) {
+            used += "success".equals(text(o, "payment_status")) && o.has("promotion_ids") && o.getAsJsonArray("promotion_ids").contains(p.get("id")) ? 1 : 0;
+        }
+        return used;
     }
 
     private static JsonObject promotionJson(JsonObject p) {
@@ -640,7 +648,20 @@ final class DeliveryRoutes {
             }
         }
         double subTotal = order.get("sub_total").getAsDouble();
-        double amount = subTotal + ("delivery".equals(type) ? outlet.get("delivery_charges").getAsDouble() : 0);
+        // spend X, get Y: the highest tier whose worth Y the cart reaches takes Y - X off, while the user may still avail it
+        JsonObject sxgyf = s.byId("delivery_promotions", new JsonPrimitive(BackendServer.number(text(data, "promotion_sxgyf_id"))));
+        double saving = 0;
+        if (sxgyf != null && sxgyf.get("parent_outlet_id").equals(outlet.get("id")) && used(r.user, sxgyf) < sxgyf.get("per_user").getAsInt()) {
+            for (JsonElement t : sxgyf.getAsJsonArray("tiers")) {
+                double worth = t.getAsJsonObject().get("get_yf").getAsDouble();
+                saving = subTotal >= worth ? Math.max(saving, worth - t.getAsJsonObject().get("spend_x").getAsDouble()) : saving;
+            }
+        }
+        if (saving > 0) {
+            order.getAsJsonArray("promotion_ids").add(sxgyf.get("id"));
+        }
+        order.addProperty("saving_amount", saving);
+        double amount = subTotal - saving + ("delivery".equals(type) ? outlet.get("delivery_charges").getAsDouble() : 0);
         JsonObject wallet = walletOf(r.user);
         double balance = wallet == null ? 0 : wallet.get("amount").getAsDouble();
         double fromWallet = "card".equals(text(data, "payment_method")) ? 0 : Math.min(balance, amount);
@@ -692,7 +713,7 @@ final class DeliveryRoutes {
             data.add(k, order.get(k));
         }
         data.addProperty("currency", "QAR");
-        data.addProperty("saving_amount", 0);
+        data.add("saving_amount", order.has("saving_amount") ? order.get("saving_amount") : new JsonPrimitive(0));
         data.addProperty("ref_id", "TR" + order.get("id").getAsString());
         JsonObject parent = new JsonObject();
         for (String k : new String[]{"id", "name", "title", "image", "logo", "delivery_charges", "min_order_charges"}) {

@@ -245,6 +245,27 @@ public class DeliveryTest {
     }
 
     @Test
+    public void aSpendAndSaveTierTakesItsSavingOffTheOrder() throws Exception {
+        Fragment menu = menuOf("Olive Grill");
+        Screens.showing(main, "DOutletDetailFragment", "130");
+        tapRow(menu.getView(), "Mixed Grill");
+        tap(Screens.dialogShowing("Mixed Grill").getWindow().getDecorView(), "Add to cart");
+        tap(menu.getView(), "View cart");
+        Fragment cart = Screens.shown(main, "CartFragment");
+        tap(cart.getView(), "+");
+        Screens.showing(main, "CartFragment", "QAR 100.00");
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Fragment checkout = Screens.shown(main, "CheckOutFragment");
+        tapRow(checkout.getView(), "Credit Card or Debit Card ");
+        Screens.click(checkout, R.id.frg_checkout_rl_checkout);
+        tap(Screens.dialogShowing("Deliver to this address?").getWindow().getDecorView(), "Confirm");
+        assertNotNull(Screens.shown(main, "VistaMoneyWebViewFragment"));
+        JsonObject order = backend.store().getAsJsonArray("delivery_orders").get(0).getAsJsonObject();
+        assertEquals("110 of items less 10 for the QAR 100 tier, and 15 delivery", 115, order.get("amount").getAsDouble(), 0);
+        assertEquals("[2]", order.get("promotion_ids").toString());
+    }
+
+    @Test
     public void aPickUpOrderFromTheBranchThatTheStandInNames() throws Exception {
         Fragment cart = cartWith("Bean Street", "Latte");
         Screens.click(cart, R.id.frg_cart_ll_pickup);
