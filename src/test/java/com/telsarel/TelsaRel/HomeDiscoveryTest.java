@@ -291,7 +291,8 @@ public class HomeDiscoveryTest {
     }
 
     /** Taps the text in the home section with this title. */
-    private static void tapIn(Fragment home, String section, String text) {
+    private static void tapIn(Fragment home, String section, String text) throws InterruptedException {
+        Screens.idleUntil(() -> Screens.textView(home.getView(), section) != null);
         View v = Screens.textView(home.getView(), section);
         assertNotNull(section, v);
         while (Screens.textView(v, text) == null) {

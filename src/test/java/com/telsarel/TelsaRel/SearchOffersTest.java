@@ -49,6 +49,7 @@ public class SearchOffersTest {
 
         main.onBackPressed();
         // again from a category's page
+        Screens.showing(main, "HomeFragment", "Food & \nDrink");
         View tile = Screens.textView(Screens.shown(main, "HomeFragment").getView(), "Food & \nDrink");
         while (!tile.hasOnClickListeners()) {
             tile = (View) tile.getParent();
