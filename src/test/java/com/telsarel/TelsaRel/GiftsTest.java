@@ -157,7 +157,7 @@ public class GiftsTest {
         RecyclerView rows = gifts.getView().findViewById(R.id.frg_gifts_rcv_gift_listing);
         assertEquals("the first page", 20, rows.getAdapter().getItemCount());
         rows.scrollToPosition(19);
-        Screens.idleUntil(() -> false);
+        Screens.idle();
         Field listener = RecyclerView.class.getDeclaredField("mScrollListener");
         listener.setAccessible(true);
         ((RecyclerView.OnScrollListener) listener.get(rows)).onScrollStateChanged(rows, RecyclerView.SCROLL_STATE_IDLE);

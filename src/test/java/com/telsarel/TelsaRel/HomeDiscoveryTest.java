@@ -96,6 +96,7 @@ public class HomeDiscoveryTest {
     @Test
     public void homeShowsTheBannerAndChatForAnUnpaidUserAndRefreshReloads() throws Exception {
         signIn();
+        Screens.showing(main, "HomeFragment", "Villaggio Mall");
         Fragment home = screen("HomeFragment");
         assertTrue("subscription banner", home.getView().findViewById(R.id.frg_home_imv_subscription_banner).isShown());
         assertTrue("chat button", home.getView().findViewById(R.id.frg_homold_tool_bar_rl_chat).isShown());
@@ -162,7 +163,7 @@ public class HomeDiscoveryTest {
 
     private void back() throws InterruptedException {
         main.onBackPressed();
-        Screens.idleUntil(() -> false);
+        Screens.idle();
     }
 
     @Test

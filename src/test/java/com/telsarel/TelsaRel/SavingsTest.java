@@ -129,7 +129,7 @@ public class SavingsTest {
         Screens.idleUntil(() -> logs.getCount() == 20);
         assertEquals("the first page", 20, logs.getCount());
         logs.setSelection(19);
-        Screens.idleUntil(() -> false);
+        Screens.idle();
         Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
         listener.setAccessible(true);
         ((AbsListView.OnScrollListener) listener.get(logs)).onScrollStateChanged(logs, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -151,7 +151,7 @@ public class SavingsTest {
         Screens.idleUntil(() -> hub.getView().findViewById(R.id.frg_purchase_history_txv_ntfound).isShown());
         assertTrue("nothing used", hub.getView().findViewById(R.id.frg_purchase_history_txv_ntfound).isShown());
         main.onBackPressed();
-        Screens.idleUntil(() -> false);
+        Screens.idle();
         assertFalse(account.getView().findViewById(R.id.frg_account_imv_activities_blip).isShown());
     }
 }

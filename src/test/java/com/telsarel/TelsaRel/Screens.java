@@ -215,9 +215,22 @@ public final class Screens {
         idleUntil(condition);
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; loopj posts its answers there. */
+    /**
+     * Runs the main looper (and its clock) until the condition holds; loopj posts its answers there. It gives up
+     * after 20 s of the app's clock, or later while less than 20 s have really passed (a slow machine's server).
+     */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long start = System.nanoTime();
+        for (int i = 0; !condition.getAsBoolean() && (i < 200 || System.nanoTime() - start < 20_000_000_000L); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for 20 s of the app's clock, whatever comes. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

@@ -3267,6 +3267,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
                     public void onWebResult(boolean status, String msg) {
                         if (status) {
                             initializeAreaData();
+                            // An answer after home was laid out (the native display is always in it) without areas adds the section now.
+                            if (isAdded() && lstAreaOutlets.size() > 0 && llNativeDisplay.getParent() != null && llAreaOutlets.getParent() == null) {
+                                addAreaOutlets(mInflater);
+                            }
                         }
                     }
 
@@ -3284,6 +3288,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
                     public void onWebResult(boolean status, String msg) {
                         if (status) {
                             initializeLocationData();
+                            // An answer after home was laid out (the native display is always in it) without locations adds the section now.
+                            if (isAdded() && lstLocationOutlets.size() > 0 && llNativeDisplay.getParent() != null && llLocationOutlets.getParent() == null) {
+                                addLocationOutlets(mInflater);
+                            }
                         }
                     }
 
