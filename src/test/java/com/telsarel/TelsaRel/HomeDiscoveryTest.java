@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.net.Uri;
 import android.provider.Settings;
 import android.location.LocationManager;
 import android.view.View;
@@ -26,9 +27,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.clevertap.android.sdk.BaseCallbackManager;
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
+import com.telsarel.TelsaRel.Dialogs.OfferDetailAlertDialog;
+import com.telsarel.TelsaRel.HomeAuxiliaries.HomeFragment;
+import com.telsarel.TelsaRel.Utils.CleverTapHelperUtility;
+
+import io.branch.referral.util.LinkProperties;
+
+import org.json.JSONObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -39,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -360,11 +370,11 @@ public class HomeDiscoveryTest {
     @Test
     public void theLinkAnOfferSharesAndTheOtherAppLinksOpenTheirScreensAfterSignIn() throws Exception {
         signIn();
-        ((com.telsarel.TelsaRel.HomeAuxiliaries.HomeFragment) screen("HomeFragment")).requestOfferDetail(5);
-        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.telsarel.TelsaRel.Dialogs.OfferDetailAlertDialog);
+        ((HomeFragment) screen("HomeFragment")).requestOfferDetail(5);
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OfferDetailAlertDialog);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.dlg_offer_detail_alrt_ll_share).performClick();
-        io.branch.referral.util.LinkProperties shared = org.robolectric.util.ReflectionHelpers.getField(sheet, "linkProperties");
+        LinkProperties shared = ReflectionHelpers.getField(sheet, "linkProperties");
         String path = shared.getControlParams().get("$android_deeplink_path");
         assertTrue(path, path.endsWith("/offerid=5@1"));
         String prefix = "https://share.app.link/" + path.substring(0, path.indexOf("/offerid"));
@@ -378,14 +388,14 @@ public class HomeDiscoveryTest {
         for (String[] link : links) {
             Screens.startBackend();
             RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().clear().commit();
-            launchAndSignIn(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(prefix + link[0])));
+            launchAndSignIn(new Intent(Intent.ACTION_VIEW, Uri.parse(prefix + link[0])));
             if (link[1] == null) {
                 assertNotNull(link[0], Screens.dialogShowing(link[2]));
             } else if (link[2] == null) {
                 assertNotNull(link[0], Screens.shown(main, link[1]));
             } else {
                 Screens.showing(main, link[1], link[2]);
-                assertFalse(link[0] + " opens no offer", ShadowDialog.getLatestDialog() instanceof com.telsarel.TelsaRel.Dialogs.OfferDetailAlertDialog
+                assertFalse(link[0] + " opens no offer", ShadowDialog.getLatestDialog() instanceof OfferDetailAlertDialog
                         && ShadowDialog.getLatestDialog().isShowing());
             }
         }
@@ -394,10 +404,9 @@ public class HomeDiscoveryTest {
     @Test
     public void cleverTapsCarouselUnitAndInAppButtonOpenTheScreensTheyName() throws Exception {
         signIn();
-        com.clevertap.android.sdk.BaseCallbackManager cleverTap =
-                com.telsarel.TelsaRel.Utils.CleverTapHelperUtility.getInstance().clevertapDefaultInstance.getCoreState().getCallbackManager();
+        BaseCallbackManager cleverTap = CleverTapHelperUtility.getInstance().clevertapDefaultInstance.getCoreState().getCallbackManager();
         ArrayList<CleverTapDisplayUnit> units = new ArrayList<>();
-        units.add(CleverTapDisplayUnit.toDisplayUnit(new org.json.JSONObject("{\"wzrk_id\": \"unit_1\", \"type\": \"carousel\","
+        units.add(CleverTapDisplayUnit.toDisplayUnit(new JSONObject("{\"wzrk_id\": \"unit_1\", \"type\": \"carousel\","
                 + " \"custom_kv\": {\"navigation_type\": \"merchant_screen\", \"merchant_id\": \"4\"},"
                 + " \"content\": [{\"title\": {\"text\": \"Glow up this week\"}, \"message\": {\"text\": \"Blow-dry deals\"}}]}")));
         cleverTap.notifyDisplayUnitsLoaded(units);

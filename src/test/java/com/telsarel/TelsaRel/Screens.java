@@ -220,17 +220,17 @@ public final class Screens {
      * after 20 s of the app's clock, or later while less than 20 s have really passed (a slow machine's server).
      */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long start = System.nanoTime();
-        for (int i = 0; !condition.getAsBoolean() && (i < 200 || System.nanoTime() - start < 20_000_000_000L); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(condition, 20_000_000_000L);
     }
 
     /** Runs the main looper for 20 s of the app's clock, whatever comes. */
     public static void idle() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        idleUntil(() -> false, 0);
+    }
+
+    private static void idleUntil(BooleanSupplier condition, long realNanos) throws InterruptedException {
+        long start = System.nanoTime();
+        for (int i = 0; !condition.getAsBoolean() && (i < 200 || System.nanoTime() - start < realNanos); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
