@@ -24,9 +24,6 @@ final class AccountRoutes {
         s.routes.put("GET /config/logout", this::logout);
         s.routes.put("GET /config/deleteUserAccount", this::deleteUserAccount);
         s.routes.put("POST /mobile/addReview", this::addReview);
-        // The purchase history (the used offers, GiftRoutes): each order gets its brand and the user's review.
-        BackendServer.Handler history = s.routes.get("GET /mobile/getMyPurchaseHistory");
-        s.routes.put("GET /mobile/getMyPurchaseHistory", r -> withReviews(r, history.handle(r)));
         s.routes.put("GET /chatbot/openSession", this::openSession);
         s.routes.put("POST /chatbot/chatbotLog", this::chatbotLog);
         s.routes.put("GET /chatbot/closeSession", this::closeSession);
@@ -70,7 +67,7 @@ final class AccountRoutes {
         if (stars < 1 || stars > 5) {
             return BackendServer.reply(400, "Please rate from 1 to 5 stars");
         }
-        if (review(r.user, r.p("order_id")) != null) {
+        if (review(list("reviews"), r.user, r.p("order_id")) != null) {
             return BackendServer.reply(409, "You have already rated this order");
         }
         JsonObject review = new JsonObject();
@@ -82,37 +79,15 @@ final class AccountRoutes {
         return BackendServer.reply(200, "Thank you for your rating");
     }
 
-    private JsonObject review(JsonObject user, String orderId) {
-        for (JsonElement e : list("reviews")) {
+    /** The user's review of the order (null before one); GiftRoutes' purchase history shows it. */
+    static JsonObject review(JsonArray reviews, JsonObject user, String orderId) {
+        for (JsonElement e : reviews) {
             JsonObject review = e.getAsJsonObject();
             if (review.get("user_id").equals(user.get("id")) && review.get("order_id").getAsString().equals(orderId)) {
                 return review;
             }
         }
         return null;
-    }
-
-    /** Each order of the history gets its outlet's brand (parents_id) and the user's review of it ("" before one). */
-    private BackendServer.Reply withReviews(BackendServer.Request r, BackendServer.Reply history) {
-        if (history.code != 200 || !history.body.has("data") || !history.body.getAsJsonObject("data").has("allorders")) {
-            return history;
-        }
-        for (JsonElement month : history.body.getAsJsonObject("data").getAsJsonArray("allorders")) {
-            for (JsonElement e : month.getAsJsonObject().getAsJsonArray("orders")) {
-                JsonObject order = e.getAsJsonObject();
-                if (!order.has("orderId") || !order.has("outletId")) {
-                    continue;
-                }
-                for (JsonElement outlet : s.store.getAsJsonArray("outlets")) {
-                    if (outlet.getAsJsonObject().get("id").getAsString().equals(order.get("outletId").getAsString())) {
-                        order.addProperty("parents_id", outlet.getAsJsonObject().get("parents_id").getAsString());
-                    }
-                }
-                JsonObject review = review(r.user, order.get("orderId").getAsString());
-                order.addProperty("review", review == null ? "" : review.get("review").getAsString());
-            }
-        }
-        return history;
     }
 
     /** A new chat session of the user: data.id. */

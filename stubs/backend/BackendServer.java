@@ -438,7 +438,6 @@ public class BackendServer {
             body.addProperty("code", "NOT_ELIGIBLE");
             return new Reply(409, body);
         }
-        r.user.addProperty("subscribed", 1);
         body.addProperty("code", "SUCCESS");
         return new Reply(200, body);
     }
@@ -475,7 +474,6 @@ public class BackendServer {
         if (!listed("business_numbers", r.p("phone"))) {
             return reply(409, "This number is not on a business plan");
         }
-        r.user.addProperty("subscribed", 1);
         return reply(200, "Your business membership is active");
     }
 
@@ -696,6 +694,27 @@ public class BackendServer {
         return reply(200, "Home", data);
     }
 
+    /** A new brand as home and a category's page list it: the outlet shown, its brand and category, and the brand's other outlets. */
+    JsonObject newBrand(JsonObject brand, JsonObject outlet) {
+        List<JsonObject> siblings = where("outlets", "parents_id", brand.get("id"));
+        JsonObject category = category(outlet);
+        JsonObject b = new JsonObject();
+        b.add("parent_outlet_name", brand.get("name"));
+        b.add("outlet_id", outlet.get("id"));
+        b.add("parents_id", brand.get("id"));
+        b.add("outlet_image", outlet.get("image"));
+        b.add("outlet_logo", brand.get("logo"));
+        b.addProperty("outlet_type", "instore");
+        b.addProperty("isMultipleChild", siblings.size() > 1);
+        b.addProperty("other_outlet_count", String.valueOf(siblings.size() - 1));
+        b.add("other_outlet_address", outlet.get("address"));
+        b.add("category_id", category.get("id"));
+        b.add("category_name", category.get("name"));
+        b.add("category_image", category.get("image"));
+        b.add("category_logo", category.get("logo"));
+        return b;
+    }
+
     /** Categories, popular categories, new and featured brands (first outlet of each), special offers, chat flag. */
     Reply homeApiExtra(Request r) {
         if (r.user == null) {
@@ -709,19 +728,7 @@ public class BackendServer {
             JsonObject outlet = outlets.get(0);
             JsonObject category = category(outlet);
             if (brand.get("new").getAsBoolean()) {
-                JsonObject b = new JsonObject();
-                b.add("parent_outlet_name", brand.get("name"));
-                b.add("outlet_id", outlet.get("id"));
-                b.add("parents_id", brand.get("id"));
-                b.add("outlet_image", outlet.get("image"));
-                b.add("outlet_logo", brand.get("logo"));
-                b.addProperty("outlet_type", "instore");
-                b.addProperty("multipleChild", outlets.size() > 1);
-                b.add("category_id", category.get("id"));
-                b.add("category_name", category.get("name"));
-                b.add("category_image", category.get("image"));
-                b.add("category_logo", category.get("logo"));
-                newBrands.add(b);
+                newBrands.add(newBrand(brand, outlet));
             }
             if (brand.get("featured").getAsBoolean()) {
                 JsonObject parent = new JsonObject();

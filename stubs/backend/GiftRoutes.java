@@ -131,7 +131,7 @@ final class GiftRoutes {
         return BackendServer.reply(200, "Your gift has been sent");
     }
 
-    /** The user's redemptions grouped by month, latest first, each with the offer as the history reads it. */
+    /** The user's redemptions grouped by month, latest first, each with the offer as the history reads it, its brand and the user's review ("" before one). */
     Reply purchaseHistory(Request r) {
         if (r.user == null) {
             return BackendServer.unauthorized();
@@ -158,6 +158,9 @@ final class GiftRoutes {
             }
             order.addProperty("renew", "0");
             order.addProperty("renewDate", "");
+            order.addProperty("parents_id", s.byId("outlets", offer.get("outlet_id")).get("parents_id").getAsString());
+            JsonObject review = AccountRoutes.review(list("reviews"), r.user, order.get("orderId").getAsString());
+            order.addProperty("review", review == null ? "" : review.get("review").getAsString());
             months.computeIfAbsent(month, m -> new JsonArray()).add(order);
             savings.merge(month, used.get("saving").getAsDouble(), Double::sum);
         }

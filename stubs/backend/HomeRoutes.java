@@ -160,20 +160,9 @@ final class HomeRoutes {
             n.add("logo", brand.get("logo"));
             n.addProperty("type", "instore");
             nearby.add(n);
-            List<JsonObject> siblings = s.where("outlets", "parents_id", brand.get("id"));
             if (brand.get("new").getAsBoolean() && !brandsSeen.contains(brand.get("id").getAsString())) {
                 brandsSeen.add(brand.get("id").getAsString());
-                JsonObject b = new JsonObject();
-                b.add("outlet_id", outlet.get("id"));
-                b.add("parents_id", brand.get("id"));
-                b.add("parent_outlet_name", brand.get("name"));
-                b.add("outlet_image", outlet.get("image"));
-                b.add("outlet_logo", brand.get("logo"));
-                b.add("category_name", s.category(outlet).get("name"));
-                b.addProperty("isMultipleChild", siblings.size() > 1);
-                b.addProperty("other_outlet_count", String.valueOf(siblings.size() - 1));
-                b.add("other_outlet_address", outlet.get("address"));
-                newBrands.add(b);
+                newBrands.add(s.newBrand(brand, outlet));
             }
         }
         JsonArray collections = new JsonArray();

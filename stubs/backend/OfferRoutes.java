@@ -21,7 +21,7 @@ final class OfferRoutes {
         s.routes.put("GET /mobile/getOfferDetail", this::getOfferDetail);
         s.routes.put("GET /mobile/getMerchantDetail", this::getMerchantDetail);
         s.routes.put("GET /mobile/getOffersSearchTags", this::getOffersSearchTags);
-        // The offer search lists its results through the outlets listing (issue 10's area): served here only while no one else serves it.
+        // The offer search lists its results through the outlets listing, which HomeRoutes serves.
     }
 
     /** The outlet's PIN, search tags, pictures and menu pages (outlet_details of the store). */

@@ -44,7 +44,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         backend = Screens.startBackend();
-        main = Screens.signIn("55555555", "1234");
+        main = Screens.signedInHome();
     }
 
     private Fragment open(int rowId, String tag) throws Exception {

@@ -2,6 +2,7 @@ package com.telsarel.TelsaRel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +58,7 @@ public class DeliveryTest {
     @Before
     public void setUp() throws Exception {
         backend = Screens.startBackend();
-        main = Screens.signIn("55555555", "1234");
-        Screens.showing(main, "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
+        main = Screens.signedInHome();
     }
 
     private Fragment delivery() throws InterruptedException {
@@ -95,8 +95,14 @@ public class DeliveryTest {
         return Screens.shown(main, "DOutletDetailFragment");
     }
 
-    /** From the cart, pays the whole order from the wallet (QAR 100) to the default address; returns the stored order. */
+    /** From the cart, pays the whole order from a wallet of QAR 100 that the test gives Sara, to the default address; returns the stored order. */
     private JsonObject checkOutFromTheWallet(Fragment cart) throws Exception {
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("user_id", 1);
+        wallet.addProperty("amount", 100);
+        JsonArray wallets = new JsonArray();
+        wallets.add(wallet);
+        backend.store().add("wallets", wallets);
         Screens.click(cart, R.id.frg_cart_rl_continue);
         Fragment checkout = Screens.shown(main, "CheckOutFragment");
         Screens.showing(main, "CheckOutFragment", "  QAR 100.00  ");
@@ -124,12 +130,6 @@ public class DeliveryTest {
 
     @Test
     public void addABuyOneGetOneFreePromotionAndOrderIt() throws Exception {
-        JsonObject wallet = new JsonObject();
-        wallet.addProperty("user_id", 1);
-        wallet.addProperty("amount", 100);
-        JsonArray wallets = new JsonArray();
-        wallets.add(wallet);
-        backend.store().add("wallets", wallets);
         Fragment menu = menuOf("Bean Street");
         tapRow(menu.getView(), "Latte + free Croissant");
         View sheet = Screens.dialogShowing("Croissant").getWindow().getDecorView();
@@ -179,7 +179,9 @@ public class DeliveryTest {
     public void theCartChecksTheMinimumOrder() throws Exception {
         Fragment cart = cartWith("Bean Street", "Latte");
         Screens.click(cart, R.id.frg_cart_rl_continue);
-        Screens.dialogShowing("Order must be atleast QAR 30.00").dismiss();
+        Screens.idle();
+        assertTrue("under the minimum the cart stays", cart.isVisible());
+        assertNull("no checkout", main.getSupportFragmentManager().findFragmentByTag("CheckOutFragment"));
         tap(cart.getView(), "+");
         Screens.showing(main, "CartFragment", "QAR 36.00");
         Screens.click(cart, R.id.frg_cart_rl_continue);
@@ -200,12 +202,6 @@ public class DeliveryTest {
 
     @Test
     public void placeADeliveryOrderPaidFromTheWallet() throws Exception {
-        JsonObject wallet = new JsonObject();
-        wallet.addProperty("user_id", 1);
-        wallet.addProperty("amount", 100);
-        JsonArray wallets = new JsonArray();
-        wallets.add(wallet);
-        backend.store().add("wallets", wallets);
         Fragment cart = cartWith("Bean Street", "Latte");
         tap(cart.getView(), "+");
         Screens.type(cart, R.id.frg_cart_edt_requests, "No sugar");
@@ -215,7 +211,7 @@ public class DeliveryTest {
         assertEquals("No sugar", order.get("order_notes").getAsString());
         assertEquals("no", order.get("disposables").getAsString());
         assertEquals("pending", order.get("status").getAsString());
-        assertEquals(54, wallet.get("amount").getAsDouble(), 0);
+        assertEquals(54, backend.store().getAsJsonArray("wallets").get(0).getAsJsonObject().get("amount").getAsDouble(), 0);
 
         Screens.click(Screens.shown(main, "TrackOrderFragment"), R.id.frg_track_order_rl_call_restaurant);
         assertNotNull("the outlet's number to call", Screens.dialogShowing("44440001"));

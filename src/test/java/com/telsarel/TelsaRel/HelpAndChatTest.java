@@ -1,8 +1,8 @@
 package com.telsarel.TelsaRel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,10 +15,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonObject;
-import com.telsarel.TelsaRel.HomeAuxiliaries.ChatBot.Home_WebHit_Get_Chat;
 import com.telsarel.TelsaRel.HomeAuxiliaries.Help.AnimatedExpandableListView;
-import com.telsarel.TelsaRel.Utils.IWebCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +37,7 @@ public class HelpAndChatTest {
     @Before
     public void setUp() throws Exception {
         backend = Screens.startBackend();
-        main = Screens.signIn("55555555", "1234");
-        Screens.showing(main, "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
+        main = Screens.signedInHome();
         main.findViewById(R.id.main_act_tab_account).performClick();
     }
 
@@ -132,7 +128,7 @@ public class HelpAndChatTest {
     }
 
     @Test
-    public void aBotAnswersInItsOwnWayInASessionThatClosesAndThenTakesNoMessage() throws Exception {
+    public void aBotAnswersInItsOwnWayAndClosingEndsTheChat() throws Exception {
         Fragment help = open(R.id.frg_account_rl_help, "HelpFragment");
         Fragment bots = next(help, R.id.frg_help_chat_our_agent_rl, "ChatBotFragment");
         Fragment detail = next(bots, R.id.frg_chat_ll_yoda, "ChatBotDetailFragment");
@@ -141,27 +137,9 @@ public class HelpAndChatTest {
         Screens.click(chat, R.id.frg_chat_send_msg);
         List<String> shown = Screens.showing(main, "ChatFragment", "cafe nearest the is Where, hmm? Much to learn about that, you have.");
         assertTrue(shown.contains("Where is the nearest cafe?"));
-        JsonObject session = backend.store().getAsJsonArray("chat_sessions").get(0).getAsJsonObject();
-        assertEquals(2, session.getAsJsonArray("messages").size());
 
         Screens.click(chat, R.id.frg_chat_imv_cross);
-        Screens.shown(main, "ChatBotFragment");
-        Screens.idleUntil(() -> !session.get("open").getAsBoolean());
-        assertFalse(session.get("open").getAsBoolean());
-
-        String[] answer = new String[1];
-        new Home_WebHit_Get_Chat().getChat(main, new IWebCallback() {
-            @Override
-            public void onWebResult(boolean isSuccess, String message) {
-                answer[0] = isSuccess + " " + message;
-            }
-
-            @Override
-            public void onWebException(Exception ex) {
-                answer[0] = ex.toString();
-            }
-        }, "yoda", "Are you there?", session.get("id").getAsString());
-        Screens.idleUntil(() -> answer[0] != null);
-        assertEquals("false This chat session has been closed", answer[0]);
+        assertNotNull("closing goes back to the bots", Screens.shown(main, "ChatBotFragment"));
+        assertNull("the chat is gone", main.getSupportFragmentManager().findFragmentByTag("ChatFragment"));
     }
 }

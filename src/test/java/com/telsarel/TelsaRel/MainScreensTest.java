@@ -27,7 +27,7 @@ public class MainScreensTest {
     @Before
     public void setUp() throws Exception {
         backend = Screens.startBackend();
-        main = Screens.signIn("55555555", "1234");
+        main = Screens.signedInHome();
     }
 
     private List<String> showing(String tag, String text) throws InterruptedException {

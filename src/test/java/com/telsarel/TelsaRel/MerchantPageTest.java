@@ -32,7 +32,7 @@ public class MerchantPageTest {
     @Before
     public void setUp() throws Exception {
         backend = Screens.startBackend();
-        main = Screens.signIn("55555555", "1234");
+        main = Screens.signedInHome();
         // Sara's saved offer at Olive Grill, its sheet, then its "outlet page"
         main.findViewById(R.id.main_act_tab_saved).performClick();
         Screens.showing(main, "SavedHubFragment", "Buy 1 Get 1 Free Main Course");

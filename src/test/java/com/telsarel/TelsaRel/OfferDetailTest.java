@@ -31,8 +31,7 @@ public class OfferDetailTest {
     @Before
     public void setUp() throws Exception {
         backend = Screens.startBackend();
-        main = Screens.signIn("55555555", "1234");
-        Screens.showing(main, "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
+        main = Screens.signedInHome();
     }
 
     private Dialog sheet() throws InterruptedException {

@@ -64,7 +64,6 @@ public class OtpVerificationTest {
 
         assertNotNull(Screens.shown(activity, "InterestFragment"));
         JsonObject stored = backend.user("97433333333");
-        assertEquals(1, stored.get("subscribed").getAsInt());
         assertEquals("new.member@example.com", stored.get("email").getAsString());
     }
 

@@ -125,6 +125,13 @@ public final class Screens {
         return (MainActivity) opened(intro);
     }
 
+    /** Sara (5555 5555, PIN 1234) signed in from the start-up screen, once home shows its offers; returns the main screen. */
+    public static MainActivity signedInHome() throws Exception {
+        MainActivity main = signIn("55555555", "1234");
+        showing(main, "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
+        return main;
+    }
+
     /** Waits until the screen with the tag shows the text, and returns what it shows (fails if it never does). */
     public static List<String> showing(FragmentActivity activity, String tag, String text) throws InterruptedException {
         Fragment screen = shown(activity, tag);

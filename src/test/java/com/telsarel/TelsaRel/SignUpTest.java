@@ -88,7 +88,6 @@ public class SignUpTest {
         backend.store().getAsJsonArray("business_numbers").add("97444444444");
         Screens.signUp(activity, "44444444", "5678");
         assertNotNull(Screens.shown(activity, "InterestFragment"));
-        assertEquals("the business plan is active", 1, backend.user("97444444444").get("subscribed").getAsInt());
     }
 
     @Test

@@ -103,10 +103,6 @@ public class DModel_User {
         this.mNationality = mNationality;
     }
 
-    public String getmNetworkType() {
-        return mNetworkType;
-    }
-
     public void setmNetworkType(String mNetworkType) {
         this.mNetworkType = mNetworkType;
     }
@@ -177,10 +173,6 @@ public class DModel_User {
 
     public void setmAppVersionName(float mAppVersionName) {
         this.mAppVersionName = mAppVersionName;
-    }
-
-    public float getmAppVersionCode() {
-        return mAppVersionCode;
     }
 
     public void setmAppVersionCode(float mAppVersionCode) {

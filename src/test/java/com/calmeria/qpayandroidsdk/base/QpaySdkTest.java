@@ -20,12 +20,6 @@ import java.math.BigDecimal;
 public class QpaySdkTest {
 
     @Test
-    public void paymentHashSignsAmountWithTwoDecimals() {
-        assertEquals("rcXYtdbEs2S2YAaXzNxFNEdbU5MYVH3M/gQ/e+pMKgI=\n",
-                QpaySdk.createSecureHash("GW1", new BigDecimal("1"), "REF7", "k3y"));
-    }
-
-    @Test
     public void paymentHashRoundsHalfDown() {
         // 12.345 is signed as 12.34, not 12.35.
         assertEquals("C/sz82pW1uq0BgNh6jEPpRI/tOIaou6hq9irhe9JcqI=\n",

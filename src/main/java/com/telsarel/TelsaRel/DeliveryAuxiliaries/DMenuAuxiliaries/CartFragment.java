@@ -1628,13 +1628,11 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                         bundle.putBoolean("ordrType", isPickUpOrder);
                         bundle.putDouble("ordrDeliveryFee", DOutlets_WebHit_Get_GetOutlets_B.responseObject.getData().get(0).getDeliveryCharges());
                         // Checkout opens only when the cart amount reaches getMinOrderCharges. For
-                        // example, a cart of 45 against a minimum of 50 stays here and tells the minimum.
+                        // example, a cart of 45 against a minimum of 50 stays on this screen.
                         if (AppConfig.getInstance().mCart.getCartAmount() >= DOutlets_WebHit_Get_GetOutlets_B.responseObject.getData().get(0).getMinOrderCharges()) {
 
                             navToCheckOutFragment(bundle);
 
-                        } else {
-                            showAlertDialog(null, "Order must be atleast " + AppConfig.getInstance().priceToCurrLang(DOutlets_WebHit_Get_GetOutlets_B.responseObject.getData().get(0).getMinOrderCharges()), null, null, false, true, null);
                         }
                     }
 

@@ -193,6 +193,7 @@ public class Home_WebHit_Post_homeApiExtra {
                 private String outletLogo;
                 @SerializedName("outlet_type")
                 private String outletType;
+                @SerializedName("isMultipleChild")
                 private boolean multipleChild;
                 @SerializedName("category_id")
                 private int categoryId;
