@@ -53,6 +53,8 @@ public class BackendServer {
     static class Reply {
         final int code;
         final JsonObject body;
+        /** A plain (HTML) page sent in place of the JSON body, when set. */
+        String page;
 
         Reply(int code, JsonObject body) {
             this.code = code;
@@ -65,6 +67,8 @@ public class BackendServer {
         Map<String, String> params = new HashMap<>();
         String auth;
         JsonObject user;
+        /** This server's own address, "http://host:port/", for the addresses it hands out. */
+        String base;
         /** The raw body of a POST (the JSON that some endpoints send in place of form params). */
         String body = "";
 
@@ -193,6 +197,7 @@ public class BackendServer {
             }
         }
         r.auth = ex.getRequestHeaders().getFirst("Authorization");
+        r.base = "http://" + ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort() + "/";
         r.user = r.auth == null ? null : tokens.get(r.auth);
         String path = ex.getRequestURI().getPath();
         Handler h = routes.get(r.method + " " + path);
@@ -202,8 +207,8 @@ public class BackendServer {
             r.params.put("id", path.substring(path.lastIndexOf('/') + 1));
         }
         Reply reply = h == null ? reply(404, "Not found") : h.handle(r);
-        byte[] out = new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = (reply.page != null ? reply.page : new Gson().toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (reply.page != null ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(reply.code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -246,6 +251,14 @@ public class BackendServer {
 
     static Reply unauthorized() {
         return reply(401, "Unauthorized");
+    }
+
+    /** A payment gateway's page: a plain page that goes on at once to the address where its result is read. */
+    static Reply pageTo(String address) {
+        Reply rep = new Reply(200, null);
+        rep.page = "<html><head><meta http-equiv=\"refresh\" content=\"0; url=" + address + "\"></head>"
+                + "<body><a href=\"" + address + "\">Continue</a></body></html>";
+        return rep;
     }
 
     JsonArray users() {

@@ -17,7 +17,7 @@ import java.util.List;
  * The backend stand-in's endpoints for Delivery and pick-up: outlets, menus, cart, orders, cards and addresses.
  * Outlets, menus, option groups and buy-X-get-free promotions come from the store's delivery_outlets,
  * delivery_menus, delivery_sub_menus and delivery_promotions (buy-X-get-free, or spend-X-get-Y tiers; each user may avail one per_user times); addresses, favourite brands, orders, cards and wallets are kept per user in the store.
- * Card payment (the pay and add-card pages) is billing: it always answers unpaid or refused.
+ * Card payment is billing: the pay and add-card pages go on to their results, which always answer unpaid or refused.
  */
 final class DeliveryRoutes {
 
@@ -44,12 +44,15 @@ final class DeliveryRoutes {
         s.routes.put("GET /standard/userWalletAmount", this::wallet);
         s.routes.put("GET /standard/getSavedCards", this::cards);
         s.routes.put("GET /standard/AddVistaMoneyCard", this::addCardPage);
+        s.routes.put("GET /vistaPay/card/{id}", r -> BackendServer.pageTo(r.base + "vista/addCard/" + r.p("id")));
         s.routes.put("GET /vista/addCard/{id}", r -> BackendServer.reply(402, "The card was not added"));
+        s.routes.put("GET /vistaPay/order/{id}", r -> BackendServer.pageTo(r.base + "vista/payOrder/" + r.p("id")));
         s.routes.put("GET /vista/payOrder/{id}", r -> BackendServer.reply(402, "The payment was not completed"));
         s.routes.put("GET /standard/removeVistaMoneyCard/{id}", this::removeCard);
         s.routes.put("POST /standard/pickupOutlet", this::pickupOutlet);
         s.routes.put("POST /delivery/createVistaMoneyOrderV2", r -> createOrder(r, "delivery"));
         s.routes.put("POST /standard/createVistaMoneypickupOrderV2", r -> createOrder(r, "pickup"));
+        s.routes.put("POST /standard/createPromotionDeliveryOrder", this::createPromotionOrder);
         s.routes.put("GET /mobile_v2/getDeliveryOrderDetail/{id}", this::orderDetail);
     }
 
@@ -305,11 +308,11 @@ final class DeliveryRoutes {
         return data;
     }
 
-    /** How many of the user's paid orders took the promotion. */
+    /** How many of the user's placed orders (paid, or cash on delivery) took the promotion. */
     private int used(JsonObject user, JsonObject p) {
         int used = 0;
         for (JsonObject o : s.where("delivery_orders", "user_id", user.get("id"))) {
-            used += "success".equals(text(o, "payment_status")) && o.has("promotion_ids") && o.getAsJsonArray("promotion_ids").contains(p.get("id")) ? 1 : 0;
+            used += !"created".equals(text(o, "status")) && o.has("promotion_ids") && o.getAsJsonArray("promotion_ids").contains(p.get("id")) ? 1 : 0;
         }
         return used;
     }
@@ -491,7 +494,7 @@ final class DeliveryRoutes {
             return BackendServer.unauthorized();
         }
         JsonObject data = new JsonObject();
-        data.addProperty("new_card_url", "http://127.0.0.1:18089/vista/addCard/" + r.user.get("id").getAsString());
+        data.addProperty("new_card_url", r.base + "vistaPay/card/" + r.user.get("id").getAsString());
         return BackendServer.reply(200, "Add card", data);
     }
 
@@ -534,34 +537,42 @@ final class DeliveryRoutes {
             }
             boolean promotion = group.has("promotion_id") && !text(group, "promotion_id").isEmpty();
             int units = 1;
+            // the app sends an item once per option group, each entry with the group's options: one line, its base price once
+            JsonObject lines = new JsonObject();
             for (JsonElement pe : group.getAsJsonArray("purchased")) {
                 JsonObject p = pe.getAsJsonObject();
                 JsonObject item = menuItem(new JsonPrimitive(BackendServer.number(text(p, "menu_item_id"))));
                 if (item == null || !item.get("available").getAsBoolean() || !item.get("parent_outlet_id").equals(outlet.get("id"))) {
                     JsonObject name = new JsonObject();
                     name.addProperty("name", item == null ? text(p, "menu_item_id") : item.get("name").getAsString());
-                    rejected.add(name);
+                    if (!rejected.contains(name)) {
+                        rejected.add(name);
+                    }
                     continue;
                 }
                 int qty = p.get("quantity").getAsInt();
-                double each = item.get("price").getAsDouble();
-                JsonArray options = new JsonArray();
+                JsonObject line = lines.getAsJsonObject(item.get("id").getAsString());
+                double each = line == null ? item.get("price").getAsDouble() : 0;
+                if (line == null) {
+                    line = new JsonObject();
+                    line.add("menu_item_id", item.get("id"));
+                    line.addProperty("quantity", qty);
+                    line.add("sub_menu_item_ids", new JsonArray());
+                    line.addProperty("price", 0);
+                    lines.add(item.get("id").getAsString(), line);
+                    items.add(line);
+                }
                 for (String id : text(p, "sub_menu_item_ids").split(",")) {
                     for (JsonElement g : s.store.getAsJsonArray("delivery_sub_menus")) {
                         for (JsonElement o : g.getAsJsonObject().getAsJsonArray("items")) {
                             if (o.getAsJsonObject().get("id").getAsString().equals(id.trim())) {
                                 each += o.getAsJsonObject().get("price").getAsDouble();
-                                options.add(o.getAsJsonObject().get("id"));
+                                line.getAsJsonArray("sub_menu_item_ids").add(o.getAsJsonObject().get("id"));
                             }
                         }
                     }
                 }
-                JsonObject line = new JsonObject();
-                line.add("menu_item_id", item.get("id"));
-                line.addProperty("quantity", qty);
-                line.add("sub_menu_item_ids", options);
-                line.addProperty("price", each);
-                items.add(line);
+                line.addProperty("price", line.get("price").getAsDouble() + each);
                 subTotal += promotion ? 0 : each * qty;
                 units = qty;
             }
@@ -623,8 +634,8 @@ final class DeliveryRoutes {
     }
 
     /**
-     * Stores the order priced from the menus. Paid wholly from the wallet, it is placed at once; otherwise it
-     * waits for the card payment page (billing), which never pays.
+     * Stores the order priced from the menus. Paid wholly from the wallet, or cash on delivery (nothing charged), it is
+     * placed at once; otherwise it waits for the card payment page (billing), which never pays.
      */
     private BackendServer.Reply createOrder(BackendServer.Request r, String type) {
         if (r.user == null) {
@@ -664,7 +675,8 @@ final class DeliveryRoutes {
         double amount = subTotal - saving + ("delivery".equals(type) ? outlet.get("delivery_charges").getAsDouble() : 0);
         JsonObject wallet = walletOf(r.user);
         double balance = wallet == null ? 0 : wallet.get("amount").getAsDouble();
-        double fromWallet = "card".equals(text(data, "payment_method")) ? 0 : Math.min(balance, amount);
+        boolean cash = "cash_on_delivery".equals(text(data, "payment_method"));
+        double fromWallet = "card".equals(text(data, "payment_method")) || cash ? 0 : Math.min(balance, amount);
         boolean paid = fromWallet >= amount;
         if (paid && wallet != null) {
             wallet.addProperty("amount", balance - fromWallet);
@@ -679,11 +691,11 @@ final class DeliveryRoutes {
         order.add("delivery_addresses_id", address == null ? new JsonPrimitive(0) : address.get("id"));
         order.addProperty("amount", amount);
         order.addProperty("wallet_amount", paid ? fromWallet : 0);
-        order.addProperty("payment_method", paid ? "wallet" : "card");
+        order.addProperty("payment_method", cash ? "cash_on_delivery" : paid ? "wallet" : "card");
         order.addProperty("order_notes", text(data, "order_notes"));
         order.addProperty("disposables", text(data, "disposables"));
-        order.addProperty("status", paid ? "pending" : "created");
-        order.addProperty("payment_status", paid ? "success" : "created");
+        order.addProperty("status", paid || cash ? "pending" : "created");
+        order.addProperty("payment_status", paid ? "success" : cash ? "pending" : "created");
         order.addProperty("created_at", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         list("delivery_orders").add(order);
         JsonObject saved = new JsonObject();
@@ -694,8 +706,18 @@ final class DeliveryRoutes {
         saved.addProperty("sub_total", (int) Math.round(subTotal));
         JsonObject reply = new JsonObject();
         reply.add("saved_order", saved);
-        reply.addProperty("new_card_url", paid ? "" : "http://127.0.0.1:18089/vista/payOrder/" + order.get("id").getAsString());
+        reply.add("id", order.get("id"));
+        reply.addProperty("new_card_url", paid || cash ? "" : r.base + "vistaPay/order/" + order.get("id").getAsString());
         return BackendServer.reply(200, "Order placed", reply);
+    }
+
+    /** A delivery order paid cash on delivery or from the wallet; a card here is charged by its token: billing, so declined. */
+    private BackendServer.Reply createPromotionOrder(BackendServer.Request r) {
+        JsonObject data = body(r);
+        if (r.user != null && data != null && !"cash_on_delivery".equals(text(data, "payment_method")) && !"wallet".equals(text(data, "payment_method"))) {
+            return BackendServer.reply(402, "The card payment was declined");
+        }
+        return createOrder(r, "delivery");
     }
 
     /** The order as tracking and the summary read it: status, outlet, address and the items with their options. */

@@ -26,6 +26,7 @@ final class SubscriptionRoutes {
         s.routes.put("POST /standard/verifyOtp", this::verifyOtp);
         s.routes.put("POST /subscription/validatemsisdn", this::validateMsisdn);
         s.routes.put("GET /mobile_v2/getSubscriptionPaymentUrl", this::paymentUrl);
+        s.routes.put("GET /vistaPay/subscription", r -> BackendServer.pageTo(r.base + "vista/subscriptionPayment?payment_id=" + r.p("payment_id")));
         s.routes.put("GET /vista/subscriptionPayment", this::paymentResult);
         s.routes.put("POST /base/useCreditCard", this::declined);
         s.routes.put("POST /mobile/addSubscription", this::declined);
@@ -175,11 +176,11 @@ final class SubscriptionRoutes {
         payment.addProperty("status", "declined");
         payments.add(payment);
         JsonObject data = new JsonObject();
-        data.addProperty("new_card_url", "http://127.0.0.1:18089/vistaPay/subscription?payment_id=" + payments.size());
+        data.addProperty("new_card_url", r.base + "vistaPay/subscription?payment_id=" + payments.size());
         return BackendServer.reply(200, "Payment page", data);
     }
 
-    /** Where the payment page (the bank's, not served here) ends: billing, so the payment is declined. */
+    /** Where the payment page ends: billing, so the payment is declined. */
     BackendServer.Reply paymentResult(BackendServer.Request r) {
         JsonObject data = new JsonObject();
         data.addProperty("type", "failed");

@@ -272,8 +272,10 @@ public class MainActivity extends AppCompatActivity implements INavBarUpdateList
 
     /** Tracking of a just-placed (or pushed) order, opened over the home screen. */
     public void navToTrackOrderFragmentFromCreateOrder(int orderId, String orderType) {
-        navToHomeFragment();
-        Fragment currentFragment = mFrgmgr.findFragmentByTag(returnStackFragmentTag());
+        // Queued, not immediate: a tapped order push gets here from home's onCreateView, while home is being added
+        mFrgmgr.popBackStack("HomeFragment", 0);
+        switchBottomBar(0);
+        Fragment currentFragment = mFrgmgr.findFragmentByTag("HomeFragment");
         FragmentTransaction ft = mFrgmgr.beginTransaction();
         Fragment fragment = new TrackOrderFragment();
         Bundle bundle = new Bundle();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -21,14 +22,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.telsarel.TelsaRel.IntroAuxiliaries.FCMAuxiliries.MyFirebaseMessagingService;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -109,7 +113,7 @@ public class DeliveryTest {
     }
 
     @Test
-    public void addAnItemWithOptions() throws Exception {
+    public void anItemWithOptionsIsChargedOnceCashOnDeliveryAndItsOrderPushOpensTracking() throws Exception {
         Fragment menu = menuOf("Bean Street");
         tapRow(menu.getView(), "Iced Mocha");
         View sheet = Screens.dialogShowing("Extra shot").getWindow().getDecorView();
@@ -120,6 +124,26 @@ public class DeliveryTest {
         tap(sheet, "Add to cart");
         List<String> bar = Screens.showing(main, "DOutletDetailFragment", "2 items");
         assertTrue(bar.toString(), bar.contains("QAR 56.00"));
+
+        // checked out with the preselected cash on delivery: nothing is charged, and the order goes on to tracking
+        tap(menu.getView(), "View cart");
+        Screens.click(Screens.shown(main, "CartFragment"), R.id.frg_cart_rl_continue);
+        Fragment checkout = Screens.shown(main, "CheckOutFragment");
+        Screens.showing(main, "CheckOutFragment", " QAR 66.00");
+        Screens.click(checkout, R.id.frg_checkout_rl_checkout);
+        tap(Screens.dialogShowing("Deliver to this address?").getWindow().getDecorView(), "Confirm");
+        Screens.showing(main, "TrackOrderFragment", "Order # 1");
+        JsonObject order = backend.store().getAsJsonArray("delivery_orders").get(0).getAsJsonObject();
+        assertEquals("cash_on_delivery", order.get("payment_method").getAsString());
+        assertEquals("what checkout showed: the item's price once with its options", 66, order.get("amount").getAsDouble(), 0);
+
+        // the order's push, tapped, opens its tracking
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("title", "Your order is on its way").addData("push__type", "orders__push").addData("message", "On its way")
+                .addData("id", "7").addData("date", "2024-06-01 10:00:00").addData("order_id", "1").addData("order_type", "delivery").build());
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Screens.showing(Robolectric.buildActivity(MainActivity.class, tapped).setup().get(), "TrackOrderFragment", "Order # 1");
     }
 
     @Test
@@ -234,8 +258,8 @@ public class DeliveryTest {
         Screens.click(checkout, R.id.frg_checkout_rl_checkout);
         tap(Screens.dialogShowing("Deliver to this address?").getWindow().getDecorView(), "Confirm");
         WebView web = Screens.shown(main, "VistaMoneyWebViewFragment").getView().findViewById(R.id.webview);
-        // The gateway's page ends on its result address, which the app fetches in place of showing it.
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl());
+        // The gateway's page goes on to its result address, which the app fetches in place of showing it.
+        Screens.followPage(web);
         assertNotNull(Screens.shown(main, "ActivityHubFragment"));
         assertTrue("told", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && Screens.shownTexts(d.getWindow().getDecorView()).contains("Payment unsuccessful")));
@@ -452,8 +476,7 @@ public class DeliveryTest {
 
         // adding one goes through the card gateway's page, which (billing) refuses
         Screens.click(list, R.id.frg_dallcreditcard_txv_newcard);
-        WebView web = Screens.shown(main, "VistaMoneyAddCardWebViewFragment").getView().findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl());
+        Screens.followPage(Screens.shown(main, "VistaMoneyAddCardWebViewFragment").getView().findViewById(R.id.webview));
         assertNotNull(Screens.dialogShowing("Adding card unsuccessful"));
         assertEquals(2, backend.store().getAsJsonArray("saved_cards").size());
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,12 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -206,6 +213,17 @@ public final class Screens {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_txv_message)).getText().toString();
+    }
+
+    /** Loads the WebView's page as the WebView would and hands the address that the page goes on to to its client. */
+    public static void followPage(WebView web) throws IOException {
+        String page;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher next = Pattern.compile("http-equiv=\"refresh\" content=\"0; url=([^\"]+)\"").matcher(page);
+        Assert.assertTrue("the page goes on: " + page, next.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next.group(1));
     }
 
     /** As idleUntil, then again once the answers to earlier keystrokes, which may come later, have landed. */

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -142,11 +141,8 @@ public class SubscriptionTest {
         Screens.click(detail, R.id.frg_qatar_package_detail_btn_proceed);
         Fragment page = Screens.shown(main, "VistaMoneyWebViewFragment");
         assertEquals("lina@example.org", backend.user("97477777777").get("email").getAsString());
-        // The bank's page, which the WebView shows, ends at the payment's result under the Vista base.
-        WebView web = page.getView().findViewById(R.id.webview);
-        String url = shadowOf(web).getLastLoadedUrl();
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                AppConfig.getInstance().getBaseUrlApiForVistaPayment() + "subscriptionPayment" + url.substring(url.indexOf('?')));
+        // The bank's page, which the WebView shows, goes on to the payment's result under the Vista base.
+        Screens.followPage(page.getView().findViewById(R.id.webview));
         assertNotNull(Screens.dialogShowing("Payment unsuccessful"));
         assertEquals(0, backend.user("97477777777").get("subscribed").getAsInt());
     }
