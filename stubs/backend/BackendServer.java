@@ -95,6 +95,7 @@ public class BackendServer {
         routes.put("POST /mobile/checkEmail", this::checkEmail);
         routes.put("POST /mobile/forgotPassword", this::forgotPassword);
         routes.put("POST /mobile/signIn", this::signIn);
+        routes.put("POST /mobile/getAuthorization", this::getAuthorization);
         routes.put("POST /subscription/sendMT", this::sendMT);
         routes.put("POST /subscription/callOTP", this::callOTP);
         routes.put("POST /subscription/validateCode", this::validateCode);
@@ -385,6 +386,25 @@ public class BackendServer {
         return reply(200, "Signed in", data);
     }
 
+    /** A device with no token (signed out) gets a new one by its push token: a guest of that device, with nothing of any user's. */
+    Reply getAuthorization(Request r) {
+        if (r.p("device_token").isEmpty()) {
+            return reply(400, "This device has no push token");
+        }
+        JsonObject guest = new JsonObject();
+        guest.addProperty("id", 0);
+        for (String k : new String[]{"name", "email", "phone", "gender", "DOB", "nationality"}) {
+            guest.addProperty(k, "");
+        }
+        guest.addProperty("subscribed", 0);
+        for (String k : new String[]{"interests", "favourites", "redemptions"}) {
+            guest.add(k, new JsonArray());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("Authorization", issueToken(guest));
+        return reply(200, "Authorized", data);
+    }
+
     // ---------------------------------------------------------------- subscription/, premier/
 
     Reply sendMT(Request r) {
@@ -657,7 +677,7 @@ public class BackendServer {
         if (r.user == null) {
             return unauthorized();
         }
-        JsonObject defaults = new JsonObject();
+        JsonObject defaults = store.getAsJsonObject("home_defaults").deepCopy();
         defaults.add("version", store.get("app_version"));
         JsonObject subscription = new JsonObject();
         subscription.add("user_status", r.user.has("user_status") ? r.user.get("user_status") : new JsonPrimitive("active"));

@@ -46,12 +46,15 @@ final class HomeRoutes {
         }
     }
 
-    /** What a search finds an outlet by: its name, its brand's, its category's and its offers' titles. */
+    /** What a search finds an outlet by, the words its suggestions come from: its name, its brand's, its category's, its tags and its offers' titles. */
     private List<String> searchable(JsonObject outlet) {
         List<String> texts = new ArrayList<>();
         texts.add(outlet.get("name").getAsString());
         texts.add(s.byId("brands", outlet.get("parents_id")).get("name").getAsString());
         texts.add(s.category(outlet).get("name").getAsString());
+        for (JsonObject details : s.where("outlet_details", "outlet_id", outlet.get("id"))) {
+            details.getAsJsonArray("tags").forEach(t -> texts.add(t.getAsString()));
+        }
         for (JsonObject offer : s.where("offers", "outlet_id", outlet.get("id"))) {
             texts.add(offer.get("title").getAsString());
         }

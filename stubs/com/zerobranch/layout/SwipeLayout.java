@@ -1,8 +1,8 @@
 /*
  * Stand-in for SwipeLayout of the swipe-layout library (com.zerobranch.layout), served by no
  * registry the build uses. Its last child is the row, the children below it the side views:
- * swiping the row in the current direction (1: to the left, 2: to the right) reveals them,
- * and the listener hears when the row opens and closes.
+ * swiping the row in the current direction (1: to the left, 2: to the right) reveals them at
+ * the edge it uncovers, and the listener hears when the row opens and closes.
  */
 package com.zerobranch.layout;
 
@@ -37,6 +37,7 @@ public class SwipeLayout extends FrameLayout {
 
     public void setCurrentDirection(int direction) {
         currentDirection = direction;
+        requestLayout();
     }
 
     public void setOnActionsListener(SwipeActionsListener listener) {
@@ -50,6 +51,17 @@ public class SwipeLayout extends FrameLayout {
     /** How far the row moves to open: the width of the side view, or a third of the row. */
     private int revealWidth() {
         return getChildCount() > 1 && getChildAt(0).getWidth() < getWidth() ? getChildAt(0).getWidth() : getWidth() / 3;
+    }
+
+    /** Puts the side views at the edge the swipe uncovers: the right one for a left swipe, the left one for a right swipe. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        for (int i = 0; i < getChildCount() - 1; i++) {
+            View side = getChildAt(i);
+            int x = currentDirection == 2 ? getPaddingLeft() : getWidth() - getPaddingRight() - side.getWidth();
+            side.offsetLeftAndRight(x - side.getLeft());
+        }
     }
 
     @Override

@@ -419,6 +419,9 @@ public class DeliveryTest {
         Fragment d = delivery();
         Screens.click(d, R.id.frg_dhome_tool_bar_rl_search);
         Fragment search = Screens.shown(main, "SearchDOutletsFragment");
+        // before anything is typed: the trending searches of home's defaults
+        tapRow(search.getView(), "Iced Mocha");
+        Screens.showing(main, "SearchDOutletsFragment", "Bean Street");
         Screens.type(search, R.id.frg_searchdoutlet_edt_search, "grill");
         tapRow(search.getView(), "Mixed Grill");
         List<String> found = Screens.showing(main, "SearchDOutletsFragment", "Olive Grill");

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.telsarel.TelsaRel.HomeAuxiliaries.WebServices.Home_WebHit_Post_getAuthorization;
 import com.telsarel.TelsaRel.IntroAuxiliaries.FCMAuxiliries.MyFirebaseMessagingService;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 
@@ -110,6 +111,17 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aStartWithNoStoredTokenGetsANewOneForTheDevice() throws Exception {
+        Screens.showing(Screens.signIn("55555555", "1234"), "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
+        service.onNewToken("token-3");
+        AppConfig.getInstance().navtoLogin();
+        Home_WebHit_Post_getAuthorization.responseObject = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.idleUntil(() -> Home_WebHit_Post_getAuthorization.responseObject != null);
+        assertTrue(Home_WebHit_Post_getAuthorization.responseObject.getData().getAuthorization().length() > 0);
+    }
+
+    @Test
     public void aPushOfAnotherKindTappedWhileTheAppIsOpenOpensItInTheNotificationsList() throws Exception {
         MainActivity main = Screens.signIn("55555555", "1234");
         Screens.showing(main, "HomeFragment", "Buy 1 Get 1 Free Blow-Dry");
@@ -153,11 +165,17 @@ public class NotificationsTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 40, y, 0));
         View delete = swipe.findViewById(R.id.notification_delete_rl);
         assertEquals("swiped open", View.VISIBLE, delete.getVisibility());
-        delete.performClick();
+        // a tap where the delete view shows, once the row has moved aside
+        View top = (View) row.getParent();
+        Screens.idleUntil(() -> top.getTranslationX() == -delete.getWidth());
+        float x = delete.getLeft() + delete.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t + 500, t + 500, MotionEvent.ACTION_DOWN, x, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t + 500, t + 550, MotionEvent.ACTION_UP, x, y, 0));
         Screens.idleUntil(() -> backend.store().getAsJsonArray("notifications").size() == 1);
         assertEquals(1, backend.store().getAsJsonArray("notifications").size());
         Screens.idleUntil(() -> ((ListView) list.getView().findViewById(R.id.frg_notification_lsv)).getCount() == 1);
         assertEquals(1, ((ListView) list.getView().findViewById(R.id.frg_notification_lsv)).getCount());
+        assertTrue(!Screens.shownTexts(list.getView()).contains("Weekend treats"));
 
         Screens.click(list, R.id.frg_notification_txv_delete_all);
         Screens.idleUntil(() -> list.getView().findViewById(R.id.frg_notification_txv_nt_found).isShown());

@@ -45,6 +45,7 @@ public class SearchOffersTest {
         assertTrue(Screens.shownTexts(tags).toString(), at >= 0);
         tags.performItemClick(tags.getChildAt(at), at, 0);
         List<String> found = Screens.showing(main, "SearchOffersFragment", "Bean Street Marina Mall");
+        assertTrue(found.toString(), found.contains("Bean Street The Pearl") && found.contains("Bean Street West Bay"));
         assertTrue(found.toString(), !found.contains("Olive Grill"));
 
         main.onBackPressed();

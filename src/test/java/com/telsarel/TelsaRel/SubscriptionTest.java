@@ -71,7 +71,7 @@ public class SubscriptionTest {
         Fragment home = Screens.shown(main, "HomeFragment");
         assertTrue(home.getView().findViewById(R.id.frg_home_imv_subscription_banner).isShown());
         Screens.click(home, R.id.frg_home_btn_prehome_unlock_offers);
-        assertNotNull(Screens.shown(main, "SubscriptionEligibleFragment"));
+        Screens.showing(main, "SubscriptionEligibleFragment", "Send offers to friends as gifts");
     }
 
     @Test
@@ -108,6 +108,14 @@ public class SubscriptionTest {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:111", call.getDataString());
+    }
+
+    @Test
+    public void aSuspendedNumbersUnlockButtonShowsTheOperatorsMessage() throws Exception {
+        suspend("97477777777");
+        MainActivity main = home("77777777", "3456", "suspended");
+        Screens.click(Screens.shown(main, "HomeFragment"), R.id.frg_home_btn_prehome_unlock_offers);
+        assertNotNull(Screens.dialogShowing("BARRED OR SUSPENDED"));
     }
 
     /** The packages of the banner's scenario, with the named one picked and continued with. */
@@ -191,9 +199,11 @@ public class SubscriptionTest {
     public void cardPackagesTakeADiscountCodeAndStripeAndQPayEndUnpaid() throws Exception {
         MainActivity main = home("55555555", "1234", "eligible");
         main.unlockOffers();
+        Screens.showing(main, "SubscriptionDetailsFragment", "Every offer unlocked at once.");
         Screens.click(Screens.shown(main, "SubscriptionDetailsFragment"), R.id.frg_subs_detail_btn_creditcard);
         Fragment packages = Screens.shown(main, "CreditCardPackagesFragment");
         Screens.showing(main, "CreditCardPackagesFragment", "QAR 20 for a month");
+        Screens.showing(main, "CreditCardPackagesFragment", "QAR 150 for a year");
         ListView list = packages.getView().findViewById(R.id.frg_creditcard_packages_lsv_packages);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Screens.click(packages, R.id.frg_creditcard_packages_btn_cnfrm);

@@ -13,7 +13,8 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * Posts a phone number to eligibilitychecker. The callback message is the status code of the
- * body: "200" on success (flags in data), else the result code ("1".."4") the callers route on.
+ * body: "200" on success (flags in data), else the result code ("1".."4") the callers route on,
+ * or for any other result its message.
  */
 public class Home_WebHit_Post_eligibilitychecker {
 
@@ -64,7 +65,7 @@ public class Home_WebHit_Post_eligibilitychecker {
                         try {
                             Gson gson = new Gson();
                             responseObject = gson.fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
-                            if (responseObject.getStatus() > 0)
+                            if (responseObject.getStatus() >= 1 && responseObject.getStatus() <= 4)
                                 callback.onWebResult(false, responseObject.getStatus() + "");
                             else
                                 callback.onWebResult(false, responseObject.getMessage());

@@ -94,10 +94,10 @@ public class Home_WebHit_Post_getAuthorization {
 
         public class Data {
 
-            private String authorization;
+            private String Authorization;
 
             public String getAuthorization() {
-                return authorization;
+                return Authorization;
             }
         }
     }
