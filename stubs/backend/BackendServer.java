@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,6 +44,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.net.ssl.SSLContext;
+
 public class BackendServer {
 
     /** One endpoint: answers a request, returning the HTTP status and the JSON body. */
@@ -64,6 +67,8 @@ public class BackendServer {
         String method;
         Map<String, String> params = new HashMap<>();
         String auth;
+        /** The host and port the request was sent to (its Host header). */
+        String host;
         JsonObject user;
         /** The raw body of a POST (the JSON that some endpoints send in place of form params). */
         String body = "";
@@ -82,6 +87,8 @@ public class BackendServer {
     final Random random = new Random();
     JsonObject store;
     private HttpServer server;
+    /** Branch's API (BranchRoutes), which the SDK reaches over https only: the next port, with TLS. */
+    private HttpsServer branchServer;
 
     public BackendServer() {
         this(null);
@@ -126,6 +133,7 @@ public class BackendServer {
         new AccountRoutes(this);
         new DeliveryRoutes(this);
         new SubscriptionRoutes(this);
+        new BranchRoutes(this);
     }
 
     public void start(int port) throws IOException {
@@ -133,6 +141,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
+        branchServer = BranchRoutes.listen(port + 1, this::serve);
     }
 
     /** Back to the seed: the store, the issued tokens and codes as at the start. */
@@ -147,7 +156,13 @@ public class BackendServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            branchServer.stop(0);
         }
+    }
+
+    /** The TLS context of Branch's API here: it trusts the stand-in's own certificate, as a device given that certificate would. */
+    public SSLContext branchTls() {
+        return branchServer.getHttpsConfigurator().getSSLContext();
     }
 
     /** The stored user with this phone number, or null: what the backend's database would show. */
@@ -167,7 +182,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         new BackendServer(args.length > 0 ? args[0] : null).start(18089);
-        System.out.println("backend stand-in on http://127.0.0.1:18089/");
+        System.out.println("backend stand-in on http://127.0.0.1:18089/ (Branch's API on https://127.0.0.1:18090/branch/)");
     }
 
     JsonObject loadSeed() throws IOException {
@@ -193,6 +208,7 @@ public class BackendServer {
             }
         }
         r.auth = ex.getRequestHeaders().getFirst("Authorization");
+        r.host = ex.getRequestHeaders().getFirst("Host");
         r.user = r.auth == null ? null : tokens.get(r.auth);
         String path = ex.getRequestURI().getPath();
         Handler h = routes.get(r.method + " " + path);

@@ -20,6 +20,7 @@ public class MyApplication extends Application {
         super.onCreate();
         ourInstance = this;
         CleverTapHelperUtility.initInstance(this);
+        Branch.setAPIUrl(getString(R.string.branch_api_base));
         Branch.getAutoInstance(this);
     }
 

@@ -3,8 +3,12 @@ package com.telsarel.TelsaRel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.telsarel.TelsaRel.Dialogs.OfferDetailAlertDialog;
@@ -77,6 +81,27 @@ public class OfferDetailTest {
         main.findViewById(R.id.main_act_tab_saved).performClick();
         Screens.showing(main, "SavedHubFragment", "25% off the Family Platter");
         assertTrue("opening the saved offers clears the dot", !main.findViewById(R.id.main_act_badge_saved).isShown());
+    }
+
+    @Test
+    public void shareOpensTheChooserWithTheOfferAndAShortLinkCarryingItsId() throws Exception {
+        // Branch asks for the manifest's INTERNET permission before it asks for a link: a device grants it at install.
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        openSpecialOffer().findViewById(R.id.dlg_offer_detail_alrt_ll_share).performClick();
+        Intent[] chooser = new Intent[1];
+        Screens.idleUntil(() -> {
+            Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                chooser[0] = next;
+            }
+            return chooser[0] != null;
+        });
+        assertNotNull("the share chooser opens", chooser[0]);
+        String text = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Do you know about the Buy 1 Get 1 Free Blow-Dry from Glow Salon\nCheck their other offers:\n "));
+        String link = text.substring(text.lastIndexOf(' ') + 1);
+        assertTrue(link, link.startsWith(main.getString(R.string.branch_api_base)));
+        assertEquals("the link carries the offer's id", "5", Uri.parse(link).getQueryParameter("outlet_id"));
     }
 
     @Test

@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import backend.BackendServer;
 
 /** What the tests and the start share: the backend stand-in on the port the app points at, and the main looper. */
@@ -58,6 +60,8 @@ public final class Screens {
         if (server == null && sharedReset == null) {
             server = new BackendServer();
             server.start(18089);
+            // The app's https calls (Branch's API) trust the stand-in's own certificate, as a device given it would.
+            HttpsURLConnection.setDefaultSSLSocketFactory(server.branchTls().getSocketFactory());
             // Each Robolectric sandbox (AppStart's graphics mode has its own) loads its own copy of these
             // classes: the others reset this server through a JDK type that all of them share.
             System.getProperties().put(RESET, (Callable<Object>) () -> {
