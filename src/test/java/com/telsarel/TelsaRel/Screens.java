@@ -40,6 +40,8 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import backend.BackendServer;
 
 /** What the tests and the start share: the backend stand-in on the port the app points at, and the main looper. */
@@ -65,6 +67,8 @@ public final class Screens {
         if (server == null && sharedReset == null) {
             server = new BackendServer();
             server.start(18089);
+            // The app's https calls (Branch's API) trust the stand-in's own certificate, as a device given it would.
+            HttpsURLConnection.setDefaultSSLSocketFactory(server.branchTls().getSocketFactory());
             // Each Robolectric sandbox (AppStart's graphics mode has its own) loads its own copy of these
             // classes: the others reset this server through a JDK type that all of them share.
             System.getProperties().put(RESET, (Callable<Object>) () -> {
