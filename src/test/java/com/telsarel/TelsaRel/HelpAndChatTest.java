@@ -25,18 +25,15 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-import backend.BackendServer;
-
 /** Help and its FAQ pages, contact us, and chatting with a bot, from the account tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndChatTest {
 
-    private BackendServer backend;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        backend = Screens.startBackend();
+        Screens.startBackend();
         main = Screens.signedInHome();
         main.findViewById(R.id.main_act_tab_account).performClick();
     }
