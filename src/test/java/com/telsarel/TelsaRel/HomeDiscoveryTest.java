@@ -265,7 +265,8 @@ public class HomeDiscoveryTest {
         assertTrue(Screens.shownTexts(suggestions).toString(), at >= 0);
         suggestions.performItemClick(suggestions.getChildAt(at), at, 0);
         View listing = page("AreaListingHubFragment", 0).getView();
-        Screens.idleUntil(() -> !Screens.shownTexts(listing).contains("Bean Street The Pearl"));
+        // the list empties while the search's answer is awaited: wait for the answer itself
+        Screens.idleUntil(() -> Screens.shownTexts(listing).contains("Glow Salon") && !Screens.shownTexts(listing).contains("Bean Street The Pearl"));
         List<String> found = Screens.shownTexts(listing);
         assertTrue(found.toString(), found.contains("Glow Salon") && !found.contains("Bean Street The Pearl"));
     }
