@@ -4,7 +4,8 @@
  * sends (v1/install on a device's first start, v1/open later) gets the ids the SDK keeps for the later
  * calls; the short-link request (v1/url, BranchUniversalObject.generateShortUrl) gets a new link, each
  * request its own, built from the link data the offer sheet sets, under this stand-in's own address;
- * the events the app logs on that path (v2/event/custom) are kept.
+ * the events the app logs on that path (v2/event/custom) are kept. A sign-in or sign-up's identity
+ * (v1/profile, Branch.setIdentity) is kept with the device's session, and a sign-out (v1/logout) clears it.
  * The SDK takes a custom API address (the app's branch_api_base setting) only when it is https, so these
  * routes are also served over TLS on the port after the stand-in's HTTP port, with a key pair that the
  * JDK's keytool makes when the stand-in starts.
@@ -39,6 +40,8 @@ import javax.net.ssl.TrustManagerFactory;
 
 final class BranchRoutes {
 
+    /** The ids of a device's session, which the SDK sends with each call and keeps from each answer. */
+    private static final String[] SESSION_IDS = {"session_id", "identity_id", "device_fingerprint_id"};
     /** The link data of the offer sheet's links, in the order a link carries them. */
     private static final String[] LINK_DATA = {"$android_deeplink_path", "navigation_type", "outlet_id", "app_id"};
 
@@ -52,6 +55,35 @@ final class BranchRoutes {
         s.routes.put("POST /branch/v1/open", this::sessionStart);
         s.routes.put("POST /branch/v1/url", this::url);
         s.routes.put("POST /branch/v2/event/custom", this::event);
+        s.routes.put("POST /branch/v1/profile", r -> identify(r, true));
+        s.routes.put("POST /branch/v1/logout", r -> identify(r, false));
+    }
+
+    /** The sessions started here, by session id: the device's ids and, while someone is signed in, their identity. */
+    private JsonObject sessions() {
+        if (!s.store.has("branch_sessions")) {
+            s.store.add("branch_sessions", new JsonObject());
+        }
+        return s.store.getAsJsonObject("branch_sessions");
+    }
+
+    /**
+     * The request's session with the identity it signs in as (v1/profile) or with none (v1/logout); the answer
+     * is the session, its ids and its identity, with the identity's link base, which the SDK keeps from it.
+     */
+    private Reply identify(Request r, boolean signIn) {
+        JsonObject req = JsonParser.parseString(r.body).getAsJsonObject();
+        JsonObject session = new JsonObject();
+        for (String key : SESSION_IDS) {
+            session.add(key, req.get(key));
+        }
+        if (signIn) {
+            session.add("identity", req.get("identity"));
+        }
+        sessions().add(req.get("session_id").getAsString(), session);
+        JsonObject reply = session.deepCopy();
+        reply.addProperty("link", base(r) + "a/" + req.get("identity_id").getAsString());
+        return new Reply(200, reply);
     }
 
     /**
@@ -79,6 +111,7 @@ final class BranchRoutes {
         reply.addProperty("session_id", UUID.randomUUID().toString());
         reply.addProperty("identity_id", identity);
         reply.addProperty("device_fingerprint_id", device);
+        sessions().add(reply.get("session_id").getAsString(), reply.deepCopy());
         // The identity's own link base (for the SDK's long links), and the referring data: the app was opened by no link.
         reply.addProperty("link", base(r) + "a/" + identity);
         reply.addProperty("data", "{\"+clicked_branch_link\":false}");

@@ -124,7 +124,8 @@ final class DeliveryRoutes {
             }
         }
         int page = Math.max(1, BackendServer.number(r.p("page")));
-        BackendServer.Reply reply = BackendServer.page(found, page, 10);
+        // A search that matches nothing is a success with no outlets, which the search screen shows as none found.
+        BackendServer.Reply reply = found.isEmpty() && !r.p("search").isEmpty() ? BackendServer.reply(200, "OK", new JsonArray()) : BackendServer.page(found, page, 10);
         JsonObject pagination = new JsonObject();
         pagination.addProperty("page", page);
         pagination.addProperty("pages", (found.size() + 9) / 10);

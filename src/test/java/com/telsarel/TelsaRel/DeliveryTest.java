@@ -15,6 +15,7 @@ import android.location.Geocoder;
 import android.location.LocationManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -442,6 +443,13 @@ public class DeliveryTest {
         // before anything is typed: the trending searches of home's defaults
         tapRow(search.getView(), "Iced Mocha");
         Screens.showing(main, "SearchDOutletsFragment", "Bean Street");
+        // a word that matches nothing: the screen's own "none found", and no error dialog
+        EditText words = search.getView().findViewById(R.id.frg_searchdoutlet_edt_search);
+        Screens.type(search, R.id.frg_searchdoutlet_edt_search, "sushi");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.idleUntil(() -> search.getView().findViewById(R.id.frg_searchdoutlet_offers_txv_no_outlets).isShown());
+        assertTrue("no dialog over the empty result", ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        words.getText().clear();
         Screens.type(search, R.id.frg_searchdoutlet_edt_search, "grill");
         tapRow(search.getView(), "Mixed Grill");
         List<String> found = Screens.showing(main, "SearchDOutletsFragment", "Olive Grill");

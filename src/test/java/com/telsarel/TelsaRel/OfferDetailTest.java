@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -35,6 +36,8 @@ public class OfferDetailTest {
     @Before
     public void setUp() throws Exception {
         backend = Screens.startBackend();
+        // Branch's SDK sends nothing without the manifest's INTERNET permission, which a device grants at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         main = Screens.signedInHome();
     }
 
@@ -84,8 +87,7 @@ public class OfferDetailTest {
 
     @Test
     public void shareOpensTheChooserWithTheOfferAndAShortLinkCarryingItsId() throws Exception {
-        // Branch asks for the manifest's INTERNET permission before it asks for a link: a device grants it at install.
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        // Signing in told Branch who signed in (v1/profile) before this link was asked for.
         openSpecialOffer().findViewById(R.id.dlg_offer_detail_alrt_ll_share).performClick();
         Intent[] chooser = new Intent[1];
         Screens.idleUntil(() -> {
