@@ -170,6 +170,8 @@ public class AccountTest {
         Screens.click(Screens.shown(main, "AccountFragment"), R.id.frg_account_rl_signout);
         press(Screens.dialogShowing(main.getString(R.string.dlg_signout_pos_btn)), R.id.dlg_bottom_sheet_btn_positive);
         assertNotNull("back to sign-in", Screens.shown((IntroActivity) Screens.opened(main), "CategoryParentHubFragment"));
+        // the account screen's calls answered 401 now sign out again, before the next start
+        Screens.idleUntilAnswered();
         HttpURLConnection call = (HttpURLConnection) new URL(main.getString(R.string.server_base) + "api/showActivity").openConnection();
         call.setRequestProperty("Authorization", token);
         assertEquals("the stand-in no longer takes the token", 401, call.getResponseCode());

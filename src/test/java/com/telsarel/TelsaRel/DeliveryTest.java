@@ -447,7 +447,9 @@ public class DeliveryTest {
         EditText words = search.getView().findViewById(R.id.frg_searchdoutlet_edt_search);
         Screens.type(search, R.id.frg_searchdoutlet_edt_search, "sushi");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.idleUntil(() -> search.getView().findViewById(R.id.frg_searchdoutlet_offers_txv_no_outlets).isShown());
+        // the search's own answer closes its loader
+        Screens.idleUntil(() -> search.getView().findViewById(R.id.frg_searchdoutlet_offers_txv_no_outlets).isShown()
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         assertTrue("no dialog over the empty result", ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         words.getText().clear();
         Screens.type(search, R.id.frg_searchdoutlet_edt_search, "grill");

@@ -461,6 +461,7 @@ public class HomeDiscoveryTest {
         Screens.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("sign-in opened", next[0]);
         assertEquals(IntroActivity.class.getName(), next[0].getComponent().getClassName());
+        Screens.idleUntilAnswered();
     }
 
     @Test

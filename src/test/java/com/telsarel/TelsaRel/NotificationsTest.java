@@ -119,6 +119,8 @@ public class NotificationsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Screens.idleUntil(() -> Home_WebHit_Post_getAuthorization.responseObject != null);
         assertTrue(Home_WebHit_Post_getAuthorization.responseObject.getData().getAuthorization().length() > 0);
+        // home's calls that went out before the token are answered 401, and each signs out: the test ends after those
+        Screens.idleUntilAnswered();
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
@@ -242,6 +243,15 @@ public final class Screens {
         idleUntil(condition);
         Thread.sleep(300);
         idleUntil(condition);
+    }
+
+    /**
+     * Runs the main looper until every call of the app (loopj's requests, each run on a pool thread) has been
+     * answered and what the answers started has run, so that no answer lands in the next test.
+     */
+    public static void idleUntilAnswered() throws InterruptedException {
+        idleUntilSettled(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().values().stream()
+                .flatMap(Arrays::stream).noneMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")));
     }
 
     /**
