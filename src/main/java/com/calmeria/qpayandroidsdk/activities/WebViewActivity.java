@@ -64,6 +64,7 @@ public class WebViewActivity extends AppCompatActivity {
     private ProgressDialog loader;
     Handler handler = new Handler();
     private boolean isBusy = false;
+    private RequestQueue mRequestQueue;
     boolean isStop = false;
     public static String sign(String orderData, String secret) {
         String sha256_HMAC = null;
@@ -112,7 +113,8 @@ public class WebViewActivity extends AppCompatActivity {
         // The connection check probes the gateway's own host and port (the qpay_server_base setting).
         Uri gateway = Uri.parse(getString(R.string.qpay_server_base));
         Constants.internetCheckHost = gateway.getHost();
-        Constants.internetCheckPort = gateway.getPort();
+        Constants.internetCheckPort = gateway.getPort() != -1 ? gateway.getPort()
+                : ("http".equalsIgnoreCase(gateway.getScheme()) ? 80 : 443);
         loader = new ProgressDialog(this);
         loader.setTitle("QPAY");
         loader.setMessage("Loading...");
@@ -175,6 +177,7 @@ public class WebViewActivity extends AppCompatActivity {
                         public void onPageFinished (WebView view, String url){
 
                             try {
+                                hideLoaderOrDismiss();
                                 String response = url.toString();
                                 SdkUtils.logData("response" + response);
                                 if (response != null && response.contains("?status=success")) {
@@ -223,7 +226,6 @@ public class WebViewActivity extends AppCompatActivity {
                                     finish();
                                 }
                                 super.onPageFinished(view, url);
-                                hideLoaderOrDismiss();
                             } catch (Exception e) {
                                 SdkUtils.logData(e.getMessage());
                             }
@@ -332,6 +334,9 @@ public class WebViewActivity extends AppCompatActivity {
         super.onDestroy();
         isStop = true;
         handler.removeCallbacksAndMessages(null);
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     @Override
@@ -389,6 +394,11 @@ public class WebViewActivity extends AppCompatActivity {
                             if(loader != null && loader.isShowing()){
                                 loader.dismiss();
                             }
+                            JSONObject object = new JSONObject();
+                            object.put("status", "error");
+                            object.put("reason", "Unable to confirm payment status.");
+                            setResult(RESULT_OK, getIntent().putExtra("data", object.toString()));
+                            finish();
                         } catch (Exception e) {
                             e.printStackTrace();
                             SdkUtils.logData(e.getMessage());
@@ -416,12 +426,15 @@ public class WebViewActivity extends AppCompatActivity {
                         Constants.maxNumRetries,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                RequestQueue queue = Volley.newRequestQueue(WebViewActivity.this, new HurlStack());
-                queue.add(request);
+                if (mRequestQueue == null) {
+                    mRequestQueue = Volley.newRequestQueue(WebViewActivity.this, new HurlStack());
+                }
+                mRequestQueue.add(request);
             } else {
                 JSONObject object = new JSONObject();
                 object.put("status", "error");
                 object.put("reason", "No Internet connection available.");
+                setResult(RESULT_OK, getIntent().putExtra("data", object.toString()));
                 SdkUtils.showAlertPopUp(WebViewActivity.this, "No Internet connection available.");
             }
         }catch (Exception e){
