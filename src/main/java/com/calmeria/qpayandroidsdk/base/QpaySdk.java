@@ -42,6 +42,7 @@ public class QpaySdk extends PaymentGatewayTO implements Serializable {
     private String mMessageString = "";
     private Activity mCntxt;
     private String urlString="";
+    private static RequestQueue sRequestQueue;
 
     public QpaySdk(Activity cntxt) {
         mCntxt = cntxt;
@@ -100,7 +101,7 @@ public class QpaySdk extends PaymentGatewayTO implements Serializable {
                 } else if (error instanceof NoConnectionError) {
                     SdkUtils.showAlertPopUp(context, context.getString(R.string.no_internet));
                 } else if (error instanceof NetworkError) {
-                    SdkUtils.showAlertPopUp(context, context.getString(R.string.auth_error));
+                    SdkUtils.showAlertPopUp(context, context.getString(R.string.no_internet));
                 } else if (error instanceof ParseError) {
                     SdkUtils.showAlertPopUp(context, context.getString(R.string.no_internet));
                 }
@@ -119,7 +120,7 @@ public class QpaySdk extends PaymentGatewayTO implements Serializable {
             sha256Mac.init(secretKey);
             base64EncodedHmac = Base64.encodeToString(sha256Mac.doFinal(key.getBytes()), Base64.DEFAULT);
         } catch (Exception ex) {
-            ex.getMessage().toLowerCase();
+            ex.printStackTrace();
             SdkUtils.logData(ex.getMessage());
         }
         return base64EncodedHmac;
@@ -336,6 +337,11 @@ public class QpaySdk extends PaymentGatewayTO implements Serializable {
                     }
 
                     String secureHash = createSecureHash(getGatewayId(), getAmount(), getReferenceId(), getSecretKey());
+                    if (secureHash == null) {
+                        progressDialog.dismiss();
+                        SdkUtils.showAlertPopUp(mCntxt, "Unable to create payment signature.");
+                        return;
+                    }
                     setSignature(secureHash);
                     setSignatureFields("gatewayId,amount,referenceId");
                     setToken(Boolean.TRUE);
@@ -417,8 +423,10 @@ public class QpaySdk extends PaymentGatewayTO implements Serializable {
 
                     jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(mCntxt);
-                    requestQueue.add(jsonObjectRequest);
+                    if (sRequestQueue == null) {
+                        sRequestQueue = Volley.newRequestQueue(mCntxt.getApplicationContext());
+                    }
+                    sRequestQueue.add(jsonObjectRequest);
 
 
                 } else {
