@@ -85,7 +85,7 @@ public class MerchantPIN_Webhit_POST_redeemOffer {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     Gson gson = new Gson();
-                    String json = new String(responseBody, "UTF-8");
+                    String json = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     // responseObject is static, so every instance shares it and the latest
                     // response overwrites it.
                     responseObject = gson.fromJson(json, ResponseModel.class);
@@ -94,7 +94,7 @@ public class MerchantPIN_Webhit_POST_redeemOffer {
                             callback.onWebResult(true, responseObject.getMessage());
                             break;
                         case 204:
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject != null ? responseObject.getMessage() : null);
                             break;
                         // Any other success code counts as a failure and passes on the server's
                         // message.
