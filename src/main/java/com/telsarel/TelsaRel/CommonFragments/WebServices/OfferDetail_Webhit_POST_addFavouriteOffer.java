@@ -31,6 +31,10 @@ public class OfferDetail_Webhit_POST_addFavouriteOffer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
+                    if (statusCode == 204 && (responseBody == null || responseBody.length == 0)) {
+                        callback.onWebResult(true, "");
+                        return;
+                    }
                     responseObject = new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
                     switch (statusCode) {
                         case 200:
