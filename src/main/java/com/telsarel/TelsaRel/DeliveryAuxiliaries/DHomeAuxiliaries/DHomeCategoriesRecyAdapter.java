@@ -1,7 +1,6 @@
 package com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,12 +42,12 @@ public class DHomeCategoriesRecyAdapter extends RecyclerView.Adapter<DHomeCatego
     }
 
     /**
-     * Multiplies dp by xdpi / 160 and truncates to an int. For example, xdpi 320 turns 10 dp into
-     * 20 px, and xdpi 420 turns 10 dp into 26 px (26.25 truncated).
+     * Multiplies dp by the logical density and truncates to an int. For example, density 2 turns
+     * 10 dp into 20 px, and density 2.625 turns 10 dp into 26 px (26.25 truncated).
      */
     public int dpToPx(Context context, int dp) {
-        float density = context.getResources().getDisplayMetrics().xdpi;
-        int d = (int) (dp * (density / DisplayMetrics.DENSITY_DEFAULT));
+        float density = context.getResources().getDisplayMetrics().density;
+        int d = (int) (dp * density);
         return d;
     }
 
@@ -73,6 +72,8 @@ public class DHomeCategoriesRecyAdapter extends RecyclerView.Adapter<DHomeCatego
             holder.rlParent.setLayoutParams(lp);
         } else if (position == mData.size() - 1) {
             holder.rlParent.setLayoutParams(lpd);
+        } else {
+            holder.rlParent.setLayoutParams(holder.lpInflated);
         }
 
         // Image names are relative and are joined to the configured URL prefix. Picasso only
@@ -105,12 +106,14 @@ public class DHomeCategoriesRecyAdapter extends RecyclerView.Adapter<DHomeCatego
 
     class MyViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout rlParent;
+        private ViewGroup.LayoutParams lpInflated;
         private RoundedCornerImageView imvThumbnail;
         private TextView txvTitle;
 
         public MyViewHolder(View view) {
             super(view);
             rlParent = (RelativeLayout) view.findViewById(R.id.laydhom_parent);
+            lpInflated = rlParent.getLayoutParams();
             imvThumbnail = (RoundedCornerImageView) view.findViewById(R.id.laydhom_imv_thumbnail);
             imvThumbnail.setRadius(cornerRadius, true, true, false, false);
             txvTitle = (TextView) view.findViewById(R.id.laydhom_txv_title);
