@@ -1,7 +1,6 @@
 package com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,12 +43,12 @@ public class DHomeCollectionsRecyAdapter extends RecyclerView.Adapter<DHomeColle
     }
 
     /**
-     * Multiplies dp by xdpi / 160 and truncates to an int. For example, xdpi 480 turns 10 dp into
-     * 30 px, and xdpi 400 turns 10 dp into 25 px.
+     * Multiplies dp by the logical density and truncates to an int. For example, density 3 turns
+     * 10 dp into 30 px, and density 2.5 turns 10 dp into 25 px.
      */
     public int dpToPx(Context context, int dp) {
-        float density = context.getResources().getDisplayMetrics().xdpi;
-        int d = (int) (dp * (density / DisplayMetrics.DENSITY_DEFAULT));
+        float density = context.getResources().getDisplayMetrics().density;
+        int d = (int) (dp * density);
         return d;
     }
 
@@ -73,6 +72,8 @@ public class DHomeCollectionsRecyAdapter extends RecyclerView.Adapter<DHomeColle
             holder.rlParent.setLayoutParams(lp);
         } else if (position == mData.size() - 1) {
             holder.rlParent.setLayoutParams(lpd);
+        } else {
+            holder.rlParent.setLayoutParams(holder.lpInflated);
         }
 
         // The image name is appended to the configured URL prefix. Resize gives centerCrop the
@@ -104,12 +105,14 @@ public class DHomeCollectionsRecyAdapter extends RecyclerView.Adapter<DHomeColle
 
     class MyViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout rlParent;
+        private ViewGroup.LayoutParams lpInflated;
         private RoundedCornerImageView imvThumbnail;
         private TextView txvTitle;
 
         public MyViewHolder(View view) {
             super(view);
             rlParent = (RelativeLayout) view.findViewById(R.id.laydhompopcat_parent);
+            lpInflated = rlParent.getLayoutParams();
             imvThumbnail = (RoundedCornerImageView) view.findViewById(R.id.laydhompopcat_imv_thumbnail);
             imvThumbnail.setRadius(cornerRadius);
             txvTitle = (TextView) view.findViewById(R.id.laydhompopcat_txv_title);
