@@ -1,7 +1,6 @@
 package com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,12 +41,12 @@ public class DHomeFeaturedRecyAdapter extends RecyclerView.Adapter<DHomeFeatured
     }
 
     /**
-     * Multiplies dp by xdpi / 160 and truncates to an int. For example, xdpi 320 turns 10 dp into
-     * 20 px, and xdpi 440 turns 10 dp into 27 px (27.5 truncated).
+     * Multiplies dp by the logical density and truncates to an int. For example, density 2 turns
+     * 10 dp into 20 px, and density 2.75 turns 10 dp into 27 px (27.5 truncated).
      */
     public int dpToPx(Context context, int dp) {
-        float density = context.getResources().getDisplayMetrics().xdpi;
-        int d = (int) (dp * (density / DisplayMetrics.DENSITY_DEFAULT));
+        float density = context.getResources().getDisplayMetrics().density;
+        int d = (int) (dp * density);
         return d;
     }
 
@@ -71,6 +70,8 @@ public class DHomeFeaturedRecyAdapter extends RecyclerView.Adapter<DHomeFeatured
             holder.rlParent.setLayoutParams(lp);
         } else if (position == mData.size() - 1) {
             holder.rlParent.setLayoutParams(lpd);
+        } else {
+            holder.rlParent.setLayoutParams(holder.lpInflated);
         }
 
         // The outlet logo name is appended to the configured URL prefix. Resize gives centerCrop
@@ -94,12 +95,14 @@ public class DHomeFeaturedRecyAdapter extends RecyclerView.Adapter<DHomeFeatured
         if (status.equalsIgnoreCase("busy")) {
             holder.rlBusy.setVisibility(View.VISIBLE);
             holder.rlClosed.setVisibility(View.GONE);
+            holder.imvThumbnail.setAlpha(1f);
         } else if (status.equalsIgnoreCase("closed")) {
             holder.rlBusy.setVisibility(View.GONE);
             holder.imvThumbnail.setAlpha(0.7f);
         } else {
             holder.rlBusy.setVisibility(View.GONE);
             holder.rlClosed.setVisibility(View.GONE);
+            holder.imvThumbnail.setAlpha(1f);
         }
 
 
@@ -120,6 +123,7 @@ public class DHomeFeaturedRecyAdapter extends RecyclerView.Adapter<DHomeFeatured
 
     class MyViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout rlParent, rlBusy, rlClosed;
+        private ViewGroup.LayoutParams lpInflated;
         private RoundedCornerImageView imvThumbnail;
         private TextView txvTitle;
         private TextView txvAddress;
@@ -127,6 +131,7 @@ public class DHomeFeaturedRecyAdapter extends RecyclerView.Adapter<DHomeFeatured
         public MyViewHolder(View view) {
             super(view);
             rlParent = (RelativeLayout) view.findViewById(R.id.laydhomfeatured_parent);
+            lpInflated = rlParent.getLayoutParams();
             rlBusy = (RelativeLayout) view.findViewById(R.id.laydhomfeatured_rl_busy);
             rlClosed = (RelativeLayout) view.findViewById(R.id.laydhomfeatured_rl_closed);
             imvThumbnail = (RoundedCornerImageView) view.findViewById(R.id.laydhomfeatured_imv_thumbnail);
