@@ -386,7 +386,7 @@ public class DHomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * onWebException leaves isAddressesApiResponded unset and only shows the network message. This
+     * onWebException also counts as responded, stops the loader and shows the network message. This
      * method is also called again after a default address is saved. By then isHomeApiResponded is
      * already true, so a successful reply rebuilds the sections and the address list.
      */
@@ -394,6 +394,11 @@ public class DHomeFragment extends Fragment implements View.OnClickListener {
         new Addresses_WebHit_Get_getDeliveryAddresses().requestGetDeliveryAddresses(getActivity(), new IWebCallback() {
             @Override
             public void onWebException(Exception ex) {
+                isAddressesApiResponded = true;
+                if (isHomeApiResponded) {
+                    initializeHomeDeliveryData();
+                }
+                progressDilogue.stopiOSLoader();
                 showAlertDialog(null, AppConfig.getInstance().getNetworkExceptionMessage(ex.getMessage()), null, null, false, true, null);
             }
 
@@ -408,6 +413,9 @@ public class DHomeFragment extends Fragment implements View.OnClickListener {
                         progressDilogue.stopiOSLoader();
                     }
                 } else {
+                    if (isHomeApiResponded) {
+                        initializeHomeDeliveryData();
+                    }
                     progressDilogue.stopiOSLoader();
                     showAlertDialog(null, result, null, null, false, true, null);
                 }
@@ -543,6 +551,9 @@ public class DHomeFragment extends Fragment implements View.OnClickListener {
                         updateUserDefaultAddress(AppConfig.getInstance().mDeliveryAddresses.get(i).getNickName());
                     } else {
                         updateUserDefaultAddress(AppConfig.getInstance().mDeliveryAddresses.get(i).getStreetAddress());
+                    }
+                    for (int j = 0; j < AppConfig.getInstance().mDeliveryAddresses.size(); j++) {
+                        AppConfig.getInstance().mDeliveryAddresses.get(j).setDefault(false);
                     }
                     AppConfig.getInstance().mDeliveryAddresses.get(i).setDefault(true);
                     break;
@@ -1062,12 +1073,12 @@ public class DHomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Scales by the horizontal physical dpi (xdpi) over 160. For example, with an xdpi of 320, 10
+     * Scales by the display density factor. For example, with a density of 2, 10
      * dp gives 20 px.
      */
     public int dpToPx(int dp) {
-        float density = getContext().getResources().getDisplayMetrics().xdpi;
-        int px = Math.round(dp * (density / 160));
+        float density = getContext().getResources().getDisplayMetrics().density;
+        int px = Math.round(dp * density);
         return px;
     }
 
@@ -1232,13 +1243,16 @@ public class DHomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Each branch reads grantResults[0] for the single permission it asked for. Grants and denials
-     * are reported to the server with 1 and 0.
+     * Each branch reads grantResults[0] for the single permission it asked for, skipping an empty
+     * (cancelled) result. Grants and denials are reported to the server with 1 and 0.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 10:
+                if (grantResults.length == 0) {
+                    break;
+                }
                 // Granted: offer background access, refresh the fix, and recompute the nearest
                 // address when the latitude is not 0.0.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1258,6 +1272,9 @@ public class DHomeFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case PERMISSION_REQUEST_CODE:
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     performBackgroundLocationAccess();
                     AppConfig.getInstance().isShouldShowBackgroundLocationDialog = false;
@@ -1293,6 +1310,9 @@ public class DHomeFragment extends Fragment implements View.OnClickListener {
                 // Background location result needs no handling here
                 break;
             case BACKGROUND_PERMISSION_REQUEST_CODE:
+                if (grantResults.length == 0) {
+                    break;
+                }
                 // This branch acts only when the background permission is not granted.
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     performBackgroundLocationAccess();
