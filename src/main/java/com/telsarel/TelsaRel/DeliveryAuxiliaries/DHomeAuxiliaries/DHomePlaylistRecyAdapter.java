@@ -1,7 +1,6 @@
 package com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,12 +45,12 @@ public class DHomePlaylistRecyAdapter extends RecyclerView.Adapter<DHomePlaylist
     }
 
     /**
-     * Scales by the screen's horizontal dpi against the 160 dpi baseline, e.g. 10 dp at 320 xdpi
-     * gives 10 * (320 / 160) = 20 px; the result is truncated.
+     * Scales by the logical display density, e.g. 10 dp at density 2 gives 10 * 2 = 20 px; the
+     * result is truncated.
      */
     public int dpToPx(Context context, int dp) {
-        float density = context.getResources().getDisplayMetrics().xdpi;
-        return (int) (dp * (density / DisplayMetrics.DENSITY_DEFAULT));
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density);
     }
 
 
@@ -78,12 +77,18 @@ public class DHomePlaylistRecyAdapter extends RecyclerView.Adapter<DHomePlaylist
             holder.rlParent.setLayoutParams(layoutParams);
         else if (position == getItemCount() - 1)
             holder.rlParent.setLayoutParams(layoutParams1);
+        else
+            holder.rlParent.setLayoutParams(holder.lpInflated);
 
 
-        // Loading is skipped for a null or empty image path; otherwise the relative path is
+        // For a null or empty image path the placeholder is shown; otherwise the relative path is
         // appended to IMGBASE, and the placeholder shows while loading and on error.
         if (mData.get(groupPosition).getLstChild().get(position).getOutletImage() != null && mData.get(groupPosition).getLstChild().get(position).getOutletImage().length() > 0)
             Picasso.get().load(ApplicationSingleton.IMGBASE + mData.get(groupPosition).getLstChild().get(position).getOutletImage()).error(R.drawable.icn_plceholder_banner).placeholder(R.drawable.icn_plceholder_banner).into(holder.imvThumbnail);
+        else {
+            Picasso.get().cancelRequest(holder.imvThumbnail);
+            holder.imvThumbnail.setImageResource(R.drawable.icn_plceholder_banner);
+        }
 
         holder.txvTitle.setText(mData.get(groupPosition).getLstChild().get(position).getOutletName());
         holder.txvAddress.setText(mData.get(groupPosition).getLstChild().get(position).getOutletType());
@@ -132,6 +137,7 @@ public class DHomePlaylistRecyAdapter extends RecyclerView.Adapter<DHomePlaylist
      */
     class MyViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout rlParent, rlBusy,rlClosed, rlFavourite;
+        private ViewGroup.LayoutParams lpInflated;
         private RoundedCornerImageView imvThumbnail;
         private TextView txvTitle, txvAddress;
         private CheckBox chbIsFavourited;
@@ -140,6 +146,7 @@ public class DHomePlaylistRecyAdapter extends RecyclerView.Adapter<DHomePlaylist
             super(itemView);
 
             rlParent = itemView.findViewById(R.id.laydhomplaylst_parent);
+            lpInflated = rlParent.getLayoutParams();
             rlBusy = itemView.findViewById(R.id.laydhomplaylst_rl_busy);
             rlClosed = itemView.findViewById(R.id.laydhomplaylst_rl_closed);
             imvThumbnail = itemView.findViewById(R.id.laydhomplaylst_imv_thumbnail);
