@@ -253,6 +253,9 @@ public class SearchDOutletsFragment extends Fragment implements AbsListView.OnSc
                             switch (nEventType) {
                                 // outlet selected
                                 case 1:
+                                    if (DOutlets_WebHit_Get_GetSearchedOutlets.responseObject == null || DOutlets_WebHit_Get_GetSearchedOutlets.responseObject.getData() == null) {
+                                        break;
+                                    }
                                     AppConfig.getInstance().mDOutletDetialInfo = new DModel_DOutletDetailInfo(DOutlets_WebHit_Get_GetSearchedOutlets.responseObject.getData().get(nPosition).getId(),
                                             DOutlets_WebHit_Get_GetSearchedOutlets.responseObject.getData().get(nPosition).getName(),
                                             DOutlets_WebHit_Get_GetSearchedOutlets.responseObject.getData().get(nPosition).getTitle(),
