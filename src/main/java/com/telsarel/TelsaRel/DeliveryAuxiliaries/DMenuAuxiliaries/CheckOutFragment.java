@@ -656,6 +656,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
         new Addresses_WebHit_Get_getDeliveryAddresses().requestGetDeliveryAddresses(getActivity(), new IWebCallback() {
             @Override
             public void onWebException(Exception mException) {
+                progressDilogue.stopiOSLoader();
                 String strMessage = AppConfig.getInstance().getNetworkExceptionMessage(mException.getMessage());
                 showAlertDialog(null, strMessage, null, null, false, true);
             }
@@ -690,7 +691,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
     private void requestStripeTransaction(String cardName, String cardNumber, int cardMonth, int cardYear, String cardCVC) {
         Log.d("tokenIs:", "StripeCall");
         int strMonth = cardMonth;
-        int strYear = cardYear + 2000;
+        int strYear = cardYear < 100 ? cardYear + 2000 : cardYear;
         String str = cardNumber;
         Log.d("tokenIs:", "month:" + strMonth);
         Log.d("tokenIs:", "year:" + strYear);
@@ -712,7 +713,11 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
                 AppConfig.getInstance().mUser.setmUserDefaultCard(getLast4Digits(strNo));
                 AppConfig.getInstance().dModel_dummycreditcard = new DModel_dummycreditcard(cardName, str, cardMonth, strYear, cardCVC, mToken.getId());
                 AppConfig.getInstance().mUser.setmUserDefaultCard(getLast4Digits(strNo));
-                requestPromotionDeliveryOrder(true);
+                if (isPickUpOrder) {
+                    requestPickUpOrder(true);
+                } else {
+                    requestPromotionDeliveryOrder(true);
+                }
             }
         });
     }
@@ -1077,13 +1082,15 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
                     orderProcessingDialog.dismiss();
                 }
                 showAlertDialog(null, strMessage, null, null, false, true);
-                CleverTapHelperUtility.getInstance()
-                        .ctCheckOutPickup(
-                                getContext(),
-                                DOrders_WebHit_Post_createpickupOrder.responseObject.getData().getId(),
-                                addressIndex, strPaymentMethod, orderPrice, addressId,
-                                strOutletName
-                        );
+                if (DOrders_WebHit_Post_createpickupOrder.responseObject != null && DOrders_WebHit_Post_createpickupOrder.responseObject.getData() != null) {
+                    CleverTapHelperUtility.getInstance()
+                            .ctCheckOutPickup(
+                                    getContext(),
+                                    DOrders_WebHit_Post_createpickupOrder.responseObject.getData().getId(),
+                                    addressIndex, strPaymentMethod, orderPrice, addressId,
+                                    strOutletName
+                            );
+                }
                 AppConfig.getInstance().clearCart();
                 if (DOrders_WebHit_Post_createpickupOrder.responseObject == null || DOrders_WebHit_Post_createpickupOrder.responseObject.getData() == null) {
                     if (getActivity() != null && isAdded()) {
@@ -1164,10 +1171,12 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
                     orderProcessingDialog.dismiss();
                 }
                 showAlertDialog(null, strMessage, null, null, false, true);
-                CleverTapHelperUtility.getInstance().ctCheckOutDelivery(
-                        DOrders_WebHit_Post_createPromotionDeliveryOrder.responseObject.getData().getId(),
-                        addressIndex, strPaymentMethod, orderPrice,
-                        AppConfig.getInstance().mCart.getParentOutletName());
+                if (DOrders_WebHit_Post_createPromotionDeliveryOrder.responseObject != null && DOrders_WebHit_Post_createPromotionDeliveryOrder.responseObject.getData() != null) {
+                    CleverTapHelperUtility.getInstance().ctCheckOutDelivery(
+                            DOrders_WebHit_Post_createPromotionDeliveryOrder.responseObject.getData().getId(),
+                            addressIndex, strPaymentMethod, orderPrice,
+                            AppConfig.getInstance().mCart.getParentOutletName());
+                }
                 AppConfig.getInstance().clearCart();
                 if (DOrders_WebHit_Post_createPromotionDeliveryOrder.responseObject == null || DOrders_WebHit_Post_createPromotionDeliveryOrder.responseObject.getData() == null) {
                     if (getActivity() != null && isAdded()) {
@@ -1286,7 +1295,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
                 showOutletNotAcceptingAlertDialog(
                         (DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getError().getTitle() != null && DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getError().getTitle().length() > 0) ? DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getError().getTitle() : "",
                         (DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getError().getBody() != null && DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getError().getBody().length() > 0) ? DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getError().getBody() : "");
-            } else if (DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getData().getSaved_order().getStatus().equalsIgnoreCase("created") && DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getData().getSaved_order().getPayment_status().equalsIgnoreCase("created") && DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getData().getNew_card_url() != "") {
+            } else if (DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getData().getSaved_order().getStatus().equalsIgnoreCase("created") && DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getData().getSaved_order().getPayment_status().equalsIgnoreCase("created") && !"".equals(DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getData().getNew_card_url())) {
                 String urlno = DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getData().getNew_card_url();
                 int orderNo = DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getData().getSaved_order().getId();
                 int amount = DOrders_Webhit_Post_createVistaMoneyOrder.responseObject.getData().getSaved_order().getAmount();
@@ -1804,6 +1813,9 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CleverTapHelperUtility.getInstance().ctGetLocations(getContext());
                     addNewAddress();
@@ -1864,6 +1876,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
         new Addresses_WebHit_Get_setDefaultDeliveryAddresses().requestSetDefaultDeliveryAddress(getActivity(), new IWebCallback() {
             @Override
             public void onWebException(Exception mException) {
+                progressDilogue.stopiOSLoader();
                 String strMessage = AppConfig.getInstance().getNetworkExceptionMessage(mException.getMessage());
                 showAlertDialog(null, strMessage, null, null, false, true);
             }
