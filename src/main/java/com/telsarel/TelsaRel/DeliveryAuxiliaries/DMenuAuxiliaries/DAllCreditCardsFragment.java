@@ -314,7 +314,9 @@ public class DAllCreditCardsFragment extends Fragment implements  View.OnClickLi
                         AppConfig.getInstance().mUser.setmUserDefaultCard("");
                         AppConfig.getInstance().saveUserData();
                         AppConfig.getInstance().dModel_dummycreditcard = new DModel_dummycreditcard();
-                        getActivity().getSupportFragmentManager().popBackStackImmediate();
+                        if (getActivity() != null) {
+                            getActivity().getSupportFragmentManager().popBackStackImmediate();
+                        }
                     }
                     creditcardsListAdapter.notifyDataSetChanged();
                 }
@@ -354,7 +356,9 @@ public class DAllCreditCardsFragment extends Fragment implements  View.OnClickLi
                         AppConfig.getInstance().mUser.setmUserDefaultCard("");
                         AppConfig.getInstance().saveUserData();
                         AppConfig.getInstance().dModel_dummycreditcard = new DModel_dummycreditcard();
-                        getActivity().getSupportFragmentManager().popBackStackImmediate();
+                        if (getActivity() != null) {
+                            getActivity().getSupportFragmentManager().popBackStackImmediate();
+                        }
                     }
                     creditcardsListAdapter.notifyDataSetChanged();
                 }
@@ -433,6 +437,9 @@ public class DAllCreditCardsFragment extends Fragment implements  View.OnClickLi
      * left as it was and the message is shown.
      */
     private void updateList(boolean isSuccess, String message) {
+        if (!isAdded()) {
+            return;
+        }
         if (isSuccess) {
             lstCredicards.clear();
 
@@ -547,7 +554,7 @@ public class DAllCreditCardsFragment extends Fragment implements  View.OnClickLi
         } else {
             // A "404" message means the user has no cards, so the not-found text is shown instead
             // of an alert.
-            if (message.equalsIgnoreCase("404")){
+            if ("404".equalsIgnoreCase(message)){
                 llMainLayout.setVisibility(View.GONE);
                 txvNtFound.setVisibility(View.VISIBLE);
             }else{
