@@ -430,12 +430,13 @@ public class DOutletDetailFragment extends Fragment implements View.OnClickListe
                         // Menus without items are skipped when groups are built, and a Promotions
                         // group may come first. Because of this, the displayed group index cannot
                         // be used against the response, so the response menu holding this item id
-                        // is looked up instead.
+                        // at the child position is looked up instead.
+                        menuSearch:
                         for (int i = 0; i < DOutletDetail_WebHit_Get_menusWithPromotions.responseObject.getData().getMenus().size(); i++) {
                             for (int j = 0; j < DOutletDetail_WebHit_Get_menusWithPromotions.responseObject.getData().getMenus().get(i).getMainMenuItems().size(); j++) {
-                                if (lstMainMenu.get(groupPosition).getChild().get(childPosition).getItemId() == DOutletDetail_WebHit_Get_menusWithPromotions.responseObject.getData().getMenus().get(i).getMainMenuItems().get(j).getId()) {
+                                if (j == childPosition && lstMainMenu.get(groupPosition).getChild().get(childPosition).getItemId() == DOutletDetail_WebHit_Get_menusWithPromotions.responseObject.getData().getMenus().get(i).getMainMenuItems().get(j).getId()) {
                                     mainMenuListGroupIndex = i;
-                                    break;
+                                    break menuSearch;
                                 }
                             }
                         }
@@ -729,8 +730,8 @@ public class DOutletDetailFragment extends Fragment implements View.OnClickListe
                 txvDiscountedPrice.setText(AppConfig.getInstance().priceToCurrLang(discountedAmount));
                 txvDiscountedPrice.setVisibility(View.VISIBLE);
             } else {
-                // Clearing with 0 removes every paint flag, not only strike-through.
-                txvOrignalPrice.setPaintFlags(0);
+                // Only the strike-through flag is cleared; the other paint flags stay.
+                txvOrignalPrice.setPaintFlags(txvOrignalPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 txvDiscountedPrice.setVisibility(View.GONE);
             }
 
@@ -856,9 +857,9 @@ public class DOutletDetailFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Same as getCustomDateString, but the input holds only "yyyy-MM-dd" read as UTC midnight. A
-     * device zone west of UTC shows the previous day, and a parse failure falls back to the
-     * current date.
+     * Same as getCustomDateString, but the input holds only "yyyy-MM-dd" read as UTC midnight and
+     * also formatted in UTC, so the shown day matches the input in any device zone. A parse
+     * failure falls back to the current date.
      */
     public static String getCustomDateString2(String str) {
         Date date = new Date();
@@ -871,6 +872,7 @@ public class DOutletDetailFragment extends Fragment implements View.OnClickListe
         }
 
         @SuppressLint("SimpleDateFormat") DateFormat yearFormat = new SimpleDateFormat("MMMM dd, yyyy");
+        yearFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
         String fYear = yearFormat.format(date);
 
         return fYear;
@@ -1045,7 +1047,11 @@ public class DOutletDetailFragment extends Fragment implements View.OnClickListe
             // instead.
             if (time1 != null && time1.length() > 0) {
                 txvTime1.setText(time1);
-                txvTime2.setVisibility(View.GONE);
+                if (time2 != null && time2.length() > 0) {
+                    txvTime2.setText(time2);
+                } else {
+                    txvTime2.setVisibility(View.GONE);
+                }
             } else {
                 txvTime0.setText(getContext().getResources().getString(R.string.menutimming_dialog_timing_today));
                 txvTime1.setVisibility(View.GONE);
