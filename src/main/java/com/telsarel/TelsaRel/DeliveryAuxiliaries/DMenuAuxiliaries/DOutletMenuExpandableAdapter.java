@@ -39,12 +39,12 @@ public class DOutletMenuExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * This uses the physical horizontal density (xdpi), not the density bucket. For example, 15 dp
-     * at an xdpi of 320 gives 15 × 320 / 160 = 30 px, rounded to the nearest pixel.
+     * This uses the logical density. For example, 15 dp at a density of 2 gives 30 px, rounded to
+     * the nearest pixel.
      */
     public int dpToPx(Context context, int sizeInDp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return Math.round((float) sizeInDp * (displayMetrics.xdpi / (float) DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round((float) sizeInDp * displayMetrics.density);
     }
 
     @Override
@@ -207,6 +207,8 @@ public class DOutletMenuExpandableAdapter extends BaseExpandableListAdapter {
 
         if (lstOffers.get(groupposition).getMainMenuName() != null)
             holder.groupTitle.setText("" + lstOffers.get(groupposition).getMainMenuName());
+        else
+            holder.groupTitle.setText("");
 
         return convertView;
     }
