@@ -36,17 +36,17 @@ public class DOutletPromoBgfLvlBExpandableAdapter extends BaseExpandableListAdap
     }
 
     /**
-     * Same dp conversion from horizontal dpi over the 160 baseline. For example, 15 dp at 240 xdpi
+     * Same dp conversion from the logical density. For example, 15 dp at density 1.5
      * gives 22 px after truncation.
      */
     public int dpToPx(Context context, int dp){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) ((dp*displayMetrics.xdpi)/DisplayMetrics.DENSITY_DEFAULT);
+        return (int) (dp*displayMetrics.density);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mData.get(groupPosition).getSubMenuItems();
+        return mData.get(groupPosition).getSubMenuItems().get(childPosition);
     }
 
     @Override
