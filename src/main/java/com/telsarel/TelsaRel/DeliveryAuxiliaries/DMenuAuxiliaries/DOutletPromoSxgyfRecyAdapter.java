@@ -55,7 +55,7 @@ public class DOutletPromoSxgyfRecyAdapter extends RecyclerView.Adapter<DOutletPr
 
     public int dpToPx(Context context, int dp){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) ((dp*displayMetrics.xdpi)/DisplayMetrics.DENSITY_DEFAULT);
+        return (int) (dp*displayMetrics.density);
     }
 
     @Override
@@ -77,6 +77,8 @@ public class DOutletPromoSxgyfRecyAdapter extends RecyclerView.Adapter<DOutletPr
             holder.rlParent.setLayoutParams(lpStartMargin);
         }else if(position==mData.size()-1){
             holder.rlParent.setLayoutParams(lpEndMargin);
+        }else{
+            holder.rlParent.setLayoutParams(holder.lpInflated);
         }
 
         // Positions past the palette reuse its last, darkest colour. For example, position 7 gets
@@ -105,6 +107,7 @@ public class DOutletPromoSxgyfRecyAdapter extends RecyclerView.Adapter<DOutletPr
     class MyViewHolder extends RecyclerView.ViewHolder{
 
         private RelativeLayout rlParent;
+        private ViewGroup.LayoutParams lpInflated;
         private RoundedCornerImageView imvThumbnail;
         private TextView txvSavingAmount;
         private TextView txvWorth;
@@ -113,6 +116,7 @@ public class DOutletPromoSxgyfRecyAdapter extends RecyclerView.Adapter<DOutletPr
             super(itemView);
 
             rlParent = (RelativeLayout) itemView.findViewById(R.id.laypromosxgyf_parent);
+            lpInflated = rlParent.getLayoutParams();
             imvThumbnail = (RoundedCornerImageView) itemView.findViewById(R.id.laypromosxgyf_imv_thumbnail);
             // The radius is 16 dp passed through dpToPx, and all four corners are rounded.
             imvThumbnail.setRadius(cornerRadius);
