@@ -68,6 +68,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
             viewHolder.cardTypeIcon = (ImageView) view.findViewById(R.id.adptr_payment_method_imv_type);
             viewHolder.cardTypeText = (TextView) view.findViewById(R.id.adptr_payment_method_txv_type);
             viewHolder.cardTypeInfoText = (TextView) view.findViewById(R.id.adptr_payment_method_txv_type_info);
+            viewHolder.defaultButtonTint = viewHolder.radioButton.getButtonTintList();
+            viewHolder.defaultTextColors = viewHolder.cardTypeText.getTextColors();
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -87,6 +89,9 @@ public class PaymentMethodAdapter extends BaseAdapter {
         if (tintEnabled && i == 1) {
             viewHolder.radioButton.setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.text_gray_unselected_menu)));
             viewHolder.cardTypeText.setTextColor(context.getResources().getColor(R.color.text_gray_unselected_menu));
+        } else {
+            viewHolder.radioButton.setButtonTintList(viewHolder.defaultButtonTint);
+            viewHolder.cardTypeText.setTextColor(viewHolder.defaultTextColors);
         }
         // The button only reflects position and never takes touches itself.
         viewHolder.radioButton.setEnabled(false);
@@ -130,6 +135,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
         ImageView cardTypeIcon;
         TextView cardTypeText;
         TextView cardTypeInfoText;
+        ColorStateList defaultButtonTint;
+        ColorStateList defaultTextColors;
     }
 
     /**
