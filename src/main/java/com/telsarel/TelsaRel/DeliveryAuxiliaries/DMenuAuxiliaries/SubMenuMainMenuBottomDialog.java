@@ -382,18 +382,18 @@ public class SubMenuMainMenuBottomDialog extends BottomSheetDialog implements Vi
     }
 
     /**
-     * Converts using the screen's physical horizontal dpi divided by 160. At xdpi 320, 15 dp gives
+     * Converts using the screen's logical density. At density 2, 15 dp gives
      * 30 px.
      */
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) ((dp * displayMetrics.xdpi) / DisplayMetrics.DENSITY_DEFAULT);
+        return (int) (dp * displayMetrics.density);
     }
 
     /**
      * Adds the item with an empty sub-menu list. The outlet id, name and pickup flag are read from
-     * mDOutletDetialInfo, not from the constructor arguments. Unlike the sub-menu path, result is
-     * left unchanged here.
+     * mDOutletDetialInfo, not from the constructor arguments. As on the sub-menu path, result is
+     * set to 1 after a successful add.
      */
     private void addEmptyMenuItemtoCart() {
         if (AppConfig.getInstance().mCart.isValidParentOutletId(AppConfig.getInstance().mDOutletDetialInfo.getOutletId())) {
@@ -405,6 +405,7 @@ public class SubMenuMainMenuBottomDialog extends BottomSheetDialog implements Vi
             updateSxgyfInCart(AppConfig.getInstance().mDOutletDetialInfo.getOutletId());
             // Saved after the promotion update, so the stored cart includes it.
             AppConfig.getInstance().saveCart();
+            result = 1;
             dismiss();
         } else {
             showAlertDialog(mContext.getResources().getString(R.string.dlg_cart_clear_title), mContext.getResources().getString(R.string.dlg_cart_clear_message), mContext.getResources().getString(R.string.btn_yes), mContext.getResources().getString(R.string.btn_no), true, true);
