@@ -66,6 +66,7 @@ public class UserAddressesDlgAdapter extends BaseAdapter {
             holder = new UserAddressesDlgAdapter.ViewHolder();
             holder.textView = convertView.findViewById(R.id.adptr_unsub_reason_txv);
             holder.radioButton = convertView.findViewById(R.id.adptr_unsub_reason_rdbtn);
+            holder.defaultTint = holder.radioButton.getButtonTintList();
 
             convertView.setTag(holder);
         } else {
@@ -74,6 +75,7 @@ public class UserAddressesDlgAdapter extends BaseAdapter {
 
         if (selectedPosition>-1 && selectedPosition == position){
             holder.radioButton.setChecked(true);
+            holder.radioButton.setButtonTintList(holder.defaultTint);
             Log.d("onItemClickUnsub", "getView-1: "+position+" ---->" + selectedPosition);
         } else {
             holder.radioButton.setChecked(false);
@@ -94,5 +96,6 @@ public class UserAddressesDlgAdapter extends BaseAdapter {
     public static class ViewHolder {
         TextView textView;
         RadioButton radioButton;
+        ColorStateList defaultTint;
     }
 }
