@@ -45,21 +45,22 @@ public class CheckOut_Webhit_Get_getVistaSavedCards
                 try
                 {
                     Gson gson = new Gson();
-                    String responseStr = new String(responseBody, "UTF-8");
+                    String responseStr = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     // the body carries card tokens, so only the status is logged
                     Log.d("LOG_UP", "onSuccess: " + statusCode);
                     responseObject = gson.fromJson(responseStr, ResponseModel.class);
 
 
                     // 200 and 204 both count as success. Any other 2xx is reported as a failure
-                    // with the server's message. A missing body throws and reaches onWebException.
+                    // with the server's message. A missing body throws and reaches onWebException,
+                    // except for 204, which carries no body.
                     switch (statusCode)
                     {
                         case 200:
                             callback.onWebResult(true, responseObject.getMessage());
                             break;
                         case 204:
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject == null ? null : responseObject.getMessage());
                             break;
                         default:
                             callback.onWebResult(false, responseObject.getMessage());
