@@ -43,7 +43,7 @@ public class DOutletDetail_WebHit_Get_getPromotionDetailsData
                 {
 
                     Gson gson = new Gson();
-                    String responseStr = new String(responseBody, "UTF-8");
+                    String responseStr = responseBody == null ? null : new String(responseBody, "UTF-8");
                     responseObject = gson.fromJson(responseStr, RModel_SubMenuPromoBgf.class);
 
                     switch (statusCode)
@@ -86,7 +86,7 @@ public class DOutletDetail_WebHit_Get_getPromotionDetailsData
 
                         // A 204 skips pre-selection entirely.
                         case 204:
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject == null ? null : responseObject.getMessage());
                             break;
                         default:
                             callback.onWebResult(false, responseObject.getMessage());
