@@ -47,18 +47,18 @@ public class DOutletDetail_WebHit_Get_menusWithPromotions
                 try
                 {
                     Gson gson = new Gson();
-                    String responseStr = new String(responseBody, "UTF-8");
+                    String responseStr = responseBody != null ? new String(responseBody, "UTF-8") : "";
                     responseObject = gson.fromJson(responseStr, RModel_MenusPromotions.class);
 
-                    // 200 and 204 mean success. A missing or unparsable body throws and reaches
-                    // onWebException.
+                    // 200 and 204 mean success. A 204 may carry no body; otherwise a missing or
+                    // unparsable body throws and reaches onWebException.
                     switch (statusCode)
                     {
                         case 200:
                             callback.onWebResult(true, responseObject.getMessage());
                             break;
                         case 204:
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject != null ? responseObject.getMessage() : "");
                             break;
                         default:
                             callback.onWebResult(false, responseObject.getMessage());
