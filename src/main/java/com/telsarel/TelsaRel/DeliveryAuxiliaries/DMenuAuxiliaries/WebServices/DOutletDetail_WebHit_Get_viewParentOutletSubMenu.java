@@ -49,7 +49,7 @@ public class DOutletDetail_WebHit_Get_viewParentOutletSubMenu
                 {
                     // Parsing runs before the status check, so unreadable JSON with any code ends
                     // in onWebException.
-                    RModel_SubMenuMainMenu  response = new Gson().fromJson(new String(responseBody, "UTF-8"), RModel_SubMenuMainMenu.class);
+                    RModel_SubMenuMainMenu  response = responseBody == null ? null : new Gson().fromJson(new String(responseBody, "UTF-8"), RModel_SubMenuMainMenu.class);
                     responseObject = response;
                     switch (i)
                     {
@@ -70,7 +70,7 @@ public class DOutletDetail_WebHit_Get_viewParentOutletSubMenu
                             pCallback.onWebResult(true, responseObject.getMessage());
                             break;
                         case 204:
-                            pCallback.onWebResult(true, response.getMessage());
+                            pCallback.onWebResult(true, response != null ? response.getMessage() : null);
                             break;
                         default:
                             pCallback.onWebResult(false, response.getMessage());
