@@ -296,7 +296,9 @@ public class OrderSummaryFragment extends Fragment {
                 // On failure the list is hidden and the not-found text is shown before the alert.
                 // The alert has a single button and can be cancelled.
                 if (status) {
-                    updateList();
+                    if (isAdded()) {
+                        updateList();
+                    }
                 } else {
                     lsvMenuItems.setVisibility(View.GONE);
                     txvNotFound.setVisibility(View.VISIBLE);
