@@ -671,6 +671,8 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
             public void onWebResult(boolean isSuccess, String statusMessage) {
                 progressDilogue.stopiOSLoader();
 
+                if (!isAdded()) return;
+
                 if(isSuccess)
                     updateList();
                 else{
@@ -917,16 +919,15 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
                 if (intent.getAction().equalsIgnoreCase("p_notification_intent_order")) {
                     String orderUpdate = intent.getStringExtra("p_notification_order_id");
                     String isPickUpOrNot = intent.getStringExtra("p_notification_order_type");
-                    // The push carries the order type, and isPickUp is switched before the reload.
-                    // That way the status mapping and the tab count follow that order. The header
-                    // views stay the ones bound in onCreateView.
-                    isPickUp = isPickUpOrNot.equalsIgnoreCase("pickup");
+                    // A push whose order type differs from the bound type is ignored, since the
+                    // header views stay the ones bound in onCreateView.
+                    if (isPickUpOrNot != null && isPickUp != isPickUpOrNot.equalsIgnoreCase("pickup"))
+                        return;
                     Log.i("mBroadcastReceiver","onReceive: " + orderUpdate);
-                    // The detail is reloaded for the order id in the push. The orderId field is
-                    // left unchanged, so the order summary button still opens the order from the
-                    // fragment arguments.
-                    if (orderUpdate != null && orderUpdate.length() > 0)
-                        requestGetOrderDetail(Integer.parseInt(orderUpdate));
+                    // The detail is reloaded only when the push is for the order tracked here,
+                    // so the order summary button opens the same order that is shown.
+                    if (orderUpdate != null && orderUpdate.length() > 0 && Integer.parseInt(orderUpdate) == orderId)
+                        requestGetOrderDetail(orderId);
                 }
             }
         };
