@@ -35,7 +35,7 @@ public class DOrders_Webhit_Post_createVistaMoneyOrder {
         StringEntity se = null;
         try {
            String json = new Gson().toJson(model,DModel_Order.class);
-            se = new StringEntity(json);
+            se = new StringEntity(json, "UTF-8");
             Log.d("createOrderJson", "createOrder:DOrders_Webhit_Post_createVistaMoneyOrder "+json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,7 +114,7 @@ public class DOrders_Webhit_Post_createVistaMoneyOrder {
                             Gson gson = new Gson();
                             responseObject = gson.fromJson(new String(errorResponse, "UTF-8"), ResponseModel.class);
                             webCallback.onWebResult(true, responseObject.getStatus() + "");
-                        } catch (UnsupportedEncodingException ue) {
+                        } catch (Exception ue) {
                             ue.printStackTrace();
                             webCallback.onWebException(ue);
                         }
