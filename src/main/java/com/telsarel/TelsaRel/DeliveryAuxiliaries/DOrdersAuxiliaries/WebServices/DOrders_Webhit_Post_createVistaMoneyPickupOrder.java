@@ -14,7 +14,6 @@ import com.telsarel.TelsaRel.Utils.IWebCallback;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
-import java.io.UnsupportedEncodingException;
 
 public class DOrders_Webhit_Post_createVistaMoneyPickupOrder {
     public Context mContext;
@@ -43,7 +42,7 @@ public class DOrders_Webhit_Post_createVistaMoneyPickupOrder {
             Gson gson = new Gson();
             // Passing DModel_Order.class makes Gson serialize by the declared type.
             String json = gson.toJson(mOrder, DModel_Order.class);
-            mEntityJSON = new StringEntity(json);
+            mEntityJSON = new StringEntity(json, "UTF-8");
             Log.d("createOrderJson", "createOrder: "+json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,7 +112,7 @@ public class DOrders_Webhit_Post_createVistaMoneyPickupOrder {
                                 // Appending "" turns a null message into the text "null" rather
                                 // than passing null to the callback.
                                 callback.onWebResult(false, responseObject.getMessage()+"");
-                            }catch (UnsupportedEncodingException e) {
+                            }catch (Exception e) {
                                 e.printStackTrace();
                                 callback.onWebException(e);
                             }
@@ -129,7 +128,7 @@ public class DOrders_Webhit_Post_createVistaMoneyPickupOrder {
                         // 422 becomes "422". If the body has no status field, Gson leaves the int
                         // at 0 and the caller receives "0".
                         callback.onWebResult(true, responseObject.getStatus()+"");
-                    }catch (UnsupportedEncodingException e) {
+                    }catch (Exception e) {
                         e.printStackTrace();
                         callback.onWebException(e);
                     }
