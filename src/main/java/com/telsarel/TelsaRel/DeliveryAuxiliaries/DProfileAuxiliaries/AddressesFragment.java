@@ -112,7 +112,11 @@ public class AddressesFragment extends Fragment implements View.OnClickListener 
         switch (requestCode)
         {
             case PERMISSION_REQUEST_CODE:
-                // Only ACCESS_FINE_LOCATION is requested, so index 0 holds its result.
+                // Only ACCESS_FINE_LOCATION is requested, so index 0 holds its result when the
+                // prompt completed. An interrupted prompt delivers an empty array.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CleverTapHelperUtility.getInstance().ctGetLocations(getContext());
                     if (addressPosition >= 0) {
