@@ -208,9 +208,9 @@ public class ConfirmAddressFragment extends Fragment implements View.OnClickList
         // If this guard fails, an empty string is sent instead of a bare prefix.
         if (a_2.a(edtContactPhone) > 0) {
             if (AppConfig.getInstance().mUser.getmAppId().equalsIgnoreCase("5")) {
-                strPhone = "+968" + edtContactPhone.getText().toString();
+                strPhone = "+968" + edtContactPhone.getText().toString().trim();
             } else {
-                strPhone = "+974" + edtContactPhone.getText().toString();
+                strPhone = "+974" + edtContactPhone.getText().toString().trim();
             }
         }
 
@@ -276,9 +276,9 @@ public class ConfirmAddressFragment extends Fragment implements View.OnClickList
         String strPhone = "";
         if (a_2.a(edtContactPhone) > 0) {
             if (AppConfig.getInstance().mUser.getmAppId().equalsIgnoreCase("5")) {
-                strPhone = "+968" + edtContactPhone.getText().toString();
+                strPhone = "+968" + edtContactPhone.getText().toString().trim();
             } else {
-                strPhone = "+974" + edtContactPhone.getText().toString();
+                strPhone = "+974" + edtContactPhone.getText().toString().trim();
             }
         }
 
@@ -369,6 +369,9 @@ public class ConfirmAddressFragment extends Fragment implements View.OnClickList
      */
     private void showDeliveryAddressesResult(boolean isSuccess, String resultMsg) {
         progressDilogue.stopiOSLoader();
+        if (getActivity() == null) {
+            return;
+        }
         // Three pops when checkout sits four entries down, two otherwise; the count must match the
         // index used in shouldReturnToCheckOut.
         if (shouldReturnToCheckOut()) {
