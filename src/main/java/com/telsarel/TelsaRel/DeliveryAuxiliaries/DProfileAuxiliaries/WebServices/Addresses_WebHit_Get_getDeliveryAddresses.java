@@ -64,9 +64,10 @@ public class Addresses_WebHit_Get_getDeliveryAddresses {
             {
                 try
                 {
-                    // A null body, malformed JSON or a null parse result makes a later line throw;
-                    // the catch reports it through onWebException.
-                    String jsonResponse = new String(response, "UTF-8");
+                    // A missing body is read as an empty JSON object. Malformed JSON or a
+                    // null parse result makes a later line throw; the catch reports it through
+                    // onWebException.
+                    String jsonResponse = response == null ? "{}" : new String(response, "UTF-8");
                     Gson gson = new Gson();
                     responseObject = gson.fromJson(jsonResponse, ResponseModel.class);
 
