@@ -636,6 +636,12 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                         updateUserDefaultAddress(AppConfig.getInstance().mDeliveryAddresses.get(i).getStreetAddress());
                     }
 
+                    // keep only this in-range address marked as default
+                    for (int j = 0; j < AppConfig.getInstance().mDeliveryAddresses.size(); j++) {
+                        if (j != i) {
+                            AppConfig.getInstance().mDeliveryAddresses.get(j).setDefault(false);
+                        }
+                    }
                     AppConfig.getInstance().mDeliveryAddresses.get(i).setDefault(true);
 
                     break;
