@@ -75,7 +75,7 @@ public class NameEmailAlertDialog extends Dialog implements View.OnClickListener
             txv_top_hint.setText(getContext().getString(R.string.dlg_name_email_hint_email));
             txv_bottom_hint.setText(getContext().getString(R.string.dlg_name_email_hint2_email));
 
-            edtField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edtField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             edtField.setText(AppConfig.getInstance().mUser.getmEmail());
         }
         else
