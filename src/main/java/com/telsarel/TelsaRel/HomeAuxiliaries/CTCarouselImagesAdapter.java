@@ -23,10 +23,10 @@ import java.util.ArrayList;
 public class CTCarouselImagesAdapter extends PagerAdapter {
 
     /**
-     * The inflater is static and shared by all instances, and each constructor call with a
-     * non-null context replaces it.
+     * The inflater belongs to this instance and is obtained from the context passed to the
+     * constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     DisplayMetrics displayMetrics;
     ArrayList<String> images;
@@ -60,7 +60,7 @@ public class CTCarouselImagesAdapter extends PagerAdapter {
      * @return An int value to represent px equivalent to dp depending on device density
      */
     public int dpToPx(Context context, int dp) {
-        return (int) ((dp * context.getResources().getDisplayMetrics().xdpi) / (float) DisplayMetrics.DENSITY_DEFAULT);
+        return (int) ((dp * context.getResources().getDisplayMetrics().densityDpi) / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     @Override
