@@ -797,6 +797,9 @@ public class AreaListingFragment extends Fragment {
             case PERMISSION_REQUEST_CODE:
                 // Only the first result is checked, which matches the single permission asked for
                 // in requestPermission.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("aserwqer", "onRequestPermissionsResult: " + requestCode);
                     GPSTracker.getInstance(getContext()).getLocation();
