@@ -49,6 +49,7 @@ public class AreasFragment extends Fragment {
     private boolean shouldGetMoreOffers;
 
     private String strSortBy;
+    private String strSearchTerm = "";
 
     private void bindViews(View view) {
         emptyTextView = view.findViewById(R.id.frg_area_location_txv_nt_found);
@@ -67,6 +68,7 @@ public class AreasFragment extends Fragment {
         page = 1;
         shouldGetMoreOffers = true;
         isAlreadyfetchingOffers = false;
+        strSearchTerm = "";
         lstAreaLocation = new ArrayList<>();
         progressDilogue = new ProgressDilogue();
 
@@ -120,15 +122,19 @@ public class AreasFragment extends Fragment {
                     }
                     updateAreaList();
                 }else{
-                    // A "404" response stops further paging. Other failures hide the list but
-                    // leave paging enabled.
+                    // A "404" response stops further paging. Failures on page 1 hide the list;
+                    // other failures leave paging enabled.
                     if(response.equalsIgnoreCase("404")){
                         shouldGetMoreOffers = false;
-                        recyclerView.setVisibility(View.GONE);
-                        emptyTextView.setVisibility(View.VISIBLE);
+                        if(page == 1){
+                            recyclerView.setVisibility(View.GONE);
+                            emptyTextView.setVisibility(View.VISIBLE);
+                        }
                     }else{
-                        recyclerView.setVisibility(View.GONE);
-                        emptyTextView.setVisibility(View.VISIBLE);
+                        if(page == 1){
+                            recyclerView.setVisibility(View.GONE);
+                            emptyTextView.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             }
@@ -235,7 +241,7 @@ public class AreasFragment extends Fragment {
                             // page is advanced before the request and is not rolled back if the
                             // request fails.
                             page = page + 1;
-                            requestArea(page, "", strSortBy, false);
+                            requestArea(page, strSearchTerm, strSortBy, false);
                         }
                     }
                 }
@@ -270,12 +276,12 @@ public class AreasFragment extends Fragment {
     }
 
     /**
-     * The strSortBy field is cleared, so only this reset request uses strSorting. Later scroll
-     * loads send an empty sort value.
+     * The strSortBy field is set to strSorting, so later scroll loads keep the same sort value.
      */
     public void updateOutletLst(String strSorting) {
         recyclerView.setVisibility(View.VISIBLE);
-        strSortBy = "";
+        strSortBy = strSorting;
+        strSearchTerm = "";
         AppConfig.getInstance().closeKeyboard(requireActivity());
         page = 1;
         shouldGetMoreOffers = true;
@@ -283,14 +289,15 @@ public class AreasFragment extends Fragment {
     }
 
     /**
-     * The search term is only sent for page 1. Pages loaded by scrolling afterwards send an empty
-     * search term.
+     * The search term is kept, so pages loaded by scrolling afterwards send the same search term.
      */
     public void validateSearch(Fragment fragment, String searchText) {
         if(fragment instanceof AreaHubFragment){
             areaHubFragment = (AreaHubFragment) fragment;
         }
         page = 1;
+        shouldGetMoreOffers = true;
+        strSearchTerm = searchText;
         requestArea(1, searchText, strSortBy, true);
     }
 }
