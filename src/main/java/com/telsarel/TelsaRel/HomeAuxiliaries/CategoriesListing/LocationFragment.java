@@ -46,6 +46,7 @@ public class LocationFragment extends Fragment {
     RecyclerView locationRecycler;
 
     private String strSortBy;
+    private String strSearchText;
 
 private ProgressDilogue progressDilogue;
     private ArrayList<DModel_AreaLocationOutlets> lstAreaLocation;
@@ -75,6 +76,7 @@ private ProgressDilogue progressDilogue;
         shouldGetMoreOffers = true;
         isAlreadyfetchingOffers = false;
         lstAreaLocation=new ArrayList<>();
+        strSearchText = "";
 
         progressDilogue=new ProgressDilogue();
 
@@ -111,8 +113,8 @@ private ProgressDilogue progressDilogue;
 
     /**
      * isFromRefresh true makes a successful result replace the list instead of appending to it.
-     * Every path clears the fetch flag, so scrolling can request again. On an exception or failure
-     * the grid is hidden and the not-found text is shown.
+     * Every path clears the fetch flag, so scrolling can request again. On an exception, or a
+     * failure on page 1, the grid is hidden and the not-found text is shown.
      */
     private void requestlocation(final int pageNo, final String searchText,final String sortBy, final boolean isFromRefresh) {
 
@@ -148,17 +150,21 @@ private ProgressDilogue progressDilogue;
                     updatelocationList();
 
                 }else {
-                    // A 404 also ends paging, besides showing the not-found text.
+                    // A 404 also ends paging. The not-found text shows only for page 1.
                     if (errorMessage.equalsIgnoreCase("404")) {
                         shouldGetMoreOffers = false;
                         Log.d("AreaCheck", "onWebResult: if");
-                        locationRecycler.setVisibility(View.GONE);
-                        notFoundText.setVisibility(View.VISIBLE);
+                        if (pageNo == 1) {
+                            locationRecycler.setVisibility(View.GONE);
+                            notFoundText.setVisibility(View.VISIBLE);
+                        }
 
                     }else {
                         Log.d("AreaCheck", "onWebResult: else");
-                        locationRecycler.setVisibility(View.GONE);
-                        notFoundText.setVisibility(View.VISIBLE);
+                        if (pageNo == 1) {
+                            locationRecycler.setVisibility(View.GONE);
+                            notFoundText.setVisibility(View.VISIBLE);
+                        }
                     }
 
                 }
@@ -191,6 +197,7 @@ private ProgressDilogue progressDilogue;
                 locationRecycler.setVisibility(View.VISIBLE);
                 notFoundText.setVisibility(View.GONE);
             } else {
+                shouldGetMoreOffers = false;
                 if (page == 1) {
                     locationRecycler.setVisibility(View.GONE);
                     notFoundText.setVisibility(View.VISIBLE);
@@ -257,7 +264,7 @@ private ProgressDilogue progressDilogue;
                     if (layoutManager.findLastVisibleItemPosition() == (layoutManager.getItemCount() - 1)) {
                         page++;
 
-                        requestlocation(page, "", strSortBy, false);
+                        requestlocation(page, strSearchText, strSortBy, false);
 
                     }
                 }
@@ -295,7 +302,8 @@ private ProgressDilogue progressDilogue;
      * Reloads from page 1 with sortBy, replacing the list and re-enabling paging.
      */
     public void updateOutletLst(String sortBy) {
-        strSortBy = "";
+        strSortBy = sortBy;
+        strSearchText = "";
         locationRecycler.setVisibility(View.VISIBLE);
 
         AppConfig.getInstance().closeKeyboard(requireActivity());
@@ -314,6 +322,8 @@ private ProgressDilogue progressDilogue;
             locationHubFragment = (LocationHubFragment) currFrag;
         }
         page = 1;
+        strSearchText = newText;
+        shouldGetMoreOffers = true;
         requestlocation(1, newText, strSortBy,true);
 
     }
