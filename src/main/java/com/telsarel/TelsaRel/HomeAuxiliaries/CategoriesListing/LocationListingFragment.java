@@ -308,6 +308,9 @@ public class LocationListingFragment extends Fragment {
         // Suggestions are cleared and the adapter dropped at request time, so a matching response
         // always builds a new SearchOffersAdapter.
         lstSearchoffers.clear();
+        if (searchOffersAdapter != null) {
+            searchOffersAdapter.notifyDataSetChanged();
+        }
         searchOffersAdapter = null;
         // This shares the outlet-paging flag, so scroll paging is also blocked while suggestions
         // load.
@@ -747,7 +750,10 @@ public class LocationListingFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // grantResults must hold at least one entry, since only index 0 is read.
+                // grantResults is empty if the request was cancelled; otherwise only index 0 is read.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("aserwqer", "onRequestPermissionsResult: " + requestCode);
                     GPSTracker.getInstance(getContext()).getLocation();
