@@ -690,6 +690,9 @@ public class NearbyOutletsOutletFragment extends Fragment {
             case PERMISSION_REQUEST_CODE:
                 // Only one permission is requested, so grantResults[0] is its result. A grant with
                 // a location fix switches the sort to location and reloads.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("aserwqer", "onRequestPermissionsResult: " + requestCode);
                     GPSTracker.getInstance(getContext()).getLocation();
