@@ -5,6 +5,7 @@ import android.text.Layout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,9 +40,12 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.MyViewHolder
      * getLayout() returns null and the orientation is left alone.
      */
     private void setTimeUI(final TextView msg_textView, LinearLayout a_relativeLayout) {
-        msg_textView.getViewTreeObserver().addOnGlobalLayoutListener( () -> {
+        msg_textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+          @Override
+          public void onGlobalLayout() {
             Layout layout = msg_textView.getLayout();
             if(layout != null) {
+                msg_textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int line = layout.getLineCount();
                 int msg_length = msg_textView.getText().toString().length();
                 // More than one line, or a single line over 22 characters, stacks the time under
@@ -55,6 +59,7 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.MyViewHolder
                     a_relativeLayout.setOrientation(LinearLayout.HORIZONTAL);
                 }
             }
+          }
         });
     }
 
