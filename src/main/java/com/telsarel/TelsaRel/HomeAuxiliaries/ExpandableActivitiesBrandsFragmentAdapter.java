@@ -57,7 +57,7 @@ public class ExpandableActivitiesBrandsFragmentAdapter extends BaseExpandableLis
 
     @Override
     public Object getChild(int group, int child) {
-        return mData.get(group).getLstChild();
+        return mData.get(group).getLstChild().get(child);
     }
 
     @Override
@@ -179,13 +179,16 @@ public class ExpandableActivitiesBrandsFragmentAdapter extends BaseExpandableLis
                 break;
         }
 
-        // With no logo, Picasso is not called and the ImageView keeps its current image.
+        // With no logo, any pending load is cancelled and the placeholder is shown.
         if (mData.get(groupPosition).getLstChild().get(childPosition).getOutletLogo() != null) {
             Picasso.get()
                     .load(AppConfig.getInstance().getBaseUrlThumbs() + mData.get(groupPosition).getLstChild().get(childPosition).getOutletLogo())
                     .error(R.drawable.icn_plceholder_icon)
                     .placeholder(R.drawable.icn_plceholder_icon)
                     .into(viewHolderChild.logo);
+        } else {
+            Picasso.get().cancelRequest(viewHolderChild.logo);
+            viewHolderChild.logo.setImageResource(R.drawable.icn_plceholder_icon);
         }
 
         viewHolderChild.merchantName.setText(mData.get(groupPosition).getLstChild().get(childPosition).getOutletName());
