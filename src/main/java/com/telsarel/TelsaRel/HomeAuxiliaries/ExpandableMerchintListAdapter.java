@@ -87,6 +87,10 @@ public class ExpandableMerchintListAdapter extends BaseExpandableListAdapter {
         ImageView imvLogo = view.findViewById(R.id.adptr_merchintlst_imv_logo);
         if (outlet.getMerchantsLogoUrl() != null && outlet.getMerchantsLogoUrl().length() > 0)
             Picasso.get().load(outlet.getMerchantsLogoUrl()).placeholder(R.drawable.icn_plceholder_banner).into(imvLogo);
+        else {
+            Picasso.get().cancelRequest(imvLogo);
+            imvLogo.setImageResource(R.drawable.icn_plceholder_banner);
+        }
         view.findViewById(R.id.adptr_merchintlst_txv_outlet_page).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
