@@ -70,7 +70,6 @@ public class HelpQuestionFragment extends Fragment {
                 // A question with null or no answers is still added, with an empty child list.
                 lstHelpQuestions.add(new DModel_Help(strQuestionTitle, lstHelpAnswers));
             }
-            lstHelpQuestions.add(new DModel_Help("FAQ", lstHelpAnswers));
             lsvHelp.setVisibility(View.VISIBLE);
             txvNtFound.setVisibility(View.GONE);
             expandableAdaptr = new ExpandableHelpQuestionListAdapter(getContext(), lstHelpQuestions);
