@@ -40,7 +40,7 @@ public class HomeCategoriesRecyAdapter extends RecyclerView.Adapter<HomeCategori
         this.inflater = LayoutInflater.from(mContext);
         this.mData = mData;
         // Computed once here because every holder created later reads this field to round its
-        // thumbnail. With xdpi 320, 12dp gives 24px.
+        // thumbnail. With density 2, 12dp gives 24px.
         this.cornerRadius = (float) dpToPx(mContext, 12);
         this.mContext = mContext;
     }
@@ -72,6 +72,8 @@ public class HomeCategoriesRecyAdapter extends RecyclerView.Adapter<HomeCategori
             holder.rlParent.setLayoutParams(paramsStart);
         } else if (position == (mData.size()-1)){
             holder.rlParent.setLayoutParams(paramsEnd);
+        } else {
+            holder.rlParent.setLayoutParams(holder.lpInflated);
         }
         Log.d("LOG_UP", "onBindViewHolder: " + AppConstants.BASE_URL + mData.get(position).getCategoryImage());
         // The model holds relative paths, so BASE_URL is prefixed. The placeholder shows while
@@ -95,6 +97,7 @@ public class HomeCategoriesRecyAdapter extends RecyclerView.Adapter<HomeCategori
     //region MYVIEWHOLDER CLASS
     class MyViewHolder extends RecyclerView.ViewHolder{
         private RelativeLayout rlParent;
+        private ViewGroup.LayoutParams lpInflated;
         private RoundedCornerImageView imvThumbnail;
         private ImageView imvIcon;
         private TextView txvTitle;
@@ -103,6 +106,7 @@ public class HomeCategoriesRecyAdapter extends RecyclerView.Adapter<HomeCategori
             super(itemView);
 
             rlParent = (RelativeLayout) itemView.findViewById(R.id.layhomcat_parent);
+            lpInflated = rlParent.getLayoutParams();
             imvThumbnail = (RoundedCornerImageView) itemView.findViewById(R.id.layhomcat_imv_thumbnail);
             imvThumbnail.setRadius(cornerRadius,true,true,true,true);
             imvIcon = (ImageView) itemView.findViewById(R.id.layhomcat_imv_icon);
@@ -114,7 +118,7 @@ public class HomeCategoriesRecyAdapter extends RecyclerView.Adapter<HomeCategori
     //region METHODS
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = (int) (dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = (int) (dp * displayMetrics.density);
         return px;
     }
     //endregion
