@@ -46,6 +46,10 @@ public class HomeDetailCollectionsRecyAdapter extends RecyclerView.Adapter<HomeD
         if (mData.get(position).getCollectionImage() != null && mData.get(position).getCollectionImage().length() > 0)
             Picasso.get().load(Constants.BASE_URL + mData.get(position).getCollectionImage())
                     .placeholder(R.drawable.icn_plceholder_banner).error(R.drawable.icn_plceholder_banner).into(holder.imvThumbnail);
+        else {
+            Picasso.get().cancelRequest(holder.imvThumbnail);
+            holder.imvThumbnail.setImageResource(R.drawable.icn_plceholder_banner);
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
