@@ -664,9 +664,9 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        // This scales by the horizontal pixel density over the 160 baseline. For example, 10 dp at
-        // xdpi 320 gives 20 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // This scales by the logical display density. For example, 10 dp at
+        // density 2 gives 20 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -750,6 +750,13 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
             addNewBrands(mInflater);
         } else {
             llSectionContainer.removeView(llNewBrands);
+        }
+        if (llPlaylist != null) {
+            for (LinearLayout llOld : llPlaylist) {
+                if (llOld != null) {
+                    llSectionContainer.removeView(llOld);
+                }
+            }
         }
         if (lstPlaylist.size() > 0) {
             // The array is indexed like lstPlaylist, so position i in both refers to the same
@@ -881,7 +888,7 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
             case PERMISSION_REQUEST_CODE:
                 // Code 1 is the result of requestPermission(). A grant reads a fresh location,
                 // reports status 1 and then loads the data.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     Log.d("aserwqer", "onRequestPermissionsResult: " + requestCode);
                     GPSTracker.getInstance(getContext()).getLocation();
@@ -902,7 +909,7 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
                     // A denial without rationale means the system will not show the dialog again.
                     // In that case the app-details settings screen is opened with request code 93,
                     // unless the user flag is already set.
-                    if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (grantResults.length > 0 && !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         Log.d("aserwqer", "onRequestPermissionsResult----: " + requestCode);
                         if (!AppConfig.getInstance().mUser.isNeverAskActive) {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
