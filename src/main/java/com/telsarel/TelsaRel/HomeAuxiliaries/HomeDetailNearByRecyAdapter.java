@@ -40,7 +40,7 @@ public class HomeDetailNearByRecyAdapter extends RecyclerView.Adapter<HomeDetail
         this.mData = mData;
         this.mContext = mContext;
         // dpToPx reads the context argument, not the field, so the order of these assignments does
-        // not matter. With xdpi 320, 12dp gives 24px.
+        // not matter. With density 2, 12dp gives 24px.
         this.cornerRadius = (float) dpToPx(mContext, 12);
     }
     //endregion
@@ -71,6 +71,8 @@ public class HomeDetailNearByRecyAdapter extends RecyclerView.Adapter<HomeDetail
             holder.rlParent.setLayoutParams(paramsStart);
         } else if (position == (mData.size()-1)){
             holder.rlParent.setLayoutParams(paramsEnd);
+        } else {
+            holder.rlParent.setLayoutParams(holder.lpInflated);
         }
         // fit() makes Picasso wait until the thumbnail is measured and then resize the image to
         // those bounds. The thumbnail must therefore have a nonzero size after layout.
@@ -98,6 +100,7 @@ public class HomeDetailNearByRecyAdapter extends RecyclerView.Adapter<HomeDetail
     //region MYVIEWHOLDER CLASS
     class MyViewHolder extends RecyclerView.ViewHolder{
         private RelativeLayout rlParent;
+        private ViewGroup.LayoutParams lpInflated;
         private RoundedCornerImageView imvThumbnail;
         private TextView txvTitle, txvSavings;
         private RelativeLayout rlFavourite;
@@ -107,6 +110,7 @@ public class HomeDetailNearByRecyAdapter extends RecyclerView.Adapter<HomeDetail
             super(itemView);
 
             rlParent = (RelativeLayout) itemView.findViewById(R.id.layhomedtl_nearby_parent);
+            lpInflated = rlParent.getLayoutParams();
             imvThumbnail = (RoundedCornerImageView) itemView.findViewById(R.id.layhomedtl_nearby_imv_thumbnail);
             imvThumbnail.setRadius(cornerRadius,true,true,true,true);
             txvTitle = (TextView) itemView.findViewById(R.id.layhomedtl_nearby_txv_title);
@@ -120,9 +124,9 @@ public class HomeDetailNearByRecyAdapter extends RecyclerView.Adapter<HomeDetail
     //region METHODS
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Converts by xdpi over the 160 baseline, truncating toward zero. For example, 10dp at
-        // xdpi 240 gives 15px.
-        int px = (int) (dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Converts by the logical density, truncating toward zero. For example, 10dp at
+        // density 1.5 gives 15px.
+        int px = (int) (dp * displayMetrics.density);
         return px;
     }
     //endregion
