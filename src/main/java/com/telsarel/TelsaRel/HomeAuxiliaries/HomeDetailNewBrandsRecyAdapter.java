@@ -70,6 +70,8 @@ public class HomeDetailNewBrandsRecyAdapter extends RecyclerView.Adapter<HomeDet
             holder.rlParent.setLayoutParams(paramsStart);
         } else if (position == (mData.size()-1)){
             holder.rlParent.setLayoutParams(paramsEnd);
+        } else {
+            holder.rlParent.setLayoutParams(holder.lpInflated);
         }
 
         // A plain white color stands in while loading and on failure, unlike the drawable
@@ -92,6 +94,7 @@ public class HomeDetailNewBrandsRecyAdapter extends RecyclerView.Adapter<HomeDet
     //region MYVIEWHOLDER CLASS
     class MyViewHolder extends RecyclerView.ViewHolder{
         private RelativeLayout rlParent;
+        private ViewGroup.LayoutParams lpInflated;
         private RoundedCornerImageView imvThumbnail;
         private TextView txvTitle, txvLocation;
 
@@ -99,6 +102,7 @@ public class HomeDetailNewBrandsRecyAdapter extends RecyclerView.Adapter<HomeDet
             super(itemView);
 
             rlParent = (RelativeLayout) itemView.findViewById(R.id.layhomedtl_newbrandsby_parent);
+            lpInflated = rlParent.getLayoutParams();
             imvThumbnail = (RoundedCornerImageView) itemView.findViewById(R.id.layhomedtl_newbrandsby_imv_thumbnail);
             imvThumbnail.setRadius(cornerRadius,true,true,true,true);
             txvTitle = (TextView) itemView.findViewById(R.id.layhomedtl_newbrandsby_txv_title);
@@ -110,9 +114,9 @@ public class HomeDetailNewBrandsRecyAdapter extends RecyclerView.Adapter<HomeDet
     //region METHODS
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // For example, 12dp at xdpi 320 gives 12 × 2 = 24px. Fractions are dropped by the int
+        // For example, 12dp at density 2 gives 12 × 2 = 24px. Fractions are dropped by the int
         // cast.
-        int px = (int) (dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = (int) (dp * displayMetrics.density);
         return px;
     }
     //endregion
