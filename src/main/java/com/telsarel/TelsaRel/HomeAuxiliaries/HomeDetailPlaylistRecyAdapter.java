@@ -41,7 +41,7 @@ public class HomeDetailPlaylistRecyAdapter extends RecyclerView.Adapter<HomeDeta
         this.mData = mData;
         this.mContext = mContext;
         this.groupPosition = groupPosition;
-        // A smaller 5dp radius than the other strips. With xdpi 320 this gives 10px.
+        // A smaller 5dp radius than the other strips. With density 2 this gives 10px.
         this.cornerRadius = (float) dpToPx(mContext, 5);
     }
     //endregion
@@ -72,6 +72,8 @@ public class HomeDetailPlaylistRecyAdapter extends RecyclerView.Adapter<HomeDeta
             holder.rlParent.setLayoutParams(paramsStart);
         } else if (position == (mData.get(groupPosition).getLstChild().size()-1)){
             holder.rlParent.setLayoutParams(paramsEnd);
+        } else {
+            holder.rlParent.setLayoutParams(holder.lpInflated);
         }
         // The child list is not typed as Child, so every element is cast. Any other element type
         // would throw ClassCastException during binding.
@@ -93,6 +95,7 @@ public class HomeDetailPlaylistRecyAdapter extends RecyclerView.Adapter<HomeDeta
     //region MYVIEWHOLDER CLASS
     class MyViewHolder extends RecyclerView.ViewHolder{
         private RelativeLayout rlParent;
+        private ViewGroup.LayoutParams lpInflated;
         private RoundedCornerImageView imvThumbnail;
         private TextView txvTitle, txvAddress;
         private RelativeLayout rlFavourite;
@@ -102,6 +105,7 @@ public class HomeDetailPlaylistRecyAdapter extends RecyclerView.Adapter<HomeDeta
             super(itemView);
 
             rlParent = (RelativeLayout) itemView.findViewById(R.id.layhomedtl_playlst_parent);
+            lpInflated = rlParent.getLayoutParams();
             imvThumbnail = (RoundedCornerImageView) itemView.findViewById(R.id.layhomedtl_playlst_imv_thumbnail);
             // Uses the single-argument overload, unlike the four-flag call in the sibling
             // adapters.
@@ -117,9 +121,9 @@ public class HomeDetailPlaylistRecyAdapter extends RecyclerView.Adapter<HomeDeta
     //region METHODS
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Converts by xdpi over the 160 baseline, truncating toward zero. For example, 10dp at
-        // xdpi 240 gives 15px.
-        int px = (int) (dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Converts by the logical density, truncating toward zero. For example, 10dp at
+        // density 1.5 gives 15px.
+        int px = (int) (dp * displayMetrics.density);
         return px;
     }
     //endregion
