@@ -52,12 +52,12 @@ public class HomeFeaturedBrandsRecyAdapter extends RecyclerView.Adapter<HomeFeat
 
     private float cornerRadius;
     /**
-     * Scales by physical x-axis dpi over 160. Example: 12 dp at xdpi 320 gives 12 * 2 = 24 px;
+     * Scales by logical display density. Example: 12 dp at density 2.0 gives 12 * 2 = 24 px;
      * fractions are truncated by the int cast.
      */
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = (int)  (dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = (int)  (dp * displayMetrics.density);
         return px;
     }
 
