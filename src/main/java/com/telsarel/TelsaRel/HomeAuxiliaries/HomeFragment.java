@@ -190,6 +190,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
     private HomeNearbyOutletsRecyAdapter adapterNearbyOutlets;
     private HomePopCategoriesRecyAdapter adapterPopCategories;
     private CTNativeDisplayAdapter adapterCTNativeDisplay;
+    private ArrayList<DModel_CTNativeDisplayUnitContent> ctContentItems;
     private ProgressDilogue progressDilogue;
     private NestedScrollView svHomeCntnr, svPreHomeCntnr;
     private LinearLayout llInterestPlaylist, llFeaturedBrands, llAreaOutlets, llLocationOutlets,
@@ -239,6 +240,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
      */
     boolean isHomeRefreshing;
     boolean canTrackNativeDisplayScroll;
+    private ViewTreeObserver.OnScrollChangedListener ctNativeScrollListener;
 
     LinearLayout llChatButton;
     ShadowLayout btnChatBot;
@@ -2580,13 +2582,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
                 }
             },getContext(), contentItems);
             rcvCTNativeDisplay.setAdapter(adapterCTNativeDisplay);
+            ctContentItems = contentItems;
             rcvCTNativeDisplay.setLayoutManager(
                     new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false));
             // This listener is on the view tree observer, so it fires for any scroll in the tree,
             // not only the carousel. canTrackNativeDisplayScroll gates it, and the position check
             // below stops repeat events. For example, scrolling that gives positions 0, 1, 1, 2
             // reports 1 and 2 once each.
-            rcvCTNativeDisplay.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            if (ctNativeScrollListener != null)
+                rcvCTNativeDisplay.getViewTreeObserver().removeOnScrollChangedListener(ctNativeScrollListener);
+            ctNativeScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     if(canTrackNativeDisplayScroll){
@@ -2597,10 +2602,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
                             // fully visible, so a partly visible carousel reports nothing.
                             if (position >= 0) {
                                 if (homeRetryCount != position) {
-                                    // The view event takes the unit ID at this position in
-                                    // AppConfig's lstNativeDisplayUnits.
-                                    Log.d("LOG_UP", "onRCVScrollChange: " + AppConfig.getInstance().lstNativeDisplayUnits.get(position).getUnitID());
-                                    CleverTapHelperUtility.getInstance().ctRaiseNativeDisplayViewedEvent(AppConfig.getInstance().lstNativeDisplayUnits.get(position).getUnitID());
+                                    // The view event takes the unit ID of the carousel item at
+                                    // this position in contentItems.
+                                    Log.d("LOG_UP", "onRCVScrollChange: " + contentItems.get(position).getUnitID());
+                                    CleverTapHelperUtility.getInstance().ctRaiseNativeDisplayViewedEvent(contentItems.get(position).getUnitID());
                                     homeRetryCount = position;
                                 }
                             }
@@ -2609,7 +2614,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
 
 
                 }
-            });
+            };
+            rcvCTNativeDisplay.getViewTreeObserver().addOnScrollChangedListener(ctNativeScrollListener);
         }
     }
 
@@ -2794,15 +2800,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
      */
     private void prepareRecommendationUnit(ArrayList<CleverTapDisplayUnit> displayUnits) {
         if (displayUnits != null) {
+            boolean hasRecommendationUnit = false;
             for (int i = 0; i < displayUnits.size(); i++) {
                 CleverTapDisplayUnit unit = displayUnits.get(i);
                 Map<String, String> customExtras = unit.getCustomExtras();
                 String navigationType = customExtras.get("navigation_type");
                 Log.d("LOG_UP: CT Event: ", "navTypeKeyValue: " + navigationType);
-                // Every unit runs this check, so the section's visibility ends up set by the last
-                // unit in the list. A later unit of any other type hides a section that an earlier
-                // "recommendations" unit showed.
+                // Every unit runs this check. A unit of any other type hides the section only
+                // while no "recommendations" unit has been seen earlier in the list.
                 if (navigationType.equalsIgnoreCase("recommendations")) {
+                    hasRecommendationUnit = true;
                     llRecommendationOutlets.setVisibility(View.VISIBLE);
                     Log.d("LOG_UP: CT Event: ", " date " + AppConfig.getInstance().mUser.mlastEligibilityCheckDateForRecommendation);
                     String jsonRecommendationsList;
@@ -2835,7 +2842,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (!hasRecommendationUnit) {
                     llRecommendationOutlets.setVisibility(View.GONE);
                 }
             }
@@ -2952,7 +2959,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
                         // Success does not stop the loader; only the failure and exception paths
                         // do. The follow-up home request runs while it is still showing.
                         if (success) {
-                            requestHomeApiEssential(AppConfig.getInstance().mUser.getmAppId(), false, false);
+                            requestHomeApiEssential(AppConfig.getInstance().mUser.getmAppId(), false, true);
                         } else {
                             progressDilogue.stopiOSLoader();
                             showAlertDialog(null, message, null, null, false, null);
@@ -3368,6 +3375,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
                             populateHomeData(shouldHideSeparator);
                         }
                     } else {
+                        skeletonScreen.hide();
                         // An alert is shown only when the message differs from the last one shown.
                         // If both home calls fail with the same error, only one alert appears.
                         if (!strHomeApiErroMsg.equalsIgnoreCase(message)) {
@@ -3420,6 +3428,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
                     }
 
                 } else {
+                    skeletonScreen.hide();
                     if (!strHomeApiErroMsg.equalsIgnoreCase(message)) {
                         strHomeApiErroMsg = message;
                         showAlertDialog(null, message, null, null, false, null);
@@ -3835,7 +3844,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels;
             Log.d("LOG_UP", "showSubscriptionBanner: " + width);
-            // For example, a 1080 px wide screen with xdpi 480 gives 1080 - 90 = 990.
+            // For example, a 1080 px wide screen with density 3 gives 1080 - 90 = 990.
             int imgWidth = width - dpToPx(30);
             Log.d("LOG_UP", "showSubscriptionBanner: imgwidth " + imgWidth);
             // This needs responseObject, its data and its subscription to be non-null. Only the
@@ -3941,9 +3950,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
     }
 
     public int dpToPx(int dp) {
-        // This scales by horizontal xdpi over 160 and truncates. For example, with xdpi 320, 15 dp
-        // becomes 30 px.
-        float px = dp * (getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        // This scales by the logical display density and truncates. For example, with density 2,
+        // 15 dp becomes 30 px.
+        float px = dp * getContext().getResources().getDisplayMetrics().density;
         return (int) px;
     }
 
@@ -4199,7 +4208,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
                     if (lstViewedAppBanners == null || lstViewedAppBanners.size() <= 0) {
                         lstViewedAppBanners = new ArrayList();
                         // show banner
-                        showAppBanner(image, hexCode, navigation, id, offerId, outletId);
+                        showAppBanner(image, id, hexCode, navigation, offerId, outletId);
                         break;
                     } else {
                         // The campaign id string is matched by equals against the viewed list, so
@@ -4209,7 +4218,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
                         } else {
                             // not yet viewed: show banner unless one was already added today
                             if (!isTodaysDate(AppConfig.getInstance().mUser.getMlastAppBannerAddDate())) {
-                                showAppBanner(image, hexCode, navigation, id, offerId, outletId);
+                                showAppBanner(image, id, hexCode, navigation, offerId, outletId);
                             }
                             break;
                         }
@@ -4288,16 +4297,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
             svHomeCntnr.getHitRect(scrollBounds);
             if (isViewVisible(llNativeDisplay) && rcvCTNativeDisplay != null){
                 if (!canTrackNativeDisplayScroll){
-                    if (AppConfig.getInstance().lstNativeDisplayUnits != null){
+                    if (ctContentItems != null){
                         if ((LinearLayoutManager) rcvCTNativeDisplay.getLayoutManager() != null) {
                             int position = ((LinearLayoutManager) rcvCTNativeDisplay.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                             // findFirstCompletelyVisibleItemPosition returns -1 when no item is
                             // fully on screen.
                             if (position >= 0){
-                                // The adapter position is used as an index into
-                                // lstNativeDisplayUnits, so the list order must match the adapter
-                                // order.
-                                CleverTapHelperUtility.getInstance().ctRaiseNativeDisplayViewedEvent(AppConfig.getInstance().lstNativeDisplayUnits.get(position).getUnitID());
+                                // The adapter position indexes the carousel's ctContentItems.
+                                CleverTapHelperUtility.getInstance().ctRaiseNativeDisplayViewedEvent(ctContentItems.get(position).getUnitID());
                             }
                         }
                     }
@@ -4319,8 +4326,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Clev
     }
 
     /**
-     * Both builders read the shared AppConfig list, the same list the scroll listener indexes
-     * into.
+     * Both builders read the shared AppConfig list.
      */
     @Override
     public void onDisplayUnitsLoaded(ArrayList<CleverTapDisplayUnit> units) {
