@@ -350,7 +350,7 @@ public class ActivityBrandsFragment extends Fragment {
 
             // Every page adds to the same lstChild list, so all orders live under a single group
             // with id -1.
-            lstActivities.add(new DModel_Activities(-1, "", lstChild));
+            if (lstActivities.isEmpty()) lstActivities.add(new DModel_Activities(-1, "", lstChild));
             txvTotalSavings.setVisibility(View.VISIBLE);
             expLsvActivities.setVisibility(View.VISIBLE);
             txvNotFound.setVisibility(View.GONE);
