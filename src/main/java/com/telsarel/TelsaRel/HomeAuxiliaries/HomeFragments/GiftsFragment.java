@@ -150,9 +150,9 @@ public class GiftsFragment extends Fragment implements View.OnClickListener {
 
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // This scales by the physical xdpi against the 160 baseline, not by the logical density.
-        // With xdpi 320, 11 dp gives round(11 × 2) = 22 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // This scales by the logical density.
+        // With density 2, 11 dp gives round(11 × 2) = 22 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -613,8 +613,12 @@ public class GiftsFragment extends Fragment implements View.OnClickListener {
                                 else
                                     approxSaving = getResources().getString(R.string.txv_qatar_riyal) + " " + responseObject.getData().get(0).getApprox_saving();
 
-                                // the approximate saving has to be numeric; a malformed value fails here
-                                Float.parseFloat(responseObject.getData().get(0).getApprox_saving());
+                                // the approximate saving is expected to be numeric; a malformed value is only logged here
+                                try {
+                                    Float.parseFloat(responseObject.getData().get(0).getApprox_saving());
+                                } catch (NumberFormatException | NullPointerException e) {
+                                    e.printStackTrace();
+                                }
 
                                 float savePercentage = Float.parseFloat(responseObject.getData().get(0).getPercentage_saving() != null ? String.valueOf(responseObject.getData().get(0).getPercentage_saving()) : "00.00");
                                 String strPercentageSaving = "";
