@@ -88,6 +88,7 @@ public class OffersFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int item_pos, long arg3) {
 				// item_pos is kept in the detail model so a later favourite change can find the
 				// same row through updateFlagsFav or requestAddToFav.
+				if (item_pos >= lstNewOffers.size()) return;
 				int int_itemId = Integer.parseInt(lstNewOffers.get(item_pos).getId());
 				String str_addedtoFaves = lstNewOffers.get(item_pos).getApproxSavings();
 
@@ -255,8 +256,12 @@ public class OffersFragment extends Fragment {
 						offersAdapter.notifyDataSetChanged();
 					}
 				}else{
-					lsvNewOffers.setVisibility(View.GONE);
-					txvNotFound.setVisibility(View.VISIBLE);
+					if(lstNewOffers.size() == 0){
+						lsvNewOffers.setVisibility(View.GONE);
+						txvNotFound.setVisibility(View.VISIBLE);
+					}else{
+						lsvNewOffers.removeFooterView(lsvFooterView);
+					}
 					showAlertDialog(null,message,null, null, false, true, null);
 				}
 			}
@@ -265,8 +270,12 @@ public class OffersFragment extends Fragment {
 			public void onWebException(Exception ex) {
 				progressLoader.stopiOSLoader();
 				isAlreadyfetchingOffers = false;
-				lsvNewOffers.setVisibility(View.GONE);
-				txvNotFound.setVisibility(View.VISIBLE);
+				if(lstNewOffers.size() == 0){
+					lsvNewOffers.setVisibility(View.GONE);
+					txvNotFound.setVisibility(View.VISIBLE);
+				}else{
+					lsvNewOffers.removeFooterView(lsvFooterView);
+				}
 				String strMsg = ex.getMessage();
 				String strNetowrkExceptionMsg = AppConfig.getInstance().getNetworkExceptionMessage(strMsg);
 
@@ -521,7 +530,7 @@ public class OffersFragment extends Fragment {
 
 
 	public void validateSearch(Fragment frgrCurrent, String searchString){
-		if(frgrCurrent instanceof CategoryParentHubFragment){
+		if(frgrCurrent instanceof SavedHubFragment){
 			savedHubFragment = (SavedHubFragment)frgrCurrent;
 		}
 
@@ -536,7 +545,7 @@ public class OffersFragment extends Fragment {
 				navBarListener.setNavBarTitle(frgTitle);
 				navBarListener.setBackBtnVisibility(View.VISIBLE);
 				navBarListener.setEditBtnVisibility(View.GONE);
-				navBarListener.setToolBarVisibility(View.VISIBLE);
+				navBarListener.setToolBarVisibility(strOffersState.equalsIgnoreCase("savedOffers") ? View.GONE : View.VISIBLE);
 				if(strOffersState.equalsIgnoreCase("savedOffers")){
 					navBarListener.setBottomTabsVisibility(View.VISIBLE);
 				}else{
