@@ -30,6 +30,7 @@ import com.telsarel.TelsaRel.Utils.IWebPaginationCallback;
 public class SavedBrandsFragment extends Fragment implements AbsListView.OnScrollListener, IWebPaginationCallback, View.OnClickListener {
     private static final String KEY_POSITION = "position";
     boolean loadingMore;
+    private boolean bLoadPending;
     DOutlets_WebHit_Get_GetOutlets outletsRequest;
     private int nFirstVisibleItem;
     private int nVisibleItemCount;
@@ -330,6 +331,16 @@ public class SavedBrandsFragment extends Fragment implements AbsListView.OnScrol
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+
+        if (bLoadPending && getUserVisibleHint()) {
+            bLoadPending = false;
+            updateInitialValues();
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
@@ -341,6 +352,8 @@ public class SavedBrandsFragment extends Fragment implements AbsListView.OnScrol
             // is resumed.
             if (isResumed())
                 updateInitialValues();
+            else
+                bLoadPending = true;
         }
     }
 
