@@ -442,7 +442,7 @@ public class SavedOffersFragment extends Fragment {
     }
 
     public void validateSearch(Fragment mFragment, String strText) {
-        if (mFragment instanceof CategoryParentHubFragment) {
+        if (mFragment instanceof SavedHubFragment) {
             savedHubFragment = (SavedHubFragment) mFragment;
         }
         strTobeSearch = strText;
