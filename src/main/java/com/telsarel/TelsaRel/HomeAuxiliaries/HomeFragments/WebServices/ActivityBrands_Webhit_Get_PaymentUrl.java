@@ -154,10 +154,10 @@ public class ActivityBrands_Webhit_Get_PaymentUrl {
                     callback.onWebResult(true,responseObject.getMessage());
 
                 }
-                catch(UnsupportedEncodingException e)
+                catch(Exception e)
                 {
                     e.printStackTrace();
-
+                    callback.onWebException(e);
                 }
             }
             @Override
