@@ -862,10 +862,11 @@ public class ActivityBrands_Webhit_Get_getMyDeliveryOrders {
                 try
                 {
                     Gson gson = new Gson();
-                    String responseString = new String(responseBody, "UTF-8");
+                    String responseString = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     responseObject  = gson.fromJson(responseString, ResponseModel.class);
 
-                    // Both 200 and 204 are reported as success with the server's message.
+                    // Both 200 and 204 are reported as success with the server's message; a 204
+                    // has no body, so its message is null.
                     if(statusCode == 200 )
                     {
                         callback.onWebResult(true, responseObject.getMessage());
@@ -874,7 +875,7 @@ public class ActivityBrands_Webhit_Get_getMyDeliveryOrders {
 
                     if(statusCode == 204)
                     {
-                        callback.onWebResult(true, responseObject.getMessage());
+                        callback.onWebResult(true, responseObject == null ? null : responseObject.getMessage());
                         return;
                     }
 
