@@ -32,11 +32,11 @@ public class Savings_Webhit_Get_viewSavings {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    responseObject = new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
+                    responseObject = new Gson().fromJson(responseBody != null ? new String(responseBody, "UTF-8") : "", ResponseModel.class);
                     switch (statusCode) {
                         case 200:
                         case 204:
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject != null ? responseObject.getMessage() : null);
                             break;
                         default:
                             callback.onWebResult(false, responseObject.getMessage());
