@@ -29,10 +29,6 @@ class OmanRegionClickListener implements View.OnClickListener {
 
         CleverTapHelperUtility.getInstance().ctSelectingCountry(homeFragment.getString(R.string.region_oman));
 
-        // This runs before the cart check, so sections are reset even if the user then declines
-        // the dialog.
-        homeFragment.resetHomeSections();
-
         // Completed-selection tracking and the reload happen immediately only when the cart is
         // empty.
         if(AppConfig.getInstance().mCart.getCartSize()>0){
@@ -48,6 +44,7 @@ class OmanRegionClickListener implements View.OnClickListener {
                 homeFragment.mypopupWindow.dismiss();
             }
 
+            homeFragment.resetHomeSections();
             homeFragment.requestHomeApiEssential("5", true, true);
         }
     }

@@ -29,6 +29,7 @@ class OmanRegionConfirmation implements CustomAlertConfirmationInterface {
 
             outerListener.homeFragment.mypopupWindow.dismiss();
         }
+        outerListener.homeFragment.resetHomeSections();
         outerListener.homeFragment.requestHomeApiEssential("5", true, true);
     }
 }
