@@ -22,7 +22,9 @@ class SendGiftResultCallback implements IWebCallback {
     public void onWebException(Exception e) {
         final SendGiftFragment f = this.fragment;
         f.progressDialog.stopiOSLoader();
-        f.showAlertDialog("", e.getMessage(), f.getResources().getString(R.string.btn_okay), "", false, true, null);
+        if (f.isAdded()) {
+            f.showAlertDialog("", e.getMessage(), f.getResources().getString(R.string.btn_okay), "", false, true, null);
+        }
     }
     @Override
     public void onWebResult(boolean success, String message) {
@@ -37,8 +39,10 @@ class SendGiftResultCallback implements IWebCallback {
             CleverTapHelperUtility.getInstance().ctSentGift(sName, rName, rPhone, -1, "", f.merchantId, f.merchantName, f.offerId, f.offerName, f.approxSaving);
             // The sheet is not cancelable, so the user has to press its button, and that press
             // triggers navigation.
-            f.showSendGiftSuccessDialog(f.getActivity(), false, new SendGiftSuccessConfirmation(f));
-        } else {
+            if (f.isAdded()) {
+                f.showSendGiftSuccessDialog(f.getActivity(), false, new SendGiftSuccessConfirmation(f));
+            }
+        } else if (f.isAdded()) {
             f.showAlertDialog("", message, f.getResources().getString(R.string.btn_okay), "", false, true, null);
         }
     }
