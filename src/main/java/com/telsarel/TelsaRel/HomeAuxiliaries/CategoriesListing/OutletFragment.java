@@ -95,7 +95,7 @@ public class OutletFragment extends Fragment {
             public void onWebResult(boolean isSuccess, String message) {
                 if (!isAdded()) return;
                 lstOutlets.clear();
-                if (isSuccess && CategoryOffers_Webhit_Get_getOutlet.responseObject.getData() != null) {
+                if (isSuccess && CategoryOffers_Webhit_Get_getOutlet.responseObject != null && CategoryOffers_Webhit_Get_getOutlet.responseObject.getData() != null) {
                     for (CategoryOffers_Webhit_Get_getOutlet.ResponseModel.Datum outlet : CategoryOffers_Webhit_Get_getOutlet.responseObject.getData()) {
                         ArrayList<DModelMerchintList.Child> offers = new ArrayList<>();
                         if (outlet.getOffers() != null) {

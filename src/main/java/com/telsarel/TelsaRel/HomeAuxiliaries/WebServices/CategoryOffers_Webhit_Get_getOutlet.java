@@ -125,12 +125,12 @@ public class CategoryOffers_Webhit_Get_getOutlet {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 // Any decoding or parsing error, or a body that yields no object, is reported
-                // through onWebException instead of onWebResult.
+                // through onWebException instead of onWebResult, except for a 204 without a body.
                 try {
                     Gson gson = new Gson();
                     // The body is parsed before the status is checked, so responseObject holds it
                     // for every 2xx code, including those reported as false.
-                    responseObject = gson.fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
+                    responseObject = gson.fromJson(responseBody == null ? "" : new String(responseBody, "UTF-8"), ResponseModel.class);
                     // Only 200 and 204 count as success. Any other 2xx code reaches the callback
                     // as false with the server's message.
                     switch(statusCode){
@@ -138,7 +138,7 @@ public class CategoryOffers_Webhit_Get_getOutlet {
                             callback.onWebResult(true, responseObject.getMessage());
                             break;
                         case 204:
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject == null ? null : responseObject.getMessage());
                             break;
                         default:
                             callback.onWebResult(false, responseObject.getMessage());
