@@ -758,10 +758,10 @@ public class CategoryOffers_Webhit_Get_getOutletsParents {
                 try {
                     // The body is decoded as UTF-8 regardless of any charset in the response
                     // headers.
-                    String response1 = new String(responseBody, "UTF-8");
+                    String response1 = responseBody != null ? new String(responseBody, "UTF-8") : "";
                     Gson gson = new Gson();
-                    // An empty body parses to null here, so the getMessage call below throws and
-                    // the catch reports it through onWebException instead of onWebResult.
+                    // An empty body parses to null here. Outside 204 the getMessage call below then
+                    // throws and the catch reports it through onWebException instead of onWebResult.
                     ResponseModel responseModel = gson.fromJson(response1, ResponseModel.class);
                     // This is set before the status is checked, so any 2xx body that parses,
                     // including one reported as a failure below, replaces the shared result.
@@ -773,7 +773,7 @@ public class CategoryOffers_Webhit_Get_getOutletsParents {
                             callback.onWebResult(true, responseModel.getMessage());
                             break;
                         case 204:
-                            callback.onWebResult(true, responseModel.getMessage());
+                            callback.onWebResult(true, responseModel != null ? responseModel.getMessage() : "");
                             break;
 
                         default:
