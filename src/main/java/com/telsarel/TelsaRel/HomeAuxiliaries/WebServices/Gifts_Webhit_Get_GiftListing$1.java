@@ -20,9 +20,9 @@ class Gifts_Webhit_Get_GiftListing$1 extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            // A null body throws in new String. An empty one makes fromJson return null, so
-            // getMessage throws. Both cases reach onWebException.
-            Gifts_Webhit_Get_GiftListing.ResponseModel jsonResponse = new Gson().fromJson(new String(responseBody, "UTF-8"), Gifts_Webhit_Get_GiftListing.ResponseModel.class);
+            // A null or empty body leaves jsonResponse null. Outside 204, getMessage then throws
+            // and the case reaches onWebException.
+            Gifts_Webhit_Get_GiftListing.ResponseModel jsonResponse = responseBody == null ? null : new Gson().fromJson(new String(responseBody, "UTF-8"), Gifts_Webhit_Get_GiftListing.ResponseModel.class);
             // Stored before the callback so onWebResult can read the parsed data.
             Gifts_Webhit_Get_GiftListing.responseObject = jsonResponse;
             // Only 200 and 204 count as success. Any other 2xx is reported as a failure with the
@@ -31,7 +31,7 @@ class Gifts_Webhit_Get_GiftListing$1 extends AsyncHttpResponseHandler {
                 case 200:
                     this.webCallback.onWebResult(true, jsonResponse.getMessage());
                     break;
-                case 204:this.webCallback.onWebResult(true, jsonResponse.getMessage());
+                case 204:this.webCallback.onWebResult(true, jsonResponse == null ? "" : jsonResponse.getMessage());
                     break;
                 default:
                     this.webCallback.onWebResult(false, jsonResponse.getMessage());
