@@ -23,7 +23,7 @@ class Gifts_Webhit_Get_ReadAllGifts$1 extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             new Gson();
-            new String(responseBody, "UTF-8");
+            if (responseBody != null) new String(responseBody, "UTF-8");
             switch (statusCode) {
                 case 200:
                 case 204:
