@@ -50,7 +50,7 @@ public class Gifts_Webhit_Post_SendGift {
         }catch (Exception e){}//EOC for catch.
 
         try {
-            entity = new StringEntity(jsonBody.toString());
+            entity = new StringEntity(jsonBody.toString(), "UTF-8");
         }catch (Exception e){e.printStackTrace();
             entity = null;}//EOC for catch.
         mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
