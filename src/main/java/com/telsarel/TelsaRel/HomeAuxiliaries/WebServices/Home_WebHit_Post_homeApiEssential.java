@@ -38,7 +38,7 @@ public class Home_WebHit_Post_homeApiEssential {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    responseObject = new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
+                    responseObject = responseBody == null ? null : new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
                     switch (statusCode) {
                         case 200:
                             if (responseObject.getData() != null && responseObject.getData().getSubscription() != null) {
@@ -46,7 +46,7 @@ public class Home_WebHit_Post_homeApiEssential {
                                 AppConfig.getInstance().saveUserData();
                             }
                         case 204:
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject != null ? responseObject.getMessage() : null);
                             break;
                         default:
                             callback.onWebResult(false, responseObject.getMessage());
