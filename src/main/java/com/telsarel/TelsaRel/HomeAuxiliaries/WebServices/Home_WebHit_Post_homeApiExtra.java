@@ -35,11 +35,11 @@ public class Home_WebHit_Post_homeApiExtra {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    responseObject = new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
+                    responseObject = statusCode == 204 ? null : new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
                     switch (statusCode) {
                         case 200:
                         case 204:
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject != null ? responseObject.getMessage() : "");
                             break;
                         default:
                             callback.onWebResult(false, responseObject.getMessage());
