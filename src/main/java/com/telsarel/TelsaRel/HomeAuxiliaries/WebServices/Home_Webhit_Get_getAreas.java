@@ -16,6 +16,7 @@ import com.telsarel.TelsaRel.Utils.IWebCallback;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,7 +78,11 @@ public class Home_Webhit_Get_getAreas {
 
                 try {
                     Gson gson = new Gson();
-                    responseObject = gson.fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
+                    responseObject = gson.fromJson(responseBody == null ? "" : new String(responseBody, "UTF-8"), ResponseModel.class);
+                    if (responseObject == null) {
+                        responseObject = new ResponseModel();
+                        responseObject.setData(new ArrayList<ResponseModel.Data>());
+                    }
 
                     // Branches on the HTTP status, not the body's status. 200 and 204 both count
                     // as success; any other 2xx is a failure carrying the server message.
