@@ -16,6 +16,7 @@ import com.telsarel.TelsaRel.Utils.IWebCallback;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,7 +78,12 @@ public class Home_Webhit_Get_getLocations {
 
                 try {
                     Gson gson = new Gson();
-                    responseObject = gson.fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
+                    String body = responseBody == null ? "" : new String(responseBody, "UTF-8");
+                    responseObject = gson.fromJson(body, ResponseModel.class);
+                    if (responseObject == null) {
+                        responseObject = new ResponseModel();
+                        responseObject.setData(new ArrayList<ResponseModel.Data>());
+                    }
 
                     // The HTTP status decides here, not the status in the body. 200 and 204 are
                     // success; any other 2xx is a failure with the server message.
