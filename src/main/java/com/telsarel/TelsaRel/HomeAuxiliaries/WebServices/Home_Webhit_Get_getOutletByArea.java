@@ -139,7 +139,7 @@ public class Home_Webhit_Get_getOutletByArea
 						try
 						{
 							Gson gson = new Gson();
-							String decodedString = new String(responseBody, "UTF-8");
+							String decodedString = responseBody == null ? "" : new String(responseBody, "UTF-8");
 							Log.d("LOG_UP", "onSuccess: " + decodedString);
 							// The body is parsed before the status is checked, so a body that
 							// fails to parse ends in onWebException whatever the status.
@@ -154,7 +154,7 @@ public class Home_Webhit_Get_getOutletByArea
 									break;
 								}
 								case 204: {
-									callback.onWebResult(true, responseObject.getMessage());
+									callback.onWebResult(true, responseObject == null ? null : responseObject.getMessage());
 									break;
 								}
 								default: {
