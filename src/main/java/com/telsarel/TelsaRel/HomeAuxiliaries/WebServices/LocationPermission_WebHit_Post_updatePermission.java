@@ -41,7 +41,7 @@ public class LocationPermission_WebHit_Post_updatePermission {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     Gson gson = new Gson();
-                    String jsonString = new String(responseBody, "UTF-8");
+                    String jsonString = responseBody == null ? "" : new String(responseBody, "UTF-8");
 
                     ResponseModel response = gson.fromJson(jsonString, ResponseModel.class);
                     responseObject = response;
@@ -52,10 +52,10 @@ public class LocationPermission_WebHit_Post_updatePermission {
                             callback.onWebResult(true, "");
                             break;
 
-                        // A 204 counts as success, but an empty body parses to null and ends in
-                        // onWebException.
+                        // A 204 counts as success. An empty body parses to null and reports an
+                        // empty message.
                         case 204:
-                            callback.onWebResult(true, response.getMessage());
+                            callback.onWebResult(true, response != null ? response.getMessage() : "");
                             break;
 
                         default:
