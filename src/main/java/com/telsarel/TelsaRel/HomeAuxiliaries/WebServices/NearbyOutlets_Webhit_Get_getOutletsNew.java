@@ -38,11 +38,11 @@ public class NearbyOutlets_Webhit_Get_getOutletsNew {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    responseObject = new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
+                    responseObject = responseBody == null ? null : new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
                     switch (statusCode) {
                         case 200:
                         case 204:
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject != null ? responseObject.getMessage() : null);
                             break;
                         default:
                             callback.onWebResult(false, responseObject.getMessage());
