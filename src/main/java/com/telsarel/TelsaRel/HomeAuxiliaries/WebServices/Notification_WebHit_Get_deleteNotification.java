@@ -65,7 +65,7 @@ public class Notification_WebHit_Get_deleteNotification {
 
 
                     Gson gson = new Gson();
-                    String responseString = new String(bytes, "UTF-8");
+                    String responseString = bytes == null ? "" : new String(bytes, "UTF-8");
                     Log.d("TestNotification", "onSuccess " + responseString);
                     ResponseModel deleteResponse = gson.fromJson(responseString, (ResponseModel.class));
 
@@ -79,7 +79,7 @@ public class Notification_WebHit_Get_deleteNotification {
                             callback.onWebResult(true, deleteResponse.getMessage());
                             break;
                         case 204:
-                            callback.onWebResult(true, deleteResponse.getMessage());
+                            callback.onWebResult(true, deleteResponse == null ? null : deleteResponse.getMessage());
                             break;
                         default:
                             callback.onWebResult(false, deleteResponse.getMessage());
