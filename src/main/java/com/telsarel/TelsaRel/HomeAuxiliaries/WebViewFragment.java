@@ -3,6 +3,7 @@ package com.telsarel.TelsaRel.HomeAuxiliaries;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,7 +123,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
 
             // WebView has no built-in PDF renderer, so the file URL is passed to an embedded
             // document viewer.
-            webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
+            webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
             title = "Menu";
         } else if (page.equalsIgnoreCase("RulesOfPurchase")) {
             showProgDialog();
