@@ -100,7 +100,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("p_notification_id", id);
         intent.putExtra("p_notification_order_id", orderId);
         intent.putExtra("p_notification_order_type", mOrderType);
-        intent.putExtra("p_notification_title", smallText);
+        intent.putExtra("p_notification_title", title);
         intent.putExtra("p_notification_type", type);
         intent.putExtra("p_notification_msg", msg);
         intent.putExtra("p_notification_date", date);
