@@ -542,6 +542,15 @@ public class OTPVerificationFragment extends Fragment implements View.OnClickLis
         }.start();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroyView();
+    }
+
     public void requestCallOTP(String strPhoneNumber) {
         progressDilogue.startiOSLoader(getActivity(), R.drawable.image_for_rotation, getString(R.string.please_wait), false);
         new Subscribe_WebHit_Post_callOTP().requestCallOTP(getActivity(), new IWebCallback() {
