@@ -45,7 +45,7 @@ public class SplashFragment extends Fragment {
         } else {
             getParentFragmentManager().beginTransaction()
                     .replace(R.id.activity_intro_frm, new StartUpFragment(), "StartUpFragment")
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 }
