@@ -33,7 +33,7 @@ public class ForgotPassword_WebHit_Post_forgotPassword {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     Gson gson = new Gson();
-                    String result = new String(responseBody, "UTF-8");
+                    String result = responseBody != null ? new String(responseBody, "UTF-8") : "";
                     responseObject = gson.fromJson(result, ResponseModel.class);
                     switch (statusCode) {
                         case 200:
@@ -42,7 +42,7 @@ public class ForgotPassword_WebHit_Post_forgotPassword {
 
 
                         case 204: {
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject != null ? responseObject.getMessage() : null);
                             break;
                         }
                         default:
