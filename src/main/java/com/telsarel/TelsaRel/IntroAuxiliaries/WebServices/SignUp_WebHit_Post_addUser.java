@@ -54,7 +54,7 @@ public class SignUp_WebHit_Post_addUser {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     Gson gson = new Gson();
-                    String result = new String(responseBody, "UTF-8");
+                    String result = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     responseObject = gson.fromJson(result, SignUp_WebHit_Post_addUser.ResponseModel.class);
                     switch (statusCode) {
                         case 201:
@@ -86,7 +86,7 @@ public class SignUp_WebHit_Post_addUser {
                             break;
 
                         case 204: {
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject != null ? responseObject.getMessage() : "");
                             break;
                         }
                         default:
