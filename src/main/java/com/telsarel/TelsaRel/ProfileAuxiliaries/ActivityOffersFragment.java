@@ -164,13 +164,13 @@ public class ActivityOffersFragment extends Fragment {
             if (getActivity() != null && isAdded()) {
                 // navBarListener can be null here if the cast in onCreateView failed; the catch
                 // also absorbs that. These flags are reapplied every time the fragment becomes
-                // visible, and they differ from those set in onCreateView.
+                // visible, and they match those set in onCreateView.
                 try {
                     navBarListener.setNavBarTitle(getActivity().getResources().getString(R.string.frg_used_offers));
-                    navBarListener.setBackBtnVisibility(View.GONE);
+                    navBarListener.setBackBtnVisibility(View.VISIBLE);
                     navBarListener.setEditBtnVisibility(View.GONE);
                     navBarListener.setBottomTabsVisibility(View.GONE);
-                    navBarListener.setToolBarVisibility(View.VISIBLE);
+                    navBarListener.setToolBarVisibility(View.GONE);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -188,14 +188,16 @@ public class ActivityOffersFragment extends Fragment {
     private void requestGetPurchaseHistory() {
 
         // Callbacks may run after the fragment has lost its views or activity; only
-        // showAlertDialog checks for a missing activity.
+        // showAlertDialog and the success path check for a missing activity.
         new PurchaseHistory_Webhit_Get_getMyPurchaseHistory().getPurchaseHistory(getContext(), new IWebCallback() {
             @Override
             public void onWebResult(boolean isSuccess, String message) {
                 progressDilogue.stopiOSLoader();
 
                 if (isSuccess) {
-                    updateList();
+                    if (isAdded()) {
+                        updateList();
+                    }
                 } else {
                     expLsvPurchseHistory.setVisibility(View.GONE);
                     txvTotalSavings.setVisibility(View.GONE);
