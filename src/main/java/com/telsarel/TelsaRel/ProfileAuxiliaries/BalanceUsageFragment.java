@@ -88,6 +88,7 @@ public class BalanceUsageFragment extends Fragment implements View.OnClickListen
         shouldGetMoreOffers = true;
         isAlreadyfetchingOffers = false;
         lstBalanceUsage = new ArrayList<>();
+        balanceUsageAdapter = null;
         progressDilogue = new ProgressDilogue();
     }
 
