@@ -121,7 +121,7 @@ public class HelpAndChatTest {
         Screens.type(levelC, R.id.contactUsMessage, "My offer did not work");
         Screens.click(levelC, R.id.contactUsSubmit);
         String mail = Uri.decode(nextIntent());
-        assertTrue(mail, mail.startsWith(Intent.ACTION_VIEW + " mailto:?subject=&body=Phone Number:\n97455555555\nMy offer did not work&to=support@company.example"));
+        assertTrue(mail, mail.startsWith(Intent.ACTION_SENDTO + " mailto:?subject=&body=Phone Number:\n97455555555\nMy offer did not work&to=support@company.example"));
     }
 
     @Test

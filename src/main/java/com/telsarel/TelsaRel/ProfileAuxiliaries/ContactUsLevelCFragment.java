@@ -441,7 +441,7 @@ public class ContactUsLevelCFragment extends Fragment implements View.OnClickLis
         // subject yields "subject=" with no value.
         String uriText = "mailto:?subject=" + Uri.encode(subject) +
                 "&body=" + Uri.encode(emailMessageBody) + "&to=support@company.example";
-        Intent intent = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
         Uri data = Uri.parse(uriText);
 
         // Set the mailto URI as the intent data
