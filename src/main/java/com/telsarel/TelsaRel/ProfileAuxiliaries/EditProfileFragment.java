@@ -133,7 +133,9 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 					// The user is saved before the labels are refreshed, so the screen shows what
 					// was persisted.
 					AppConfig.getInstance().saveUserData();
-					updateData();
+					if (isAdded()) {
+						updateData();
+					}
 
 				} else {
 					showAlertDialog(null, msg, null, null, false, true, null);
@@ -190,7 +192,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 		if (getActivity() != null) {
 			Dialog PINAlertDialog = new PINAlertDialog(getContext(), caci);
 			PINAlertDialog.show();
-			PINAlertDialog.setCancelable(false);
+			PINAlertDialog.setCancelable(cancel);
 		}
 	}
 
@@ -270,7 +272,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 	}
 
 	public boolean checkEmail(String email) {
-		Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+		Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
 		return EMAIL_ADDRESS_PATTERN.matcher(email).matches();
 	}
 
