@@ -53,8 +53,8 @@ public class ExpandableActivitiesUsedOffersFragmentAdapter extends AnimatedExpan
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Returns the group's whole child list, not the single entry at childPosition.
-        return lstOffers.get(groupPosition).getChild();
+        // Returns the single entry at childPosition in the group's child list.
+        return lstOffers.get(groupPosition).getChild().get(childPosition);
     }
 
     @Override
@@ -188,9 +188,9 @@ public class ExpandableActivitiesUsedOffersFragmentAdapter extends AnimatedExpan
         }
 
 
-        // When getOfferCategoryLogo is null no image load is made, and a recycled view keeps its
-        // previous icon.
-        if (((DModelUsedOffers.Child) lstOffers.get(groupPosition).getChild().get(childPosition)).getOfferCategoryLogo() != null) {
+        // When getMerchantLogo is null, any pending load is cancelled and the placeholder icon is
+        // shown.
+        if (((DModelUsedOffers.Child) lstOffers.get(groupPosition).getChild().get(childPosition)).getMerchantLogo() != null) {
 
             Picasso.get().load(AppConfig.getInstance().getBaseUrlThumbs()+((DModelUsedOffers.Child) lstOffers.get(groupPosition).getChild().get(childPosition)).getMerchantLogo())
                     .error(R.drawable.icn_plceholder_icon)
@@ -199,6 +199,9 @@ public class ExpandableActivitiesUsedOffersFragmentAdapter extends AnimatedExpan
 
 
 
+        } else {
+            Picasso.get().cancelRequest(child.offerIcon);
+            child.offerIcon.setImageResource(R.drawable.icn_plceholder_icon);
         }
 
         // A redeemable offer gets the cyan "reuse to save ... again" text. Any other offer shows
