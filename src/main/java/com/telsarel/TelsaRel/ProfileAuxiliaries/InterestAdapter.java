@@ -39,14 +39,14 @@ public class InterestAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
 
 
-        // The radius is computed once in pixels from the horizontal dpi (xdpi), not densityDpi,
+        // The radius is computed once in pixels from the display density (densityDpi)
         // and is reused for every cell.
         cornerRadius = dpToPx(context, 5);
     }
 
 
     public int dpToPx(Context mContext, int dp) {
-        return a_2.b(mContext.getResources().getDisplayMetrics().xdpi, 160.0F, dp);
+        return a_2.b(mContext.getResources().getDisplayMetrics().densityDpi, 160.0F, dp);
     }
 
     /**
