@@ -503,6 +503,7 @@ public class MemberShipNBillingFragment extends Fragment implements View.OnClick
      * holds, the container is shown and the not-found text is hidden at the end.
      */
     private void updateData() {
+        if (!isAdded()) return;
         if (MyMemberShip_Webhit_Get_membershipScreen.responseObject != null && MyMemberShip_Webhit_Get_membershipScreen.responseObject.getData() != null) {
             if (MyMemberShip_Webhit_Get_membershipScreen.responseObject.getData() != null){
                 if (MyMemberShip_Webhit_Get_membershipScreen.responseObject.getData().getPackage_name() != null) {
@@ -745,7 +746,7 @@ public class MemberShipNBillingFragment extends Fragment implements View.OnClick
                         txvIsSubscribe.setText(strExpireAlert);
                     }else {
                         txvIsSubscribe.setText(getContext().getString(R.string.subscription_ended));
-                        llSubCntnr.setVisibility(View.VISIBLE);
+                        llSubExtendCntnr.setVisibility(View.GONE);
                         llSubCntnr.setVisibility(View.VISIBLE);
                     }
                 }
