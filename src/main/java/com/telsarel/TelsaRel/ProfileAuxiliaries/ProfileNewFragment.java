@@ -48,11 +48,11 @@ public class ProfileNewFragment extends Fragment implements View.OnClickListener
         btnEditProfile = view.findViewById(R.id.frg_profile_btn_edit_profile);
         btnEditProfile.setOnClickListener(this);
 
-        // Year shown when the profile response, its data, its offer-used detail or its creation
+        // Year shown when the profile response, its data or its creation
         // date is null.
         String child = "2019";
         if (Profile_WebHit_Get_getProfile.responseObject != null && Profile_WebHit_Get_getProfile.responseObject.getData() != null
-                && Profile_WebHit_Get_getProfile.responseObject.getData().getOfferUsedDetail() != null && Profile_WebHit_Get_getProfile.responseObject.getData().getCreatedAt() != null)
+                && Profile_WebHit_Get_getProfile.responseObject.getData().getCreatedAt() != null)
             child = getCustomDateStringChild(Profile_WebHit_Get_getProfile.responseObject.getData().getCreatedAt());
         String memberSince = getString(R.string.frg_view_profile_member_since);
         memberSince = String.format(memberSince, child);
