@@ -215,6 +215,7 @@ public class QatarMemberShipNBillingFragment extends Fragment implements View.On
                 showAlertDialog(null, strExcep,
                         null, null,
                         false, true, null);
+                requestMemberShip();
             }
         }, phNumber);
     }
