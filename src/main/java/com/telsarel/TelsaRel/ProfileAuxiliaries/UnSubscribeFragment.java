@@ -74,6 +74,7 @@ public class UnSubscribeFragment extends Fragment implements View.OnClickListene
         params.putString("user_id", AppConfig.getInstance().mUser.getmUserId());
         params.putString("device_type", "Android");
 
+        if (getActivity() == null) return;
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
         analytics.logEvent("Manual_Unsubscription", params);
 
@@ -91,6 +92,7 @@ public class UnSubscribeFragment extends Fragment implements View.OnClickListene
             public void onWebResult(boolean success, String message) {
                 progressDilogue.stopiOSLoader();
                 if (success) {
+                    if (!UnSubscribeFragment.this.isAdded()) return;
                     showAlertDialog(null
                             , UnSubscribeFragment.this.getString(R.string.unsub_successfully)
                             , null, null, false, true, new CustomAlertConfirmationInterface() {
