@@ -80,14 +80,16 @@ public class ViewProfileFragment extends Fragment {
         if (Profile_WebHit_Get_getProfile.responseObject!=null &&Profile_WebHit_Get_getProfile.responseObject.getData()!=null &&
             Profile_WebHit_Get_getProfile.responseObject.getData().getOfferUsedDetail()!=null)
         {
-            if (Profile_WebHit_Get_getProfile.responseObject.getData().getOfferUsedDetail().get(0).getTotalOfferUsed()!=null)
+            if (!Profile_WebHit_Get_getProfile.responseObject.getData().getOfferUsedDetail().isEmpty() &&
+                Profile_WebHit_Get_getProfile.responseObject.getData().getOfferUsedDetail().get(0).getTotalOfferUsed()!=null)
             {
                 strOffersUsed =Profile_WebHit_Get_getProfile.responseObject.getData().getOfferUsedDetail().get(0).getTotalOfferUsed();
             }
 
             // A negative saving keeps the default of 0. Otherwise the cast drops the fraction, so
             // 12.75 shows as 12.
-            if (Profile_WebHit_Get_getProfile.responseObject.getData().getOfferUsedDetail().get(0).getTotalSaving()>=0)
+            if (!Profile_WebHit_Get_getProfile.responseObject.getData().getOfferUsedDetail().isEmpty() &&
+                Profile_WebHit_Get_getProfile.responseObject.getData().getOfferUsedDetail().get(0).getTotalSaving()>=0)
             {
                 saving = (int)Profile_WebHit_Get_getProfile.responseObject.getData().getOfferUsedDetail().get(0).getTotalSaving();
             }
