@@ -36,7 +36,7 @@ public class Account_Webhit_Get_showActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String response = new String(responseBody, "UTF-8");
+                    String response = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     Gson gson = new Gson();
                     responseObject = gson.fromJson(response, ResponseModel.class);
 
@@ -46,7 +46,7 @@ public class Account_Webhit_Get_showActivity {
                         webCallback.onWebResult(true, responseObject.getMessage());
                     }
                     else if (statusCode == 204) {
-                        webCallback.onWebResult(true, responseObject.getMessage());
+                        webCallback.onWebResult(true, responseObject != null ? responseObject.getMessage() : null);
                     } else {
                         webCallback.onWebResult(false, responseObject.getMessage());
                     }
