@@ -40,7 +40,7 @@ public class ContactUs_Webhit_Post_contactUs {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String response = new String(responseBody, "UTF-8");
+                    String response = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     Gson gson = new Gson();
                     responseObject = gson.fromJson(response, ResponseModel.class);
                     // A 200 or 204 counts as success. Any other status reaching onSuccess is
@@ -49,7 +49,7 @@ public class ContactUs_Webhit_Post_contactUs {
                         webCallback.onWebResult(true, responseObject.getMessage());
                     }
                     else if (statusCode == 204) {
-                        webCallback.onWebResult(true, responseObject.getMessage());
+                        webCallback.onWebResult(true, responseObject == null ? null : responseObject.getMessage());
                     } else {
                         webCallback.onWebResult(false, responseObject.getMessage());
                     }
