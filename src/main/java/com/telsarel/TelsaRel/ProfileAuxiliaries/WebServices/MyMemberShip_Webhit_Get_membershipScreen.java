@@ -51,9 +51,15 @@ public class MyMemberShip_Webhit_Get_membershipScreen {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 try {
-                    // A null body makes this constructor throw. An empty body makes Gson return
+                    // A 204 carries no body, so it is answered here with an empty model. For other
+                    // codes, a null body makes this constructor throw. An empty body makes Gson return
                     // null, so getMessage throws instead. Either way the catch below routes it to
                     // onWebException, not onWebResult.
+                    if (statusCode == 204) {
+                        responseObject = new ResponseModel();
+                        callback.onWebResult(true, responseObject.getMessage());
+                        return;
+                    }
                     String strResponse = new String(responseBody, "UTF-8");
                     Gson gson = new Gson();
                     responseObject = gson.fromJson(strResponse, ResponseModel.class);
