@@ -45,9 +45,9 @@ public class Profile_Webhit_Get_DeleteAccount {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 try {
-                    // A null or empty body fails here or at getMessage. The catch then reports it
-                    // through onWebException.
-                    String strResponse = new String(responseBody, "UTF-8");
+                    // A null or empty body on a code other than 204 fails at getMessage. The catch
+                    // then reports it through onWebException.
+                    String strResponse = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     Gson gson = new Gson();
                     responseObject = gson.fromJson(strResponse, ResponseModel.class);
 
@@ -58,7 +58,7 @@ public class Profile_Webhit_Get_DeleteAccount {
                     // failure carrying the server's message.
                     switch (statusCode) {
                         case HTTP_NODATA:
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject != null ? responseObject.getMessage() : "");
                             break;
                         case HTTP_SUCCESS:
                             callback.onWebResult(true, responseObject.getMessage());
