@@ -67,7 +67,7 @@ public class Profile_Webhit_Post_updateProfile {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 try {
-                    String strResponse = new String(responseBody, "UTF-8");
+                    String strResponse = responseBody != null ? new String(responseBody, "UTF-8") : "";
                     Gson gson = new Gson();
                     responseObject = gson.fromJson(strResponse, ResponseModel.class);
 
@@ -77,7 +77,7 @@ public class Profile_Webhit_Post_updateProfile {
                     switch (statusCode) {
                         case HTTP_NODATA:
 
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject != null ? responseObject.getMessage() : null);
                             break;
                         case HTTP_SUCCESS:
                             // The local PIN is updated only on 200, not on 204. For example, a pwd
