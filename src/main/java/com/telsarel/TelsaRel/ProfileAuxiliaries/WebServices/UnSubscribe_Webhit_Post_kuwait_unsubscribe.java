@@ -45,16 +45,16 @@ public class UnSubscribe_Webhit_Post_kuwait_unsubscribe {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     Gson gson = new Gson();
-                    // A null body or one that isn't JSON throws here or at getMessage. That case
-                    // goes to onWebException, not onWebResult.
-                    String responseStr = new String(responseBody, "UTF-8");
+                    // A body that isn't JSON, or an empty body on a status other than 204, throws here
+                    // or at getMessage. That case goes to onWebException, not onWebResult.
+                    String responseStr = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     responseObject = gson.fromJson(responseStr, ResponseModel.class);
                     // Both 200 and 204 report true. Any other status that reaches onSuccess
                     // reports false.
                     switch (statusCode) {
                         case HttpURLConnection.HTTP_NO_CONTENT:
 
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject != null ? responseObject.getMessage() : null);
                             break;
                         case HttpURLConnection.HTTP_OK:
 
