@@ -42,7 +42,12 @@ public class UnSubscribe_Webhit_Post_oman_unsubscribe {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     Gson gson = new Gson();
-                    // A null or non-JSON body, or a body that parses to null, ends in
+                    // 204 carries no body and reports true with an empty message.
+                    if (statusCode == HttpURLConnection.HTTP_NO_CONTENT) {
+                        callback.onWebResult(true, "");
+                        return;
+                    }
+                    // Otherwise a null or non-JSON body, or a body that parses to null, ends in
                     // onWebException.
                     String responseStr = new String(responseBody, "UTF-8");
                     responseObject = gson.fromJson(responseStr, ResponseModel.class);
