@@ -43,16 +43,16 @@ public class UnSubscribe_Webhit_Post_qatar_unSubscribe {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     Gson gson = new Gson();
-                    // A null or non-JSON body makes this or getMessage throw. The caller then gets
-                    // onWebException instead of a result.
-                    String responseStr = new String(responseBody, "UTF-8");
+                    // Apart from an empty 204, a null or non-JSON body makes this or getMessage throw.
+                    // The caller then gets onWebException instead of a result.
+                    String responseStr = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     Log.d("requestUnSubscribe", "onFailure: "+responseStr);
                     responseObject = gson.fromJson(responseStr, ResponseModel.class);
                     // Both 200 and 204 report true. Other statuses reaching here report false.
                     switch (statusCode) {
                         case HttpURLConnection.HTTP_NO_CONTENT:
 
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject == null ? null : responseObject.getMessage());
                             break;
                         case HttpURLConnection.HTTP_OK:
 
