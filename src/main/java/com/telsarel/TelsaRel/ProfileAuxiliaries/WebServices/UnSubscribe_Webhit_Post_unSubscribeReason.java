@@ -51,16 +51,16 @@ public class UnSubscribe_Webhit_Post_unSubscribeReason {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     Gson gson = new Gson();
-                    // A null or non-JSON body throws here or at getMessage and is reported through
-                    // onWebException.
-                    String responseStr = new String(responseBody, "UTF-8");
+                    // A non-JSON body, or a null or empty one outside 204, throws here or at
+                    // getMessage and is reported through onWebException.
+                    String responseStr = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     responseObject = gson.fromJson(responseStr, ResponseModel.class);
                     // Both 200 and 204 report true. Any other status reaching onSuccess reports
                     // false.
                     switch (statusCode) {
                         case HttpURLConnection.HTTP_NO_CONTENT:
 
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject != null ? responseObject.getMessage() : "");
                             break;
                         case HttpURLConnection.HTTP_OK:
 
