@@ -295,6 +295,7 @@ public class CreditCardPackagesFragment extends Fragment implements View.OnClick
 
             // isNonOoredooProtocolActive picks the source list. It is reset to false below, so a
             // later reload uses getOoredooUsers unless something sets the flag again.
+            isNonOoredooUser = false;
             if(AppConfig.getInstance().isNonOoredooProtocolActive) {
                 if(responseObject.getData().getNonOoredooUsers()!= null && responseObject.getData().getNonOoredooUsers().size()>0) {
                     isNonOoredooUser=true;
