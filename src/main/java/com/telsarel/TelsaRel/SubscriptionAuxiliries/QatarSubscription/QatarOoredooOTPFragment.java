@@ -80,6 +80,14 @@ public class QatarOoredooOTPFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         // onCreateView does not run again when the fragment is shown after being hidden, so the
         // nav bar state is set again here.
@@ -296,7 +304,9 @@ public class QatarOoredooOTPFragment extends Fragment implements View.OnClickLis
                 progressDialog.stopiOSLoader();
 
                 if (isSuccess) {
-                    startCountDownTimer(TIME_COUNTDOWN);
+                    if (getView() != null) {
+                        startCountDownTimer(TIME_COUNTDOWN);
+                    }
                 } else {
                     txvError.setVisibility(View.VISIBLE);
                     txvConfirmationSubText.setVisibility(View.GONE);
