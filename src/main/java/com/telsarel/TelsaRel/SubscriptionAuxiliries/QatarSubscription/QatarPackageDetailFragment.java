@@ -98,6 +98,7 @@ public class QatarPackageDetailFragment extends Fragment implements View.OnClick
             dollarPrice = Double.parseDouble(strDollarPrice);
             qatarPrice = Double.parseDouble(strQatarPrice);
             subcrptnDuration = bundle.getInt("subscrptnDuration");
+            discountedPrice = qatarPrice;
 
         } else {
             strOfferId = "";
@@ -195,6 +196,9 @@ public class QatarPackageDetailFragment extends Fragment implements View.OnClick
         switch (AppConfig.getInstance().mUser.getmAppId()) {
             case "1":
                 countryCode= "+974";
+                break;
+            case "4":
+                countryCode = "+965";
                 break;
             case "5":
                 countryCode = "+968";
@@ -391,7 +395,7 @@ public class QatarPackageDetailFragment extends Fragment implements View.OnClick
 
                             txvDiscountedPrice.setVisibility(View.VISIBLE);
 
-                            txvDiscountedPrice.setText(" " + currencyUnit + " " + discountedPrice);
+                            txvDiscountedPrice.setText(" " + currencyUnit + " " + formatter.format(discountedPrice));
                             // OR-ing the flag adds the strike-through and keeps the paint flags
                             // already set.
                             txvPrice.setPaintFlags(txvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -410,6 +414,8 @@ public class QatarPackageDetailFragment extends Fragment implements View.OnClick
                         } else {
                             discountedPrice = qatarPrice;
                             discount = 0;
+                            strPromoCode = "";
+                            discount_id = 0;
                             llPromoSuccess.setVisibility(View.GONE);
                             llPromoFailed.setVisibility(View.VISIBLE);
                             txvPromoCodeValidation.setText(getActivity().getResources().getString(R.string.frg_qatar_package_detail_promocode_failed));
@@ -480,7 +486,7 @@ public class QatarPackageDetailFragment extends Fragment implements View.OnClick
 
     // Calling API to get Vista Money Url
     private void requestVistaMoneyUrl(final String paymentMethod) {
-        String phone = "974" + edtPhone.getText().toString().trim();
+        String phone = (countryCode.isEmpty() ? "974" : countryCode.replace("+", "")) + edtPhone.getText().toString().trim();
         String email = edtEmail.getText().toString().trim();
 
         final VistaMoneyDirectionUrl_WebHit_get_Url responseParser = new VistaMoneyDirectionUrl_WebHit_get_Url();
@@ -507,9 +513,11 @@ public class QatarPackageDetailFragment extends Fragment implements View.OnClick
 
         if (email.isEmpty()) {
             emailvalidation = getResources().getString(R.string.EmailErrorMessage);
+            txvEmailValidation.setText(emailvalidation);
             txvEmailValidation.setTextColor(getActivity().getResources().getColor(R.color.thm_red_delivery));
         } else if (!(checkEmail(email))) {
             emailvalidation = getResources().getString(R.string.invalid_email);
+            txvEmailValidation.setText(emailvalidation);
             txvEmailValidation.setTextColor(getActivity().getResources().getColor(R.color.thm_red_delivery));
         }
 
@@ -527,6 +535,7 @@ public class QatarPackageDetailFragment extends Fragment implements View.OnClick
 
         if (phone.isEmpty()) {
             emailvalidation = getResources().getString(R.string.PhoneErrorMessage);
+            txvPhoneValidation.setText(emailvalidation);
             txvPhoneValidation.setTextColor(getActivity().getResources().getColor(R.color.thm_red_delivery));
         } else if (phone.length() < 8) {
             emailvalidation = getResources().getString(R.string.enter_ur_mobile_number_complete);
@@ -592,11 +601,12 @@ public class QatarPackageDetailFragment extends Fragment implements View.OnClick
                         // On this path the loader started by the proceed click keeps running into
                         // requestVistaMoneyUrl, and onVistaMoneyUrlResponse stops it.
                         if (edtPhone.getText().toString().isEmpty() && edtPhone.getText().toString().trim().length() == 0) {
+                            progressDilogue.stopiOSLoader();
                             validatingPhoneRequired ();
                         }else if (validateCard()) {
                             requestVistaMoneyUrl(paymentMethod);
                         } else {
-                            showAlertDialog(null, requireActivity().getResources().getString(R.string.select_payment_method_2), null, null, false, true, null);
+                            progressDilogue.stopiOSLoader();
                         }
                     }
 
