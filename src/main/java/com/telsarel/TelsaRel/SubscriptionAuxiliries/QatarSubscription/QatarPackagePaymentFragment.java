@@ -609,11 +609,12 @@ public class QatarPackagePaymentFragment extends Fragment implements View.OnClic
                             llPromoFailed.setVisibility(View.GONE);
                             llPromoSuccess.setVisibility(View.VISIBLE);
                         } else {
-                            // On rejection discountedPrice and discount are reset, but
-                            // strPromoCode and discount_id keep the values just set above, and
-                            // they are what the Stripe success callback sends.
+                            // On rejection discountedPrice, discount, strPromoCode and discount_id
+                            // are reset, since they are what the Stripe success callback sends.
                             discountedPrice = dollarPrice;
                             discount = 0;
+                            strPromoCode = "";
+                            discount_id = 0;
                             showAlertDialog(null, getString(R.string.invalid_discount), null, null
                                     , false, true, null);
                             llPromoSuccess.setVisibility(View.GONE);
