@@ -81,12 +81,14 @@ public class QatarSubscriptionSucessDialogNoEmail extends Dialog implements View
             @Override
             public void afterTextChanged(Editable s) {
                 // Validation runs only once the text is longer than five characters. At five or
-                // fewer, the button keeps whatever state the last validation left.
+                // fewer, the button is disabled.
                 if (s.length() > 5) {
                     if (validatingRequired())
                         enableButton(true);
                     else
                         enableButton(false);
+                } else {
+                    enableButton(false);
                 }
 
             }
@@ -147,7 +149,8 @@ public class QatarSubscriptionSucessDialogNoEmail extends Dialog implements View
 
             @Override
             public void onWebException(Exception ex) {
-
+                errorText.setTextColor(context.getResources().getColor(R.color.thm_red));
+                errorText.setText(context.getResources().getString(R.string.dlg_subscription_error_text));
             }
         }, "", "", "", "", email, "", false, "");
     }
@@ -187,9 +190,9 @@ public class QatarSubscriptionSucessDialogNoEmail extends Dialog implements View
 
     public int dpToPx(Context c, int dp) {
         DisplayMetrics displayMetrics = c.getResources().getDisplayMetrics();
-        // This scales by physical horizontal dpi over 160, not by the density bucket. With xdpi
-        // 320, 10 dp gives 20 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // This scales by the logical density. With density
+        // 2, 10 dp gives 20 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
