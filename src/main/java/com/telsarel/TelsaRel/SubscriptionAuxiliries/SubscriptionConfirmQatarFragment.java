@@ -173,6 +173,14 @@ public class SubscriptionConfirmQatarFragment extends Fragment implements View.O
 
 
 	@Override
+	public void onDestroyView() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View view) {
 		int resId = view.getId();
 		switch (resId) {
@@ -261,6 +269,7 @@ public class SubscriptionConfirmQatarFragment extends Fragment implements View.O
 						}
 					} else {
 						progressDilogue.stopiOSLoader();
+						showAlertDialog(null, getString(R.string.enter_valid_pin_message), null, null, false, true, null);
 					}
 				} else {
 					progressDilogue.stopiOSLoader();
