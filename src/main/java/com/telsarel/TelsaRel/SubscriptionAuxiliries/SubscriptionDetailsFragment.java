@@ -138,6 +138,7 @@ public class SubscriptionDetailsFragment extends Fragment implements View.OnClic
                     AppConfig.getInstance().mUser.setSubscribed(true);
                     AppConfig.getInstance().mUser.setmCanUnSubscribe(false);
                     AppConfig.getInstance().branchIOSubscriptionEvent(getContext(),"Access Code","Free");
+                    if (getActivity() == null) return;
                     showAlertDialog(null, getString(R.string.congratulations_access), null, null, false, true, new CustomAlertConfirmationInterface() {
                         @Override
                         public void callConfirmationDialogPositive() {
