@@ -153,7 +153,7 @@ public class SubscriptionOmanFragment extends Fragment implements View.OnClickLi
                     // A "404" message gets its own dialog. Confirming it sets
                     // isNonOoredooProtocolActive before leaving for the credit-card packages. Any
                     // other message is shown as is.
-                    if (message.equalsIgnoreCase("404")) {
+                    if (message.equalsIgnoreCase("404") && getContext() != null) {
                         showAlertDialog(null, getContext().getString(R.string.subscription_oman_error_msg), null, null, false, true, new CustomAlertConfirmationInterface() {
                             @Override
                             public void callConfirmationDialogPositive() {
