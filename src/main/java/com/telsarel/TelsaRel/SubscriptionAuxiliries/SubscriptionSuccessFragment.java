@@ -189,8 +189,8 @@ public class SubscriptionSuccessFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Reapplies the nav bar setup when shown again. Here the toolbar is made visible, while
-     * onCreateView hides it.
+     * Reapplies the nav bar setup when shown again. The toolbar stays hidden, as in
+     * onCreateView.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -200,7 +200,7 @@ public class SubscriptionSuccessFragment extends Fragment implements View.OnClic
                 navBarListener.setNavBarTitle(getActivity().getResources().getString(R.string.frg_subscription_success));
                 navBarListener.setBackBtnVisibility(View.VISIBLE);
                 navBarListener.setEditBtnVisibility(View.GONE);
-                navBarListener.setToolBarVisibility(View.VISIBLE);
+                navBarListener.setToolBarVisibility(View.GONE);
                 navBarListener.setBottomTabsVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
