@@ -145,7 +145,7 @@ public class SuspendedSubscriptionFragment extends Fragment implements View.OnCl
                         }
                     };
 
-                    showAlertDialog(null,getString(R.string.congratulations_access),null,null,false,true,confirmationInterface);
+                    if (getActivity()!=null) showAlertDialog(null,getString(R.string.congratulations_access),null,null,false,true,confirmationInterface);
                 }
                 else{
                     showAlertDialog(null, message,null,null,false,true,null);
