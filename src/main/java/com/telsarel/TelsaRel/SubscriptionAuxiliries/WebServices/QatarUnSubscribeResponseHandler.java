@@ -24,10 +24,10 @@ class QatarUnSubscribeResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            String response = new String(responseBody, "UTF-8");
+            String response = responseBody == null ? "" : new String(responseBody, "UTF-8");
             // Logs the raw body before parsing, so it is logged even when parsing fails.
             Log.d("requestUnSubscribe", "onFailure: ".concat(response));
-            // An empty body parses to null, so getMessage below throws into the catch.
+            // An empty body parses to null, so getMessage below throws into the catch, except for 204.
             SubscriptionQatar_WebHit_Post_unSubscribe.ResponseModel model = new Gson().fromJson(response, SubscriptionQatar_WebHit_Post_unSubscribe.ResponseModel.class);
             SubscriptionQatar_WebHit_Post_unSubscribe.responseObject = model;
             // 200 and 204 both count as unsubscribed. Other success codes report failure with the
@@ -37,7 +37,7 @@ class QatarUnSubscribeResponseHandler extends AsyncHttpResponseHandler {
                     this.callback.onWebResult(true, model.getMessage());
                     break;
                 case 204:
-                    this.callback.onWebResult(true, model.getMessage());
+                    this.callback.onWebResult(true, model == null ? null : model.getMessage());
                     break;
                 default:
                     this.callback.onWebResult(false, model.getMessage());
