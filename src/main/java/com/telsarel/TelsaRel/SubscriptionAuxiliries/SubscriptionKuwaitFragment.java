@@ -60,7 +60,7 @@ public class SubscriptionKuwaitFragment extends Fragment implements View.OnClick
             @Override
             public void onWebResult(boolean isSuccess, String message) {
                 progressDilogue.stopiOSLoader();
-                if (isSuccess && SubscriptionKuwait_WebHit_POST_subscriptionPackage_fetch.responseObject.getData() != null) {
+                if (isSuccess && SubscriptionKuwait_WebHit_POST_subscriptionPackage_fetch.responseObject != null && SubscriptionKuwait_WebHit_POST_subscriptionPackage_fetch.responseObject.getData() != null) {
                     for (SubscriptionKuwait_WebHit_POST_subscriptionPackage_fetch.ResponseModel.Data data : SubscriptionKuwait_WebHit_POST_subscriptionPackage_fetch.responseObject.getData()) {
                         lstPackages.add(new DModel_OfferPackages(AppConfig.getInstance().isAppLangArabic ? data.getName_ar() : data.getName(),
                                 String.valueOf((int) data.getDuration()),

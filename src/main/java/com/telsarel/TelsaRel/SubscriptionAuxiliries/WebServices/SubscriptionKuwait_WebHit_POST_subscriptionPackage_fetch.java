@@ -50,9 +50,9 @@ public class SubscriptionKuwait_WebHit_POST_subscriptionPackage_fetch {
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
                 try {
-                    // Gson parses an empty body to null. getMessage then throws, and the catch
-                    // reports it through onWebException.
-                    String responseString = new String(responseBody, "UTF-8");
+                    // Gson parses an empty body to null, so a 204 with no content leaves
+                    // responseObject null and is reported without a message.
+                    String responseString = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     Gson gson = new Gson();
                     responseObject = gson.fromJson(responseString, ResponseModel.class);
                     // Both 204 and 200 count as success. Any other 2xx counts as failure and
@@ -64,7 +64,7 @@ public class SubscriptionKuwait_WebHit_POST_subscriptionPackage_fetch {
                             callback.onWebResult(false, responseObject.getMessage());
                         }
                         else
-                            callback.onWebResult(true, responseObject.getMessage());
+                            callback.onWebResult(true, responseObject == null ? "" : responseObject.getMessage());
                     }
                     else {
                         callback.onWebResult(true, responseObject.getMessage());
