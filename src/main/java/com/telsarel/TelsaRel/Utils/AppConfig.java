@@ -73,7 +73,7 @@ public class AppConfig {
 
     public DModel_User mUser;
     public DModel_DeepLinking mDeepLinking = new DModel_DeepLinking();
-    public DModel_BranchIO mBranchIO = new DModel_BranchIO();
+    public DModel_BranchIO mBranchIO = new Gson().fromJson(prefs().getString(KEY_BRANCH_IO, "{}"), DModel_BranchIO.class);
     public ArrayList<DModel_DeliveryAddress> mDeliveryAddresses = new ArrayList<>();
     public DModel_DOutletDetailInfo mDOutletDetialInfo = new DModel_DOutletDetailInfo();
 
