@@ -294,10 +294,10 @@ public class CleverTapHelperUtility {
     }
 
     /**
-     * deliveyType 0 takes the branch with no saved address. The address fields are sent as "", the
-     * contact comes from mUser, and the coordinates come from GPSTracker for the given context.
-     * Any other value reads every address field from mDeliveryAddresses at mAddressIndex, which
-     * must then be a valid index, and also adds "Outlet_Name".
+     * deliveyType 0 or below takes the branch with no saved address. The address fields are sent
+     * as "", the contact comes from mUser, and the coordinates come from GPSTracker for the given
+     * context. Any positive value reads every address field from mDeliveryAddresses at
+     * mAddressIndex, which must then be a valid index, and also adds "Outlet_Name".
      */
     public void ctCheckOutPickup(Context context, int orderId, int mAddressIndex, String paymentMethodType, double orderAmount, int deliveyType, String brandName){
         String currentDate = AppConfig.getInstance().currentDate();
@@ -306,8 +306,8 @@ public class CleverTapHelperUtility {
         String combinedDate = currentDate + " " + currentTime;
         HashMap<String, Object> prodViewedAction = new HashMap<String, Object>();
         prodViewedAction.put("Order_ID", orderId);
-        // Zero and non-zero are the only distinction made. The exact non-zero value is not used.
-        if (deliveyType != 0) {
+        // Positive or not is the only distinction made. The exact positive value is not used.
+        if (deliveyType > 0) {
             prodViewedAction.put("Detected_Location", AppConfig.getInstance().mDeliveryAddresses.get(mAddressIndex).getAreaName());
             prodViewedAction.put("Address_Name", AppConfig.getInstance().mDeliveryAddresses.get(mAddressIndex).getNickName());
             prodViewedAction.put("Area", AppConfig.getInstance().mDeliveryAddresses.get(mAddressIndex).getAreaName());
@@ -337,8 +337,6 @@ public class CleverTapHelperUtility {
             Log.d("LOG_UP: CT Event: ", "Long_Address:" + AppConfig.getInstance().mDeliveryAddresses.get(mAddressIndex).getLongitude());
             Log.d("LOG_UP: CT Event: ", "Lat_Address:" + AppConfig.getInstance().mDeliveryAddresses.get(mAddressIndex).getLatitude());
             Log.d("LOG_UP: CT Event: ", "Outlet_Name:" + brandName);
-
-            clevertapDefaultInstance.pushEvent(CleverTapEvents.CheckOut, prodViewedAction);
         }else {
             // The blank address keys are still sent, so this event has the same key set in both
             // branches.
@@ -356,10 +354,10 @@ public class CleverTapHelperUtility {
             prodViewedAction.put("Lat_Address", GPSTracker.getInstance(context).getLatitude());
             Log.d("LOG_UP: CT Event: ", "ctCheckingOutPickup: AddressId is zero");
             Log.d("LOG_UP: CT Event: ", "orderId :" + orderId);
-            Log.d("LOG_UP: CT Event: ", "Contact_No:" + AppConfig.getInstance().mDeliveryAddresses.get(mAddressIndex).getContactPhone());
-            Log.d("LOG_UP: CT Event: ", "Contact_Name:" + AppConfig.getInstance().mDeliveryAddresses.get(mAddressIndex).getContactName());
-            Log.d("LOG_UP: CT Event: ", "Long_Address:" + AppConfig.getInstance().mDeliveryAddresses.get(mAddressIndex).getLongitude());
-            Log.d("LOG_UP: CT Event: ", "Lat_Address:" + AppConfig.getInstance().mDeliveryAddresses.get(mAddressIndex).getLatitude());
+            Log.d("LOG_UP: CT Event: ", "Contact_No:" + AppConfig.getInstance().mUser.getmPhoneNumber());
+            Log.d("LOG_UP: CT Event: ", "Contact_Name:" + AppConfig.getInstance().mUser.getmName());
+            Log.d("LOG_UP: CT Event: ", "Long_Address:" + GPSTracker.getInstance(context).getLongitude());
+            Log.d("LOG_UP: CT Event: ", "Lat_Address:" + GPSTracker.getInstance(context).getLatitude());
         }
 
         prodViewedAction.put("DateTime_Checkout", combinedDate);
