@@ -7,9 +7,9 @@ import android.view.Window;
 /** The app's own helper code that the compiler outlined from its adapters and dialogs. */
 public class a_2 {
 
-    /** dp to px for the screen's xdpi against the base density. */
-    public static int b(float xdpi, float baseDensity, int dp) {
-        return (int) (dp * (xdpi / baseDensity));
+    /** dp to px for the screen's density dpi against the base density. */
+    public static int b(float dpi, float baseDensity, int dp) {
+        return (int) (dp * (dpi / baseDensity));
     }
 
     /** The dialog's own dim: the window background in the given colour. */

@@ -87,8 +87,8 @@ public class QatarPackagesAdapter extends ArrayAdapter<DModel_QatarPackages> {
     }
 
     public int dpToPx(Context context, int dp) {
-        // Passes the horizontal density and the 160 dpi baseline to a_2.b.
-        return android.support.v4.media.a_2.b(context.getResources().getDisplayMetrics().xdpi, 160.0F, dp);
+        // Passes the density dpi and the 160 dpi baseline to a_2.b.
+        return android.support.v4.media.a_2.b(context.getResources().getDisplayMetrics().densityDpi, 160.0F, dp);
     }
 
     @Override
