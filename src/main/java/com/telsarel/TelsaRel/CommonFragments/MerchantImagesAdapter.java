@@ -22,9 +22,10 @@ import java.util.List;
  */
 public class MerchantImagesAdapter extends PagerAdapter {
     /**
-     * Static field, so every adapter instance shares it, and each new construction replaces it.
+     * The inflater belongs to this instance and is obtained from the context passed to the
+     * constructor.
      */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     List<MerchantDetail_Webhit_Get_getMerchantDetail.ResponseModel.DataItem.Outlet_images> outletImages;
     DisplayMetrics displayMetrics;
 
