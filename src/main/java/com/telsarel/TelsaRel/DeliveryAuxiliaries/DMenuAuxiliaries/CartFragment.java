@@ -101,12 +101,10 @@ public class CartFragment extends Fragment implements View.OnClickListener {
     CustomBottomSheetDialog bottomSheetDialog;
 
     public int dpToPx(int dps) {
-        // Converts using the horizontal dpi: scale = 160 / xdpi, then dps / scale. At xdpi 320 the
-        // scale is 0.5, so 10 dp gives 20 px; the cast drops any fraction.
-        float arr = 160;
-        float xdpi = this.getContext().getResources().getDisplayMetrics().xdpi;
-        float scale = arr / xdpi;
-        return (int) (dps / scale);
+        // Scales by the display density factor. At a density of 2, 10 dp gives 20 px; the cast
+        // drops any fraction.
+        float density = this.getContext().getResources().getDisplayMetrics().density;
+        return (int) (dps * density);
     }
 
     /**
@@ -1543,6 +1541,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
+                if (grantResults.length == 0) {
+                    break;
+                }
                 // Granted: take the same step the continue button would take, fetching the outlet
                 // for pick-up or adding an address for delivery.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
