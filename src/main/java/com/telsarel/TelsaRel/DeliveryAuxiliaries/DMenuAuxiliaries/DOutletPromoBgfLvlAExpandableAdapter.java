@@ -34,12 +34,12 @@ public class DOutletPromoBgfLvlAExpandableAdapter extends BaseExpandableListAdap
     }
 
     /**
-     * Converts dp to pixels using the screen's horizontal physical dpi over the 160 dpi baseline,
-     * truncated toward zero. For example, 15 dp at 320 xdpi gives 30 px.
+     * Converts dp to pixels using the screen's logical density,
+     * truncated toward zero. For example, 15 dp at density 2 gives 30 px.
      */
     public int dpToPx(Context context, int dp){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) ((dp*displayMetrics.xdpi)/DisplayMetrics.DENSITY_DEFAULT);
+        return (int) (dp*displayMetrics.density);
     }
 
     @Override
