@@ -36,17 +36,16 @@ public class DOutletSubMenuExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Same dp conversion from horizontal dpi over the 160 baseline. For example, 15 dp at 480 xdpi
-     * gives 45 px.
+     * Same dp conversion by the logical density. For example, 15 dp at density 3 gives 45 px.
      */
     public int dpToPx(Context context, int dp){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) ((dp*displayMetrics.xdpi)/DisplayMetrics.DENSITY_DEFAULT);
+        return (int) (dp*displayMetrics.density);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mData.get(groupPosition).getSubMenuItems();
+        return mData.get(groupPosition).getSubMenuItems().get(childPosition);
     }
 
     @Override
