@@ -30,8 +30,8 @@ public class DAllCreditCards_Webhit_Get_removeStripePaymentMethod {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
-                    ResponseModel responseObject = new Gson().fromJson(new String(response, "UTF-8"), ResponseModel.class);
-                    callback.onWebResult(statusCode == 200 || statusCode == 204, responseObject.getMessage());
+                    ResponseModel responseObject = response == null ? null : new Gson().fromJson(new String(response, "UTF-8"), ResponseModel.class);
+                    callback.onWebResult(statusCode == 200 || statusCode == 204, responseObject == null ? null : responseObject.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onWebException(e);
