@@ -36,8 +36,8 @@ public class DOutletDetail_Webhit_Get_viewMenusTimings {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
-                    responseObject = new Gson().fromJson(new String(response, "UTF-8"), ResponseModel.class);
-                    callback.onWebResult(statusCode == 200 || statusCode == 204, responseObject.getMessage());
+                    responseObject = response == null ? null : new Gson().fromJson(new String(response, "UTF-8"), ResponseModel.class);
+                    callback.onWebResult(statusCode == 200 || statusCode == 204, responseObject == null ? null : responseObject.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onWebException(e);
