@@ -100,9 +100,9 @@ public class AddressesListAdapter extends BaseAdapter {
 
 	public int dpToPx(Context context, int dp) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		// Scales by the screen's horizontal dpi against 160. For example, dp 10 with an xdpi of
-		// 320 gives 20 px.
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		// Scales by the screen's logical density. For example, dp 10 with a density of
+		// 2 gives 20 px.
+		int px = Math.round(dp * displayMetrics.density);
 		return px;
 	}
 
