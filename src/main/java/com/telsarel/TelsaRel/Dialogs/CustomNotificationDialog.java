@@ -167,12 +167,12 @@ public class CustomNotificationDialog extends BottomSheetDialog implements View.
     }
 
     /**
-     * Scales by the screen's physical horizontal dpi over 160, not by the logical density. For
-     * example, xdpi 320 turns 25 dp into 50 px.
+     * Scales by the screen's logical density. For
+     * example, density 2 turns 25 dp into 50 px.
      */
     public int dpToPx(Context context, int dp) {
         Resources r = context.getResources();
-        return Math.round(dp * (r.getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * r.getDisplayMetrics().density);
     }
 
     @Override
