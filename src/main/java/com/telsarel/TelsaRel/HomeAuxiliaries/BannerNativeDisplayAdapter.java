@@ -48,10 +48,9 @@ public class BannerNativeDisplayAdapter extends RecyclerView.Adapter<BannerNativ
      * @return An int value to represent px equivalent to dp depending on device density
      */
     public int dpToPx(Context context, int dp) {
-        // This uses xdpi, the physical horizontal dpi, not the logical density, so results follow
-        // the real screen. For example, with xdpi 320, 12 dp is 12 * 320 / 160 = 24 px. The cast
-        // truncates the fraction.
-        return (int) ((dp * context.getResources().getDisplayMetrics().xdpi) / (float) DisplayMetrics.DENSITY_DEFAULT);
+        // This uses densityDpi, the logical density. For example, with densityDpi 320, 12 dp is
+        // 12 * 320 / 160 = 24 px. The cast truncates the fraction.
+        return (int) ((dp * context.getResources().getDisplayMetrics().densityDpi) / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     @Override
