@@ -1,7 +1,6 @@
 package com.telsarel.TelsaRel.HomeAuxiliaries;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +50,8 @@ public class CTNativeDisplayAdapter extends RecyclerView.Adapter<CTNativeDisplay
      * @return => An int value to represent px equivalent to dp depending on device density
      */
     public int dpToPx(Context context, int dp) {
-        // This uses xdpi, the physical horizontal dpi, not the logical density. For example, with
-        // xdpi 320, 12 dp is 24 px.
-        return (int) ((dp * context.getResources().getDisplayMetrics().xdpi) / (float) DisplayMetrics.DENSITY_DEFAULT);
+        // This uses the logical density. For example, with density 2, 12 dp is 24 px.
+        return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 
     @Override
@@ -104,16 +102,24 @@ public class CTNativeDisplayAdapter extends RecyclerView.Adapter<CTNativeDisplay
                 holder.txvCarouselUnitMessage.setText(mData.get(position).getMessage());
                 if (mData.get(position).getMessage().equalsIgnoreCase(""))
                     holder.txvCarouselUnitMessage.setVisibility(View.GONE);
-                // Media is loaded only when non-null and non-empty. Otherwise the image view keeps
-                // its previous image, which on a recycled holder belongs to an earlier item.
+                // Media is loaded only when non-null and non-empty. Otherwise the image view is
+                // cleared.
                 if (mData.get(position).getMedia() != null && !mData.get(position).getMedia().equals(""))
                     Picasso.get().load(mData.get(position).getMedia()).error(R.color.white).into(holder.imvCarouselUnitMedia);
+                else {
+                    Picasso.get().cancelRequest(holder.imvCarouselUnitMedia);
+                    holder.imvCarouselUnitMedia.setImageDrawable(null);
+                }
                 break;
             case CAROUSEL_WITH_IMAGE:
             case SIMPLE_WITH_IMAGE:
             case MESSAGE_WITH_ICON:
                 if (mData.get(position).getMedia() != null && !mData.get(position).getMedia().equals(""))
                     Picasso.get().load(mData.get(position).getMedia()).error(R.color.white).into(holder.imvCarouselUnitMedia);
+                else {
+                    Picasso.get().cancelRequest(holder.imvCarouselUnitMedia);
+                    holder.imvCarouselUnitMedia.setImageDrawable(null);
+                }
                 break;
         }
 
