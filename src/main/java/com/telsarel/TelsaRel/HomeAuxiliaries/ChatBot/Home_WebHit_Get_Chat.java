@@ -13,8 +13,6 @@ import com.telsarel.TelsaRel.Utils.IWebCallback;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
-import java.io.UnsupportedEncodingException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,10 +41,8 @@ public class Home_WebHit_Get_Chat {
             obj.put("identifier", AppConfig.getInstance().mUser.getmEmail());
             obj.put("query", query);
             obj.put("prompt_name", promptName);
-            entity = new StringEntity(obj.toString());
+            entity = new StringEntity(obj.toString(), "UTF-8");
         } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
