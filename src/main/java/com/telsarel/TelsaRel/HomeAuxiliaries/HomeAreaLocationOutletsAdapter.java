@@ -41,12 +41,12 @@ public class HomeAreaLocationOutletsAdapter extends RecyclerView.Adapter<HomeAre
     }
 
     /**
-     * Scales by the horizontal physical dpi against the 160 dpi baseline. Example: at 320 xdpi, 16
+     * Scales by the logical display density. Example: at density 2, 16
      * dp gives 32 px.
      */
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
