@@ -49,12 +49,12 @@ public class HomeInterestPlaylistAdapter extends RecyclerView.Adapter<HomeIntere
 
     private float cornerRadius;
     /**
-     * Scales by physical x-axis dpi over 160. Example: 12 dp at xdpi 480 gives 12 * 3 = 36 px,
+     * Scales by logical display density. Example: 12 dp at density 3.0 gives 12 * 3 = 36 px,
      * truncated to an int.
      */
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = (int)  (dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = (int)  (dp * displayMetrics.density);
         return px;
     }
 
