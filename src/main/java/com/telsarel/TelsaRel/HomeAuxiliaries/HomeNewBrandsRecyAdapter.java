@@ -41,12 +41,12 @@ public class HomeNewBrandsRecyAdapter extends RecyclerView.Adapter<HomeNewBrands
     }
 
     /**
-     * Scales by xdpi / DENSITY_DEFAULT (160) and rounds. For example, 12 dp with xdpi 320 gives 24
+     * Scales by density and rounds. For example, 12 dp with density 2 gives 24
      * px.
      */
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
