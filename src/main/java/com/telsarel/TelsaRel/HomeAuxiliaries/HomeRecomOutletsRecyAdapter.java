@@ -40,11 +40,11 @@ public class HomeRecomOutletsRecyAdapter extends RecyclerView.Adapter<HomeRecomO
     }
 
     /**
-     * Scales by xdpi / 160 and rounds. With xdpi 480, 12 dp gives 36 px.
+     * Scales by density and rounds. With density 3, 12 dp gives 36 px.
      */
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
