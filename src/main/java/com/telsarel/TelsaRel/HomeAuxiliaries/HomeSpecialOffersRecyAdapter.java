@@ -43,11 +43,11 @@ public class HomeSpecialOffersRecyAdapter extends RecyclerView.Adapter<HomeSpeci
     }
 
     /**
-     * Scales by xdpi / 160 and rounds. With xdpi 320, 12 dp gives 24 px.
+     * Scales by density and rounds. With density 2, 12 dp gives 24 px.
      */
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
