@@ -167,12 +167,12 @@ public class NotificationListAdapter extends BaseAdapter {
 
 
     /**
-     * Scales by the horizontal physical density over 160. For example, 4 dp at an xdpi of 320
+     * Scales by the logical display density. For example, 4 dp at a density of 2
      * gives 8 px. Fractions are truncated, and 0 dp always gives 0.
      */
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) ((dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)));
+        return (int) ((dp * displayMetrics.density));
     }
 
     /**
