@@ -137,9 +137,12 @@ public class OffersAdapter extends BaseAdapter {
             holder.festivalIcon.setVisibility(View.GONE);
         }
 
-        // An empty logo starts no load, so the view keeps the image it last showed.
+        // An empty logo cancels any pending load and shows the placeholder icon.
         if (offers.get(position).getCategoryLogo().length()>0){
             Picasso.get().load(AppConfig.getInstance().getBaseUrlThumbs() + offers.get(position).getCategoryLogo()).error(R.drawable.icn_plceholder_icon).placeholder(R.drawable.icn_plceholder_icon).into(holder.categoryLogoView);
+        }else {
+            Picasso.get().cancelRequest(holder.categoryLogoView);
+            holder.categoryLogoView.setImageResource(R.drawable.icn_plceholder_icon);
         }
         holder.nameView.setText(offers.get(position).getOfferName());
         holder.addressView.setText(offers.get(position).getMerchantName());
