@@ -32,7 +32,6 @@ class QatarRegionClickListener implements View.OnClickListener {
         // Set before the cart check, so it sticks even if the user then declines. The other region
         // listeners never set this field.
         AppConfig.getInstance().strUnlockOffersType = "card_only";
-        homeFragment.resetHomeSections();
 
         // Completed-selection tracking and the reload happen immediately only when the cart is
         // empty.
@@ -49,6 +48,7 @@ class QatarRegionClickListener implements View.OnClickListener {
                 homeFragment.mypopupWindow.dismiss();
             }
 
+            homeFragment.resetHomeSections();
             homeFragment.requestHomeApiEssential("1", true, true);
         }
     }

@@ -30,6 +30,7 @@ class QatarRegionConfirmation implements CustomAlertConfirmationInterface {
             outerListener.homeFragment.mypopupWindow.dismiss();
         }
 
+        outerListener.homeFragment.resetHomeSections();
         outerListener.homeFragment.requestHomeApiEssential("1", true, true);
     }
 }
