@@ -21,15 +21,15 @@ class Gifts_Webhit_Post_SendGift$1 extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            // A null or empty body ends in onWebException, not onWebResult.
-            Gifts_Webhit_Post_SendGift.ResponseModel jsonResponse = new Gson().fromJson(new String(responseBody, "UTF-8"), Gifts_Webhit_Post_SendGift.ResponseModel.class);
+            // Outside 204, a null or empty body ends in onWebException, not onWebResult.
+            Gifts_Webhit_Post_SendGift.ResponseModel jsonResponse = responseBody == null ? null : new Gson().fromJson(new String(responseBody, "UTF-8"), Gifts_Webhit_Post_SendGift.ResponseModel.class);
             // Saved before the callback so onWebResult can read the returned data.
             Gifts_Webhit_Post_SendGift.responseObject = jsonResponse;
             switch (statusCode) {
                 case 200:
                     this.webCallback.onWebResult(true, jsonResponse.getMessage());
                     break;
-                case 204:this.webCallback.onWebResult(true, jsonResponse.getMessage());
+                case 204:this.webCallback.onWebResult(true, jsonResponse == null ? "" : jsonResponse.getMessage());
                     break;
                 default:
                     this.webCallback.onWebResult(false, jsonResponse.getMessage());
