@@ -72,7 +72,7 @@ public class Home_Webhit_Get_getOutletByLocation {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     Gson gson = new Gson();
-                    String jsonString = new String(responseBody, "UTF-8");
+                    String jsonString = responseBody == null ? "" : new String(responseBody, "UTF-8");
 
                     Log.d("LOG_UP", "onSuccess: " + jsonString);
                     // Keys with no matching field are ignored. Missing keys leave fields null,
@@ -84,11 +84,9 @@ public class Home_Webhit_Get_getOutletByLocation {
                             callback.onWebResult(true, response.getMessage());
                             break;
 
-                        // 204 counts as success, like 200. An empty body makes fromJson return
-                        // null, so getMessage throws and the catch reports through onWebException
-                        // instead.
+                        // 204 counts as success, like 200, also with an empty body.
                         case 204:
-                            callback.onWebResult(true, response.getMessage());
+                            callback.onWebResult(true, response == null ? null : response.getMessage());
                             break;
 
                         // Any other 2xx code is reported as a failure with the server's message.
