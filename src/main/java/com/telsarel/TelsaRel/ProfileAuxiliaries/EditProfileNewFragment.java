@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateFormat;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -528,9 +527,9 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
     }
 
     public int dpToPx(int dp) {
-        // Scales by the physical horizontal dpi over 160, not by the display density. For example,
-        // with xdpi 320, 10 dp gives 20 px.
-        float pixels = (int) ((getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT) * dp);
+        // Scales by the display density. For example,
+        // with density 2, 10 dp gives 20 px.
+        float pixels = (int) (getContext().getResources().getDisplayMetrics().density * dp);
         return (int) pixels;
     }
 
