@@ -79,7 +79,8 @@ public class RatingsFragment extends Fragment {
                 if (!isAdded())
                     return;
                 lstRatings.clear();
-                if (isSuccess && PurchaseHistory_Webhit_Get_getMyPurchaseHistory.responseObject.getData() != null
+                if (isSuccess && PurchaseHistory_Webhit_Get_getMyPurchaseHistory.responseObject != null
+                        && PurchaseHistory_Webhit_Get_getMyPurchaseHistory.responseObject.getData() != null
                         && PurchaseHistory_Webhit_Get_getMyPurchaseHistory.responseObject.getData().getAllorders() != null) {
                     for (PurchaseHistory_Webhit_Get_getMyPurchaseHistory.ResponseModel.Allorder month
                             : PurchaseHistory_Webhit_Get_getMyPurchaseHistory.responseObject.getData().getAllorders()) {
