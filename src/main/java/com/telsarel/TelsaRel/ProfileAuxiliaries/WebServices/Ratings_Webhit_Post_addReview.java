@@ -37,8 +37,8 @@ public class Ratings_Webhit_Post_addReview {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    responseObject = new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
-                    callback.onWebResult(statusCode == 200 || statusCode == 204, responseObject.getMessage());
+                    responseObject = responseBody == null ? null : new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
+                    callback.onWebResult(statusCode == 200 || statusCode == 204, responseObject == null ? "" : responseObject.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onWebException(e);
