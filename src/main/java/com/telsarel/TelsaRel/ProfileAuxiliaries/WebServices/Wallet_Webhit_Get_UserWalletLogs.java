@@ -36,9 +36,9 @@ public class Wallet_Webhit_Get_UserWalletLogs {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    responseObject = new Gson().fromJson(new String(responseBody, "UTF-8"), ResponseModel.class);
+                    responseObject = new Gson().fromJson(responseBody == null ? "" : new String(responseBody, "UTF-8"), ResponseModel.class);
                     if (statusCode == 200 || statusCode == 204) {
-                        callback.onWebResult(true, responseObject.getMessage());
+                        callback.onWebResult(true, responseObject == null ? null : responseObject.getMessage());
                     } else {
                         callback.onWebResult(false, responseObject.getMessage());
                     }
