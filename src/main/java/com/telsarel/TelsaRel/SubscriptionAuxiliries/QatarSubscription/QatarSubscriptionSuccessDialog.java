@@ -60,9 +60,9 @@ public class QatarSubscriptionSuccessDialog extends BottomSheetDialog implements
 
 
     public int dpToPx(Context context, int dp) {
-        // Uses the horizontal physical density. Example: 24 dp at an xdpi of 480 gives 24 * 3 = 72
+        // Uses the logical density. Example: 24 dp at a density of 3 gives 24 * 3 = 72
         // px.
-        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / 160.0F)); // 160 is default resolution
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
 
