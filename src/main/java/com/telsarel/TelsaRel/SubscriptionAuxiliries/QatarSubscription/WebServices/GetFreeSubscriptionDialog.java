@@ -41,11 +41,11 @@ public class GetFreeSubscriptionDialog extends Dialog implements View.OnClickLis
     }
 
     /**
-     * This scales by xdpi / 160. With xdpi 240, 4 dp gives 6 px.
+     * This scales by density. With density 1.5, 4 dp gives 6 px.
      */
     public int dpToPx(Context c, int dp) {
         DisplayMetrics displayMetrics = c.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
