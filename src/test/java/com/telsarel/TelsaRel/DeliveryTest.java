@@ -28,6 +28,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.SearchDOutletsFragment;
 import com.telsarel.TelsaRel.IntroAuxiliaries.FCMAuxiliries.MyFirebaseMessagingService;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 
@@ -183,6 +184,28 @@ public class DeliveryTest {
     }
 
     @Test
+    public void anItemInTwoMenusIsAddedAsTapped() throws Exception {
+        JsonObject latte = backend.store().getAsJsonArray("delivery_menus").get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+        backend.store().getAsJsonArray("delivery_menus").get(1).getAsJsonObject().getAsJsonArray("items").add(latte.deepCopy());
+        Fragment menu = menuOf("Bean Street");
+        tapRow(menu.getView(), "Latte");
+        tap(Screens.dialogShowing("Latte").getWindow().getDecorView(), "Add to cart");
+        Screens.showing(main, "DOutletDetailFragment", "1 item");
+        assertEquals("the latte's price", "QAR 18.00", Screens.shownText(menu, R.id.frg_doutlets_detail_txv_orignal_price));
+
+        // the copy at the end of the second menu
+        AdapterView<?> list = menu.getView().findViewById(R.id.frg_doutlets_detail_explsv_menu);
+        int last = list.getChildCount() - 1;
+        while (Screens.textView(list.getChildAt(last), "Latte") == null) {
+            last--;
+        }
+        list.performItemClick(list.getChildAt(last), list.getFirstVisiblePosition() + last, 0);
+        tap(Screens.dialogShowing("Latte").getWindow().getDecorView(), "Add to cart");
+        Screens.showing(main, "DOutletDetailFragment", "2 items");
+        assertEquals("two lattes", "QAR 36.00", Screens.shownText(menu, R.id.frg_doutlets_detail_txv_orignal_price));
+    }
+
+    @Test
     public void theMenuTellsOfABusyOutletOutOfZone() throws Exception {
         JsonObject grill = backend.store().getAsJsonArray("delivery_outlets").get(1).getAsJsonObject();
         grill.addProperty("delivery_operate_status", "busy");
@@ -312,6 +335,31 @@ public class DeliveryTest {
         Intent push = new Intent("p_notification_intent_order").putExtra("p_notification_order_id", "1").putExtra("p_notification_order_type", "pickup");
         LocalBroadcastManager.getInstance(main).sendBroadcast(push);
         Screens.showing(main, "TrackOrderFragment", "Your order is ready for pick-up");
+    }
+
+    @Test
+    public void aPushForAnotherDeliveryOrderLeavesThePickUpOrderTracked() throws Exception {
+        Fragment cart = cartWith("Bean Street", "Latte");
+        Screens.click(cart, R.id.frg_cart_ll_pickup);
+        Screens.click(cart, R.id.frg_cart_rl_continue);
+        Screens.showing(main, "CheckOutFragment", "Bean Street The Pearl");
+        Screens.click(Screens.shown(main, "CheckOutFragment"), R.id.frg_checkout_rl_checkout);
+        assertNotNull(Screens.shown(main, "VistaMoneyWebViewFragment"));
+        JsonObject order = backend.store().getAsJsonArray("delivery_orders").get(0).getAsJsonObject();
+        order.addProperty("payment_status", "success");
+        order.addProperty("status", "outlet_preparing");
+        JsonObject other = order.deepCopy();
+        other.addProperty("id", 2);
+        other.addProperty("order_type", "delivery");
+        backend.store().getAsJsonArray("delivery_orders").add(other);
+        main.navToTrackOrderFragmentFromCreateOrder(1, "pickup");
+        Screens.showing(main, "TrackOrderFragment", "Preparing your order");
+
+        Intent push = new Intent("p_notification_intent_order").putExtra("p_notification_order_id", "2").putExtra("p_notification_order_type", "delivery");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(push);
+        Screens.idleUntilAnswered();
+        List<String> shown = Screens.showing(main, "TrackOrderFragment", "Preparing your order");
+        assertTrue(shown.toString(), shown.contains("Order # 1"));
     }
 
     @Test
@@ -456,6 +504,25 @@ public class DeliveryTest {
         tapRow(search.getView(), "Mixed Grill");
         List<String> found = Screens.showing(main, "SearchDOutletsFragment", "Olive Grill");
         assertTrue(found.toString(), !found.contains("Bean Street"));
+        tap(search.getView(), "Olive Grill");
+        Screens.showing(main, "DOutletDetailFragment", "Mixed Grill");
+    }
+
+    @Test
+    public void aSearchResultTappedWhileTheResultsReloadWaitsForThem() throws Exception {
+        Screens.click(delivery(), R.id.frg_dhome_tool_bar_rl_search);
+        Fragment search = Screens.shown(main, "SearchDOutletsFragment");
+        Screens.type(search, R.id.frg_searchdoutlet_edt_search, "grill");
+        tapRow(search.getView(), "Mixed Grill");
+        Screens.showing(main, "SearchDOutletsFragment", "Olive Grill");
+        // what pull-to-refresh runs; the row is tapped before its answer comes
+        ((SearchDOutletsFragment) search).reloadData();
+        View row = Screens.textView(search.getView(), "Olive Grill");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Screens.idleUntilAnswered();
         tap(search.getView(), "Olive Grill");
         Screens.showing(main, "DOutletDetailFragment", "Mixed Grill");
     }

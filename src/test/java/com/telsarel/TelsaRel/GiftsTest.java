@@ -116,6 +116,17 @@ public class GiftsTest {
     }
 
     @Test
+    public void aGiftWithArabicNamesKeepsThem() throws Exception {
+        paidSignIn();
+        giftForm();
+        send(confirmGift(), "عمر", "66666666", "سارة");
+        assertNotNull("the gift-sent sheet", Screens.dialogShowing(main.getString(R.string.btn_ok)));
+        JsonObject gift = backend.store().getAsJsonArray("gifts").get(1).getAsJsonObject();
+        assertEquals("عمر", gift.get("receiver_name").getAsString());
+        assertEquals("سارة", gift.get("sender_name").getAsString());
+    }
+
+    @Test
     public void theGiftFormRefusesShortNamesAndIncompleteNumbers() throws Exception {
         paidSignIn();
         giftForm();

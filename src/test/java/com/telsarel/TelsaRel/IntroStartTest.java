@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -56,6 +57,16 @@ public class IntroStartTest {
         Screens.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment") != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment")
                 instanceof com.telsarel.TelsaRel.IntroAuxiliaries.SignUPFragment);
+    }
+
+    @Test
+    public void leavingDuringTheSplashAndComingBackShowsTheStartUpScreen() throws Exception {
+        ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class).setup();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        // the splash's delay passes while the user is away
+        Screens.idle();
+        controller.start().resume();
+        assertNotNull("the start-up screen", Screens.shown(controller.get(), "StartUpFragment"));
     }
 
     @Test

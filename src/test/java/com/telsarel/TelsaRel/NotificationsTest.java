@@ -134,6 +134,7 @@ public class NotificationsTest {
         // the notification's intent reaches the open MainActivity (single top)
         main.onNewIntent(shadowOf(posted().get(0).contentIntent).getSavedIntent());
         assertNotNull("the push opened", Screens.dialogShowing("About Weekend treats"));
+        assertNotNull("with its title", Screens.dialogShowing("Weekend treats"));
         Screens.showing(main, "NotificationsFragment", "Two lattes for one at Bean Street this weekend");
     }
 

@@ -156,6 +156,18 @@ public class SubscriptionTest {
     }
 
     @Test
+    public void aCardPackageWithoutAPromoCodeAsksThePaymentPageForItsFullPrice() throws Exception {
+        MainActivity main = home("77777777", "3456", "not_eligible");
+        pickPackage(main, "3 months");
+        Fragment detail = Screens.shown(main, "QatarPackageDetailFragment");
+        Screens.type(detail, R.id.frg_qatar_package_detail_edt_email, "lina@example.org");
+        Screens.click(detail, R.id.frg_qatar_package_detail_ll_credit_card);
+        Screens.click(detail, R.id.frg_qatar_package_detail_btn_proceed);
+        assertNotNull(Screens.shown(main, "VistaMoneyWebViewFragment"));
+        assertEquals("40.0", backend.store().getAsJsonArray("subscription_payments").get(0).getAsJsonObject().get("amount").getAsString());
+    }
+
+    @Test
     public void aMonthlyPackageByOperatorCodeRefusesAWrongCodeAndTheChargeIsDeclined() throws Exception {
         MainActivity main = home("77777777", "3456", "not_eligible");
         pickPackage(main, "Monthly");

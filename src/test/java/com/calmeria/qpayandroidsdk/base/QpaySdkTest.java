@@ -1,13 +1,20 @@
 package com.calmeria.qpayandroidsdk.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.calmeria.qpayandroidsdk.activities.TestActivity;
 import com.calmeria.qpayandroidsdk.activities.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
@@ -32,5 +39,16 @@ public class QpaySdkTest {
     public void statusHashSignsTransactionId() {
         assertEquals("p0i/wWQimHE1COlB6xNiLwwQo+ojSOIBGhHea/YL8kg=\n",
                 WebViewActivity.createSecureHash("GW1", "1", "T9", "k3y"));
+    }
+
+    @Test
+    public void statusCheckWithNoNetworkHandsTheErrorBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "about:blank")
+                .putExtra("gatewayId", "GW1").putExtra("secretKey", "k3y").putExtra("amount", "1").putExtra("mode", "dev");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.sendRequestAction();
+        assertEquals("{\"status\":\"error\",\"reason\":\"No Internet connection available.\"}",
+                shadowOf(activity).getResultIntent().getStringExtra("data"));
     }
 }
