@@ -74,7 +74,7 @@ public class MerchantImagesAdapter extends PagerAdapter {
 
         // Image URL prefix is appended by the helper before the file path
         StringBuilder imageUrl = new StringBuilder();
-        com.google.android.gms.measurement.internal.a_2.y(imageUrl);
+        com.telsarel.TelsaRel.Utils.AppHelper.appendImageBaseUrl(imageUrl);
 
         Picasso
                 .get()

@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.Dialogs;
 
-import a.a.a.a.a_2;
+import com.telsarel.TelsaRel.Utils.DialogHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -129,7 +129,7 @@ public class AccessCodeAlertDialog extends Dialog implements View.OnClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_access_code_alert);
         // requireNonNull throws here if the dialog has no window, instead of passing null on.
-        a_2.z (0, Objects.requireNonNull (getWindow ()));
+        DialogHelper.setWindowBackground (0, Objects.requireNonNull (getWindow ()));
 
         // Views exist only after setContentView, so binding must follow it.
         bindViews();

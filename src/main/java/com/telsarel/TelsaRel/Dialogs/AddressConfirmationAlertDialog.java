@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.Dialogs;
 
-import a.a.a.a.a_2;
+import com.telsarel.TelsaRel.Utils.DialogHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -96,7 +96,7 @@ public class AddressConfirmationAlertDialog extends Dialog implements View.OnCli
         // Must precede setContentView; feature requests are refused once content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_addr_confirmation);
-        a_2.z (0, Objects.requireNonNull (getWindow ()));
+        DialogHelper.setWindowBackground (0, Objects.requireNonNull (getWindow ()));
 
         // findViewById only finds views after setContentView has run.
         bindViews();

@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.Dialogs;
 
-import a.a.a.a.a_2;
+import com.telsarel.TelsaRel.Utils.DialogHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -85,7 +85,7 @@ public class AppUpdateAlertDialog extends Dialog implements View.OnClickListener
         // Must precede setContentView, or the window refuses the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_app_update);
-        a_2.z(0, Objects.requireNonNull(getWindow()));
+        DialogHelper.setWindowBackground(0, Objects.requireNonNull(getWindow()));
 
         // Binding depends on the layout being set first.
         bindViews();

@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.Dialogs;
 
-import a.a.a.a.a_2;
+import com.telsarel.TelsaRel.Utils.DialogHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -77,7 +77,7 @@ public class DHomeLocationAlertDialog extends Dialog implements View.OnClickList
         // Must precede setContentView, or the window refuses the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_contextual_permission_dhome);
-        a_2.z(0, Objects.requireNonNull(getWindow()));
+        DialogHelper.setWindowBackground(0, Objects.requireNonNull(getWindow()));
 
 
         // Views are only findable after setContentView.

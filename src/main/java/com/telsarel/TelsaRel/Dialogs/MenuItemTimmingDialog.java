@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.Dialogs;
 
-import a.a.a.a.a_2;
+import com.telsarel.TelsaRel.Utils.DialogHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -76,7 +76,7 @@ public class MenuItemTimmingDialog extends Dialog implements View.OnClickListene
         // Must precede setContentView, or the window refuses the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_menu_timing);
-        a_2.z(0, Objects.requireNonNull(getWindow()));
+        DialogHelper.setWindowBackground(0, Objects.requireNonNull(getWindow()));
 
 
         // Binding needs the layout set first.

@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.Dialogs;
 
-import a.a.a.a.a_2;
+import com.telsarel.TelsaRel.Utils.DialogHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -74,7 +74,7 @@ public class OutletNotAcceptingDialog extends Dialog implements View.OnClickList
         // Must precede setContentView, or the window refuses the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_outlet_nt_acptng);
-        a_2.z (0, Objects.requireNonNull (getWindow ()));
+        DialogHelper.setWindowBackground (0, Objects.requireNonNull (getWindow ()));
 
 
         // Binding follows setContentView so the views can be found.

@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.Dialogs;
 
-import a.a.a.a.a_2;
+import com.telsarel.TelsaRel.Utils.DialogHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -81,7 +81,7 @@ public class UberAlertDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_contextual_permision);
         // requireNonNull throws if no window is attached.
-        a_2.z(0, Objects.requireNonNull(getWindow()));
+        DialogHelper.setWindowBackground(0, Objects.requireNonNull(getWindow()));
 
 
         bindViews();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telsarel.TelsaRel.Dialogs.CustomAlertDialog;
 import com.telsarel.TelsaRel.Dialogs.CustomBottomSheetDialog;
@@ -276,7 +276,7 @@ public class SignUPFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onWebException(Exception ex) {
                 progressDialog.stopiOSLoader();
-                logFabricCustomEvent(a_2.r(new StringBuilder(), "eligibilitychecker"),ex.getMessage());
+                logFabricCustomEvent(AppHelper.mobileApiUrl(new StringBuilder(), "eligibilitychecker"),ex.getMessage());
                 showAlertDialog(null,
                         AppConfig.getInstance().getNetworkExceptionMessage(ex.getMessage()), null, null,
                         false, true, null);
@@ -381,7 +381,7 @@ public class SignUPFragment extends Fragment implements View.OnClickListener {
             public void onWebException(Exception ex) {
                 progressDialog.stopiOSLoader();
                 logFireBaseNFabricUnSuucessfulEvent(ex.getMessage());
-                logFabricCustomEvent(a_2.r(new StringBuilder(), "addUser"),ex.getMessage());
+                logFabricCustomEvent(AppHelper.mobileApiUrl(new StringBuilder(), "addUser"),ex.getMessage());
                 txvErrorField.setVisibility(View.VISIBLE);
                 txvErrorField.setText(AppConfig.getInstance().getNetworkExceptionMessage(ex.getMessage()));
             }

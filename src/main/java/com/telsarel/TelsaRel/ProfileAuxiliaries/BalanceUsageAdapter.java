@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.telsarel.TelsaRel.R;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class BalanceUsageAdapter extends BaseAdapter
         // here.
         if (mData.get(pPosition).getType().equalsIgnoreCase("credit"))
         {
-            a_2.u(context, R.color.thm_accent_cyan, holder.price);
+            AppHelper.setTextColor(context, R.color.thm_accent_cyan, holder.price);
             holder.price.setText("+ " + mData.get(pPosition).getCurrency()+" "+mData.get(pPosition).getTotalOrderAmount());
 
             SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.frg_balnced_usage_refund));
@@ -88,7 +88,7 @@ public class BalanceUsageAdapter extends BaseAdapter
             holder.outlet.setText(spannableString);
         } else
         {
-            a_2.u(context, R.color.thm_txt_hint_dark, holder.price);
+            AppHelper.setTextColor(context, R.color.thm_txt_hint_dark, holder.price);
             holder.price.setText("- " + mData.get(pPosition).getCurrency()+" "+mData.get(pPosition).getWalletAmount());
 
             SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.frg_balnced_usage_delivery_order)+": "+mData.get(pPosition).getBrandName());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.squareup.picasso.Picasso;
 import com.telsarel.TelsaRel.HomeAuxiliaries.Help.AnimatedExpandableListAdapter;
@@ -221,7 +221,7 @@ public class ExpandableActivitiesUsedOffersFragmentAdapter extends AnimatedExpan
             child.useAgain.setText(ss1);
         }else {
 
-            a_2.u(mContext, R.color.thm_txt_hint_dark, child.useAgain);
+            AppHelper.setTextColor(mContext, R.color.thm_txt_hint_dark, child.useAgain);
 
 
 

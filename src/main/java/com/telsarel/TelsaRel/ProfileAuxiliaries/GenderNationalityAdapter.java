@@ -1,7 +1,7 @@
 package com.telsarel.TelsaRel.ProfileAuxiliaries;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
+import com.telsarel.TelsaRel.Utils.ViewHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +97,7 @@ public class GenderNationalityAdapter extends BaseAdapter {
     {
         selectedIndex = ind;
 
-        a_2.z(new StringBuilder("getViewS: "), selectedIndex, "sdadsfasd");
+        ViewHelper.logIndex(new StringBuilder("getViewS: "), selectedIndex, "sdadsfasd");
     }
 
     public static class ViewHolder {

@@ -1,7 +1,7 @@
 package com.telsarel.TelsaRel.ProfileAuxiliaries;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
+import com.telsarel.TelsaRel.Utils.ViewHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +46,7 @@ public class InterestAdapter extends BaseAdapter {
 
 
     public int dpToPx(Context mContext, int dp) {
-        return a_2.b(mContext.getResources().getDisplayMetrics().densityDpi, 160.0F, dp);
+        return ViewHelper.dpToPx(mContext.getResources().getDisplayMetrics().densityDpi, 160.0F, dp);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.telsarel.TelsaRel.Dialogs.CustomAlertDialog;
 import com.telsarel.TelsaRel.Dialogs.CustomToast;
 import com.telsarel.TelsaRel.Dialogs.ProgressDilogue;
@@ -135,14 +135,14 @@ public class MemberShipNBillingFragment extends Fragment implements View.OnClick
             pe.printStackTrace();
         }
 
-        String day          = a_2.q("d",   date); // 20
+        String day          = AppHelper.formatDate("d",   date); // 20
         String dayOfTheWeekSuffix = day.substring(0, 1).toUpperCase() + day.substring(1);
 
         if((date.getDate() > 10) && (date.getDate() < 14) || dayOfTheWeekSuffix.endsWith("1") || dayOfTheWeekSuffix.endsWith("2") ||dayOfTheWeekSuffix.endsWith("3"))
         {
         }
 
-        return a_2.q("MMMM dd, yyyy",  date); // June 10, 2017
+        return AppHelper.formatDate("MMMM dd, yyyy",  date); // June 10, 2017
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.telsarel.TelsaRel.Dialogs.ProgressDilogue;
 import com.telsarel.TelsaRel.HomeAuxiliaries.WebServices.Profile_WebHit_Get_getProfile;
 import com.telsarel.TelsaRel.R;
@@ -75,7 +75,7 @@ public class ProfileNewFragment extends Fragment implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return a_2.q("yyyy", localTime);
+        return AppHelper.formatDate("yyyy", localTime);
     }
 
     private void init() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.telsarel.TelsaRel.Dialogs.CustomAlertDialog;
 import com.telsarel.TelsaRel.Dialogs.CustomBottomSheetDialog;
 import com.telsarel.TelsaRel.Dialogs.ProgressDilogue;
@@ -76,7 +76,7 @@ public class QatarMemberShipNBillingFragment extends Fragment implements View.On
 
     /**
      * Parses "yyyy-MM-dd HH:mm:ss". A parse failure, including a null input, is caught and leaves
-     * date at the current time. The returned text comes from a_2.q with the pattern "MMMM dd,
+     * date at the current time. The returned text comes from AppHelper.formatDate with the pattern "MMMM dd,
      * yyyy".
      */
     public static String getCustomDateString(String startDate) {
@@ -89,7 +89,7 @@ public class QatarMemberShipNBillingFragment extends Fragment implements View.On
             e.printStackTrace();
         }
 
-        final String day = a_2.q("d", date);
+        final String day = AppHelper.formatDate("d", date);
         final String s = day.substring(0, 1).toUpperCase() + day.substring(1);
         String daySuffix = "th";
         // getDate() is the day of the month. Days 11 to 13 keep "th". For any other day, the last
@@ -103,7 +103,7 @@ public class QatarMemberShipNBillingFragment extends Fragment implements View.On
                 daySuffix = "rd";
             }
         }
-        return a_2.q("MMMM dd, yyyy", date);
+        return AppHelper.formatDate("MMMM dd, yyyy", date);
     }
 
     /**
@@ -120,7 +120,7 @@ public class QatarMemberShipNBillingFragment extends Fragment implements View.On
             e.printStackTrace();
         }
 
-        final String day = a_2.q("d", date);
+        final String day = AppHelper.formatDate("d", date);
         final String s = day.substring(0, 1).toUpperCase() + day.substring(1);
         String daySuffix = "th";
         if (date.getDate() <= 10 || date.getDate() >= 14) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.stripe.android.Stripe;
 import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
@@ -136,7 +136,7 @@ public class CreditCardFragment extends Fragment implements View.OnClickListener
                             , ""  // String strLName,
                             , ""  // String strDOB,
                             , ""  // String strGender,
-                            , a_2.o(edtEmail)  // String strEmail,
+                            , AppHelper.text(edtEmail)  // String strEmail,
                             , ""  // String strAddress,
                             , false  // boolean isSubscribed,
                             , "" // String strAppLang,
@@ -215,7 +215,7 @@ public class CreditCardFragment extends Fragment implements View.OnClickListener
 
     private boolean validatingRequired() {
         String strToastMessage = "";
-        String strEmail = a_2.o(edtEmail);
+        String strEmail = AppHelper.text(edtEmail);
 
         if (strEmail.isEmpty()) {
             strToastMessage = getResources().getString(R.string.EmailErrorMessage);
@@ -332,7 +332,7 @@ public class CreditCardFragment extends Fragment implements View.OnClickListener
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // a complete promo code has six characters
-                if (a_2.a(edtPromocode) == 6) {
+                if (AppHelper.textLength(edtPromocode) == 6) {
                     llProgressBar.setVisibility(View.VISIBLE);
                     AppConfig.getInstance().closeKeyboard(getActivity());
                     requestValidateDiscountCode(edtPromocode.getText().toString(), strOfferId);

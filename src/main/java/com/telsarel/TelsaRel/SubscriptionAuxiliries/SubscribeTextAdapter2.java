@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.telsarel.TelsaRel.R;
 
 import java.util.List;
@@ -67,14 +67,14 @@ public class SubscribeTextAdapter2 extends BaseAdapter {
 
         holder.text.setText(items.get(position));
 
-        // Both branches set the icon visibility and call a_2.u, so a recycled row never keeps the
+        // Both branches set the icon visibility and call AppHelper.setTextColor, so a recycled row never keeps the
         // other state.
         if (selected) {
             holder.icon.setVisibility(View.VISIBLE);
-            a_2.u(context, R.color.main_color, holder.text);
+            AppHelper.setTextColor(context, R.color.main_color, holder.text);
         } else {
             holder.icon.setVisibility(View.GONE);
-            a_2.u(context, R.color.black, holder.text);
+            AppHelper.setTextColor(context, R.color.black, holder.text);
         }
         return convertView;
     }

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.CommonFragments.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -53,7 +53,7 @@ public class MerchantPIN_Webhit_POST_redeemOffer {
      * return value.
      */
     public void requestRedeem(Context context, final IWebCallback callback, int offerId, String pin, int giftId, boolean isGift) {
-        String url = a_2.r(new StringBuilder(), "redeemOffer");
+        String url = AppHelper.mobileApiUrl(new StringBuilder(), "redeemOffer");
         mContext = context;
 
         RequestParams params = new RequestParams();
@@ -116,7 +116,7 @@ public class MerchantPIN_Webhit_POST_redeemOffer {
                 switch (statusCode) {
                     // Status 0 means no HTTP response was received.
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     // The callback is not called here; the app navigates to login instead.
                     case 401:

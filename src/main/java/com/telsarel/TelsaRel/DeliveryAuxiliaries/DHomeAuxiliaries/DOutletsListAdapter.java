@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.squareup.picasso.Picasso;
 import com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.WebServices.DOutlets_WebHit_Get_GetOutlets;
@@ -135,7 +135,7 @@ public class DOutletsListAdapter extends BaseAdapter {
 
         //Loading Outlet Logo
         StringBuilder logoUrl = new StringBuilder();
-        a_2.y(logoUrl);
+        AppHelper.appendImageBaseUrl(logoUrl);
         Picasso.get()
                 .load(logoUrl.append(myData.get(position).getLogo()).toString())
                 .error(R.drawable.rmv_place_holder)
@@ -158,11 +158,11 @@ public class DOutletsListAdapter extends BaseAdapter {
             if (myData.get(position).getCollectionId().equalsIgnoreCase("57")) {
 
                 holder.collectionTypeText.setText(mContext.getResources().getString(R.string.collection_b1g1));
-                a_2.u(mContext, R.color.thm_red_delivery, holder.collectionTypeText);
+                AppHelper.setTextColor(mContext, R.color.thm_red_delivery, holder.collectionTypeText);
             } else if (myData.get(position).getCollectionId().equalsIgnoreCase("56")) {
 
                 holder.collectionTypeText.setText(mContext.getResources().getString(R.string.collection_save50qar));
-                a_2.u(mContext, R.color.thm_accent_cyan, holder.collectionTypeText);
+                AppHelper.setTextColor(mContext, R.color.thm_accent_cyan, holder.collectionTypeText);
             } else {
 
                 holder.collectionTypeText.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.WebServices.DOutlets_WebHit_Get_GetSearchedOutlets;
 import com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.WebServices.DOutlets_WebHit_Get_getOutletSearchTags;
 import com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DModel_DOutletDetailInfo;
@@ -137,7 +137,7 @@ public class SearchDOutletsFragment extends Fragment implements AbsListView.OnSc
                     // adapter was built with.
                     strSearchKey = lstSearchOutletsTitles.get(position);
                     strSearchKey = strSearchKey.replace("’", "'");
-                    CleverTapHelperUtility.getInstance().ctSearchResultSelection(a_2.o(edtSearch), strSearchKey);
+                    CleverTapHelperUtility.getInstance().ctSearchResultSelection(AppHelper.text(edtSearch), strSearchKey);
                     CleverTapHelperUtility.getInstance().ctSearchDeliveryTags(strSearchKey);
                     restartSearch(strSearchKey);
                 }
@@ -372,7 +372,7 @@ public class SearchDOutletsFragment extends Fragment implements AbsListView.OnSc
         // Tags are shown only when the response's search term equals the current text, ignoring
         // case. A response for an earlier keystroke that arrives late is then ignored and leaves
         // the screen unchanged.
-        if (DOutlets_WebHit_Get_getOutletSearchTags.responseObject != null && DOutlets_WebHit_Get_getOutletSearchTags.responseObject.getData().getTags() != null && DOutlets_WebHit_Get_getOutletSearchTags.responseObject.getData().getTags().size() > 0 && a_2.a(edtSearch) > 0) {
+        if (DOutlets_WebHit_Get_getOutletSearchTags.responseObject != null && DOutlets_WebHit_Get_getOutletSearchTags.responseObject.getData().getTags() != null && DOutlets_WebHit_Get_getOutletSearchTags.responseObject.getData().getTags().size() > 0 && AppHelper.textLength(edtSearch) > 0) {
             if (edtSearch.getText().toString().equalsIgnoreCase(DOutlets_WebHit_Get_getOutletSearchTags.responseObject.getData().getSearch())) {
                 shouldShowSearchTags = true;
             } else {

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.media.a_2;
+import com.telsarel.TelsaRel.Utils.ViewHelper;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -79,7 +79,7 @@ public class SubMenuPromoBgfLvlADialog extends BottomSheetDialog implements View
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         Window window = getWindow();
         Objects.requireNonNull(window);
-        a_2.w(-1644035582, window);
+        ViewHelper.setWindowBackground(-1644035582, window);
 
         // Default result for a dismissal that does not come from confirm or back. Those paths
         // overwrite it before calling dismiss().

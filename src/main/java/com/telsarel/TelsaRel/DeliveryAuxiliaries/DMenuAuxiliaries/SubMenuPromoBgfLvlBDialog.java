@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
-import android.support.v4.media.a_2;
+import com.telsarel.TelsaRel.Utils.ViewHelper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +85,7 @@ public class SubMenuPromoBgfLvlBDialog extends BottomSheetDialog implements View
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         Window window = this.getWindow();
         Objects.requireNonNull(window);
-        a_2.w(-1644035582, window);
+        ViewHelper.setWindowBackground(-1644035582, window);
 
         // The callback runs for every dismissal, so result must be set before dismiss() is called
         // for the callback to report it.

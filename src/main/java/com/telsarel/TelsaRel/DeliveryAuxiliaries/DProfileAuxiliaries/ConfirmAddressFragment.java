@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.telsarel.TelsaRel.DeliveryAuxiliaries.DProfileAuxiliaries.WebServices.Addresses_WebHit_Get_getDeliveryAddressAreas;
 import com.telsarel.TelsaRel.DeliveryAuxiliaries.DProfileAuxiliaries.WebServices.Addresses_WebHit_Get_getDeliveryAddresses;
 import com.telsarel.TelsaRel.DeliveryAuxiliaries.DProfileAuxiliaries.WebServices.Addresses_WebHit_Post_addDeliveryAddresses;
@@ -194,10 +194,10 @@ public class ConfirmAddressFragment extends Fragment implements View.OnClickList
 
         // Runs after either branch, so both new addresses and stored ones without a contact fall
         // back to the signed-in user's name and phone.
-        if (a_2.a(edtContactName) == 0) {
+        if (AppHelper.textLength(edtContactName) == 0) {
             edtContactName.setText(AppConfig.getInstance().mUser.getmName());
         }
-        if (a_2.a(edtContactPhone) == 0) {
+        if (AppHelper.textLength(edtContactPhone) == 0) {
             edtContactPhone.setText(getLastEightDigits(AppConfig.getInstance().mUser.getmPhoneNumber()));
         }
     }
@@ -206,7 +206,7 @@ public class ConfirmAddressFragment extends Fragment implements View.OnClickList
         String strPhone = "";
         // Example: "12345678" becomes "+96812345678" for app id "5" and "+97412345678" otherwise.
         // If this guard fails, an empty string is sent instead of a bare prefix.
-        if (a_2.a(edtContactPhone) > 0) {
+        if (AppHelper.textLength(edtContactPhone) > 0) {
             if (AppConfig.getInstance().mUser.getmAppId().equalsIgnoreCase("5")) {
                 strPhone = "+968" + edtContactPhone.getText().toString().trim();
             } else {
@@ -274,7 +274,7 @@ public class ConfirmAddressFragment extends Fragment implements View.OnClickList
 
     private void requestUpdateDeliveryAddress() {
         String strPhone = "";
-        if (a_2.a(edtContactPhone) > 0) {
+        if (AppHelper.textLength(edtContactPhone) > 0) {
             if (AppConfig.getInstance().mUser.getmAppId().equalsIgnoreCase("5")) {
                 strPhone = "+968" + edtContactPhone.getText().toString().trim();
             } else {
@@ -390,7 +390,7 @@ public class ConfirmAddressFragment extends Fragment implements View.OnClickList
     private void showUpdateDeliveryAddressResult(boolean isSuccess, String resultMsg) {
         if (isSuccess) {
             String strContactPhone = "";
-            if (a_2.a(edtContactPhone) > 0) {
+            if (AppHelper.textLength(edtContactPhone) > 0) {
                 if (AppConfig.getInstance().mUser.getmAppId().equalsIgnoreCase("5")) {
                     strContactPhone = edtContactPhone.getText().toString();
                 } else {
@@ -415,7 +415,7 @@ public class ConfirmAddressFragment extends Fragment implements View.OnClickList
                         if (edtContactPhone.getText().toString().trim().length() > 0) {
                             if (edtContactPhone.getText().toString().trim().length() == 8) {
                                 if (edtContactName.getText().toString().trim().length() > 0) {
-                                    if (a_2.a(edtContactName) >= 1) {
+                                    if (AppHelper.textLength(edtContactName) >= 1) {
                                         hideMyKeyboard();
                                         // The loader starts before the request; every result path
                                         // must end in stopiOSLoader.

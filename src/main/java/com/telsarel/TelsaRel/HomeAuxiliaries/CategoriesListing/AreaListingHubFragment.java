@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.telsarel.TelsaRel.R;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 import com.telsarel.TelsaRel.Utils.CustomViewPager;
@@ -86,7 +86,7 @@ public class AreaListingHubFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if(a_2.a(edtSearch)>2){
+                if(AppHelper.textLength(edtSearch)>2){
                     // The search goes only to the tab currently shown in the pager. The other tab
                     // keeps its previous list.
                     getSearchLst(viewPager.getCurrentItem());

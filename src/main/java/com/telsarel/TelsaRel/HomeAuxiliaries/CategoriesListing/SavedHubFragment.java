@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dd.ShadowLayout;
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.SearchDOutletsFragment;
 import com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.DOutletDetailFragment;
 import com.telsarel.TelsaRel.HomeAuxiliaries.HomeFragments.OffersFragment;
@@ -102,9 +102,9 @@ public class SavedHubFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Search runs only once a_2.a(edtSearch) is greater than 2, and it targets
+                // Search runs only once AppHelper.textLength(edtSearch) is greater than 2, and it targets
                 // whichever page is current.
-                if (a_2.a(edtSearch) > 2) {
+                if (AppHelper.textLength(edtSearch) > 2) {
                     getSearchLst(viewPager.getCurrentItem());
                 }
             }

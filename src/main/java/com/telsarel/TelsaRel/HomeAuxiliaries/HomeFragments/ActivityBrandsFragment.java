@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.telsarel.TelsaRel.Dialogs.CustomAlertDialog;
 import com.telsarel.TelsaRel.Dialogs.CustomToast;
 import com.telsarel.TelsaRel.Dialogs.ProgressDilogue;
@@ -467,7 +467,7 @@ public class ActivityBrandsFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return a_2.q("MMMM yyyy", date1);
+        return AppHelper.formatDate("MMMM yyyy", date1);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.HomeAuxiliaries.WebServices;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.telsarel.TelsaRel.Utils.AppConfig;
@@ -49,7 +49,7 @@ class Gifts_Webhit_Get_GiftListing$1 extends AsyncHttpResponseHandler {
             case 404:
                 this.webCallback.onWebResult(false, "404");
                 return;
-            case 0: a_2.w(this.webCallback, false);
+            case 0: AppHelper.sendNetworkError(this.webCallback, false);
                 return;
             // No callback fires here; callers waiting for a result get none.
             case 401: AppConfig.getInstance().navtoLogin();

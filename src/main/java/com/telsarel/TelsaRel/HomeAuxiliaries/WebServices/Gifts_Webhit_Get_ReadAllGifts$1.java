@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.HomeAuxiliaries.WebServices;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.telsarel.TelsaRel.Utils.AppConfig;
@@ -46,7 +46,7 @@ class Gifts_Webhit_Get_ReadAllGifts$1 extends AsyncHttpResponseHandler {
                 this.webCallback.onWebResult(false, "404");
                 return;
             case 0:
-                a_2.w(this.webCallback, false);
+                AppHelper.sendNetworkError(this.webCallback, false);
                 return;
             // Goes to login without calling webCallback.
             case 401:

@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.HomeAuxiliaries.WebServices;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -23,7 +23,7 @@ public class Home_Webhit_Get_ClevertapData {
 
     public void getClevertapData(final IWebCallback callback) {
 
-        String url = a_2.B(new StringBuilder(), "clevertapData");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "clevertapData");
 
         // Header values are read from AppConfig's current user at call time, so mUser must be set
         // before this runs.
@@ -67,7 +67,7 @@ public class Home_Webhit_Get_ClevertapData {
                 // responseBody is then null, so nothing is parsed.
                 switch (i) {
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     // On 401 the callback is never called; the app moves to login instead. A
                     // caller waiting on a result gets none here.

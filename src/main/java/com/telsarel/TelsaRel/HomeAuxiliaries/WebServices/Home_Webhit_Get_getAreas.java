@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.HomeAuxiliaries.WebServices;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -31,7 +31,7 @@ public class Home_Webhit_Get_getAreas {
     public void requestAreas(Context context, final IWebCallback callback, int pageCount, boolean isPerpage, String searchKey, String sort_by) {
         // Must be set before checkPermission(mContext) below, which reads it.
         mContext = context;
-        String url = a_2.B(new StringBuilder(), "getAreas");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "getAreas");
         RequestParams requestParams = new RequestParams();
         // In per-page mode pageCount is a page size, the sort is fixed to "order_by", sort_by is
         // never read and no coordinates are sent. Otherwise pageCount is a page number.
@@ -115,7 +115,7 @@ public class Home_Webhit_Get_getAreas {
 
                 switch (i) {
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
 
                     // On 401 the callback is never called; the app moves to login instead.

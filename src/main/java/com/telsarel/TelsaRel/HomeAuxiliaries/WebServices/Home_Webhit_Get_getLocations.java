@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.HomeAuxiliaries.WebServices;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -31,7 +31,7 @@ public class Home_Webhit_Get_getLocations {
     public void requestLocation(Context context, final IWebCallback callback, int pageCount, boolean isPerpage, String searchKey, String sort_by) {
         // Must be set before checkPermission(mContext) below, which reads it.
         mContext = context;
-        String url = a_2.B(new StringBuilder(), "getLocations");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "getLocations");
         RequestParams requestParams = new RequestParams();
         // When isPerpage is true, pageCount is the page size and the sort is fixed to "order_by";
         // sort_by and location are ignored. Otherwise pageCount is the page number.
@@ -116,7 +116,7 @@ public class Home_Webhit_Get_getLocations {
 
                 switch (i) {
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
 
                     // No callback on 401; the app goes to login instead.

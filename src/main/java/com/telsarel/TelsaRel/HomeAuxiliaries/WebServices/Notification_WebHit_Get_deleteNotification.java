@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.HomeAuxiliaries.WebServices;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -28,7 +28,7 @@ public class Notification_WebHit_Get_deleteNotification {
     public void deleteNotification(Context ctx, final IWebCallback callback, int id, boolean deleteAll) {
 
 
-        String strUrl = a_2.B(new StringBuilder(), "deleteUserNotification");
+        String strUrl = AppHelper.standardServerUrl(new StringBuilder(), "deleteUserNotification");
 
         mContext = ctx;
 
@@ -100,7 +100,7 @@ public class Notification_WebHit_Get_deleteNotification {
                     // Status 0 means no HTTP response arrived, such as after a timeout or a lost
                     // connection.
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
 
                     case 404:

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.HomeAuxiliaries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -24,7 +24,7 @@ public class Notification_WebHit_Get_getNotifications {
     private AsyncHttpClient mClient = new AsyncHttpClient();
 
     public void getNotifications(Context context, final IWebCallback callback) {
-        String url = a_2.B(new StringBuilder(), "getUserNotifications");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "getUserNotifications");
 
         mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
         mClient.addHeader("app_id", AppConfig.getInstance().mUser.getmAppId());
@@ -46,7 +46,7 @@ public class Notification_WebHit_Get_getNotifications {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 switch (statusCode) {
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     case 401:
                         AppConfig.getInstance().navtoLogin();

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.IntroAuxiliaries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -91,7 +91,7 @@ public class Signup_WEbhit_Post_validateCode
                 {
                     // Status 0 means no HTTP response was received.
                     case 0:
-                        a_2.w(webCallback, false);
+                        AppHelper.sendNetworkError(webCallback, false);
                         return;
                     case 409:
                         // For 409 a local string is shown instead of the server message. The

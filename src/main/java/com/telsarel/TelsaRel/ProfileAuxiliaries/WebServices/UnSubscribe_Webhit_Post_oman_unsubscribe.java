@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.ProfileAuxiliaries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -28,7 +28,7 @@ public class UnSubscribe_Webhit_Post_oman_unsubscribe {
         String url = AppConfig.getInstance().getBaseUrlApiPortOman()+"subscription/unsub";
 
         this.mContext = mContext;
-        RequestParams params = a_2.b("phoneNumber", phoneNumber);
+        RequestParams params = AppHelper.singleParam("phoneNumber", phoneNumber);
 
 
         // Only the authorization header is added here, with no app_id header. Headers stay on this
@@ -80,7 +80,7 @@ public class UnSubscribe_Webhit_Post_oman_unsubscribe {
                         AppConfig.getInstance().navtoLogin();
                         break;
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     default:
                         // The server's message is passed on with false. A null or unparsable body

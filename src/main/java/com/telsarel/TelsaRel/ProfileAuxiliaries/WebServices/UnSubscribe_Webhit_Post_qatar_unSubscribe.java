@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.ProfileAuxiliaries.WebServices;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -29,7 +29,7 @@ public class UnSubscribe_Webhit_Post_qatar_unSubscribe {
         String url = AppConfig.getInstance().getBaseUrlApiSubscriptionQatar()+"unsubscribe";
 
         this.mContext = mContext;
-        RequestParams params = a_2.b("phone", phone);
+        RequestParams params = AppHelper.singleParam("phone", phone);
 
         // Headers added here stay on this instance's client, so reusing the instance keeps them
         // for later requests.
@@ -77,7 +77,7 @@ public class UnSubscribe_Webhit_Post_qatar_unSubscribe {
                         AppConfig.getInstance().navtoLogin();
                         break;
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     default:
                         try {

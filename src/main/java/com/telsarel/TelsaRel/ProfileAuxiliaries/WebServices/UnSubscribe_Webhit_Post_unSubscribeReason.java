@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.ProfileAuxiliaries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -85,7 +85,7 @@ public class UnSubscribe_Webhit_Post_unSubscribeReason {
                         AppConfig.getInstance().navtoLogin();
                         break;
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     default:
                         try {

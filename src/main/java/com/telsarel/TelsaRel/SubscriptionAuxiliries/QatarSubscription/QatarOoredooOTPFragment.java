@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.telsarel.TelsaRel.Dialogs.CustomAlertDialog;
 import com.telsarel.TelsaRel.Dialogs.ProgressDilogue;
 import com.telsarel.TelsaRel.R;
@@ -219,11 +219,11 @@ public class QatarOoredooOTPFragment extends Fragment implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit clears a shown error and brings back the subtext. The keyboard closes
-                // once a_2.a(edtPin) returns 4, the same 4 used as the minimum in
+                // once AppHelper.textLength(edtPin) returns 4, the same 4 used as the minimum in
                 // validatingRequired.
                 txvError.setVisibility(View.GONE);
                 txvConfirmationSubText.setVisibility(View.VISIBLE);
-                if (a_2.a(edtPin) == 4) {
+                if (AppHelper.textLength(edtPin) == 4) {
                     AppConfig.getInstance().closeKeyboard(getActivity());
                 }
             }

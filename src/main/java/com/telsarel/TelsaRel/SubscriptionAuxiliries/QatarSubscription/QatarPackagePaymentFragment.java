@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.stripe.android.Stripe;
 import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
@@ -213,7 +213,7 @@ public class QatarPackagePaymentFragment extends Fragment implements View.OnClic
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Each edit that meets this condition sends a separate validation request. The
                 // progress bar shown here is hidden by both result callbacks.
-                if (a_2.a(edtPromocode) == 6) {
+                if (AppHelper.textLength(edtPromocode) == 6) {
                     llProgressBar.setVisibility(View.VISIBLE);
                     AppConfig.getInstance().closeKeyboard(getActivity());
                     String strPromo = edtPromocode.getText().toString();
@@ -310,7 +310,7 @@ public class QatarPackagePaymentFragment extends Fragment implements View.OnClic
     private boolean validatingRequired() {
         // Returns false and shows an alert when the email is empty or fails checkEmail. Only the
         // first of these two errors is shown.
-        String strEmail = a_2.o(edtEmail), strError = "";
+        String strEmail = AppHelper.text(edtEmail), strError = "";
 
         if (strEmail.isEmpty()) {
             strError = getResources().getString(R.string.EmailErrorMessage);
@@ -369,7 +369,7 @@ public class QatarPackagePaymentFragment extends Fragment implements View.OnClic
                     } else {
                         if (validatingRequired()) {
                             progressDialog.startiOSLoader(getActivity(), R.drawable.image_for_rotation, getString(R.string.please_wait), false);
-                            requestUpdateProfile(0, "", "", "", "", a_2.o(edtEmail), "", false, "", false);
+                            requestUpdateProfile(0, "", "", "", "", AppHelper.text(edtEmail), "", false, "", false);
                         }
                     }
 

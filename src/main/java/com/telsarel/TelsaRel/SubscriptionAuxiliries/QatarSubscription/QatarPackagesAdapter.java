@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.telsarel.TelsaRel.R;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 
@@ -61,7 +61,7 @@ public class QatarPackagesAdapter extends ArrayAdapter<DModel_QatarPackages> {
             e.printStackTrace();
         }
 
-        String strTime = a_2.q("yyyy-MM-dd", date);
+        String strTime = AppHelper.formatDate("yyyy-MM-dd", date);
         return strTime;
     }
 
@@ -82,13 +82,13 @@ public class QatarPackagesAdapter extends ArrayAdapter<DModel_QatarPackages> {
             e.printStackTrace();
         }
 
-        String strTime = a_2.q("HH:mm", date);
+        String strTime = AppHelper.formatDate("HH:mm", date);
         return strTime;
     }
 
     public int dpToPx(Context context, int dp) {
-        // Passes the density dpi and the 160 dpi baseline to a_2.b.
-        return android.support.v4.media.a_2.b(context.getResources().getDisplayMetrics().densityDpi, 160.0F, dp);
+        // Passes the density dpi and the 160 dpi baseline to ViewHelper.dpToPx.
+        return com.telsarel.TelsaRel.Utils.ViewHelper.dpToPx(context.getResources().getDisplayMetrics().densityDpi, 160.0F, dp);
     }
 
     @Override
@@ -160,19 +160,19 @@ public class QatarPackagesAdapter extends ArrayAdapter<DModel_QatarPackages> {
         if (selectedPosition >= 0) {
             if (position == selectedPosition) {
                 holder.parentLayout.setBackground(background);
-                a_2.u(context, R.color.white, holder.title);
-                a_2.u(context, R.color.white, holder.subtitle);
+                AppHelper.setTextColor(context, R.color.white, holder.title);
+                AppHelper.setTextColor(context, R.color.white, holder.subtitle);
 
             } else {
                 holder.parentLayout.setBackground(context.getResources().getDrawable(R.drawable.shp_rect_rounded_white));
-                a_2.u(context, R.color.thm_accent_cyan, holder.title);
-                a_2.u(context, R.color.txt_gray_dark_delivery, holder.subtitle);
+                AppHelper.setTextColor(context, R.color.thm_accent_cyan, holder.title);
+                AppHelper.setTextColor(context, R.color.txt_gray_dark_delivery, holder.subtitle);
             }
         }
         else {
             holder.parentLayout.setBackground(context.getResources().getDrawable(R.drawable.shp_rect_rounded_white));
-            a_2.u(context, R.color.thm_accent_cyan, holder.title);
-            a_2.u(context, R.color.txt_gray_dark_delivery, holder.subtitle);
+            AppHelper.setTextColor(context, R.color.thm_accent_cyan, holder.title);
+            AppHelper.setTextColor(context, R.color.txt_gray_dark_delivery, holder.subtitle);
         }
         return convertView;
     }

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -86,10 +86,10 @@ public class CreditCard_WebHit_Get_getCreditcardPackagesAll {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Status 0 means no HTTP response arrived, for example a network error or timeout.
-                // That case goes to a_2.w with false instead of to the callback.
+                // That case goes to AppHelper.sendNetworkError with false instead of to the callback.
                 switch (statusCode) {
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     // A 401 sends the user to login and never calls the callback, so the caller
                     // gets no result for this request.

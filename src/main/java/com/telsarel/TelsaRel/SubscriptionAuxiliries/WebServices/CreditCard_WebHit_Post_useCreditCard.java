@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -83,7 +83,7 @@ public class CreditCard_WebHit_Post_useCreditCard {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 switch (statusCode) {
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     case 401:
                         AppConfig.getInstance().navtoLogin();

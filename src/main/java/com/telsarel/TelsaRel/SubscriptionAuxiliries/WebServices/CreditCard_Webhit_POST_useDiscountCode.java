@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -80,11 +80,11 @@ public class CreditCard_Webhit_POST_useDiscountCode {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                // Status 0 goes to a_2.w. A 401 goes to login with no callback. Any other code is
+                // Status 0 goes to AppHelper.sendNetworkError. A 401 goes to login with no callback. Any other code is
                 // parsed for the server message.
                 switch (statusCode) {
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     case 401:
                         AppConfig.getInstance().navtoLogin();

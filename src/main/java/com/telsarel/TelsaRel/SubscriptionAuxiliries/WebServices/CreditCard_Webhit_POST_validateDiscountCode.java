@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -65,11 +65,11 @@ public class CreditCard_Webhit_POST_validateDiscountCode {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 goes to a_2.w, and a 401 ends in login with no callback. Other codes
+                // Status 0 goes to AppHelper.sendNetworkError, and a 401 ends in login with no callback. Other codes
                 // report the server message, or the parse exception when the body cannot be read.
                 switch (statusCode) {
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     case 401:
                         AppConfig.getInstance().navtoLogin();

@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -26,9 +26,9 @@ public class DCreditCard_WebHit_Post_addStripePaymentMethod {
     private AsyncHttpClient mClient = new AsyncHttpClient();
 
     public void addCard(Context context, final IWebCallback callback, String stripeToken){
-        String url = a_2.B(new StringBuilder(), "addStripePaymentMethod");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "addStripePaymentMethod");
 
-        RequestParams requestParams = a_2.b("stripeToken", stripeToken);
+        RequestParams requestParams = AppHelper.singleParam("stripeToken", stripeToken);
 
         mClient.addHeader("Authorization" , AppConfig.getInstance().mUser.getmAuthorizationToken());
         mClient.addHeader("app_id" , AppConfig.getInstance().mUser.getmAppId());
@@ -64,7 +64,7 @@ public class DCreditCard_WebHit_Post_addStripePaymentMethod {
                 // Code 0 means no HTTP response arrived, for example after a timeout or a lost
                 // connection.
                 if(statusCode == 0){
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 } else {
 
                     // On 401 the user is sent to login and the callback is never invoked.

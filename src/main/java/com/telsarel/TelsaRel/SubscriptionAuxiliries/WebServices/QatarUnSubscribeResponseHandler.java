@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.telsarel.TelsaRel.Utils.AppConfig;
@@ -53,7 +53,7 @@ class QatarUnSubscribeResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         switch (statusCode) {
             case 0://Device is not connected to internet
-                a_2.w(this.callback, false);
+                AppHelper.sendNetworkError(this.callback, false);
                 break;
             // Only the login redirect happens here. The callback is never called.
             case 401: // Authorization failed

@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.telsarel.TelsaRel.Utils.AppConfig;
@@ -51,7 +51,7 @@ class QatarVerifyOtpResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         switch (statusCode) {
             case 0://Device is not connected to internet
-                a_2.w(this.callback, false);
+                AppHelper.sendNetworkError(this.callback, false);
                 break;
             // Only redirects to login. The callback is not called.
             case 401: // Authorization failed

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -82,7 +82,7 @@ public class SignUp_WebHit_POST_addPremierUser {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 if(statusCode == 0){
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 } else {
 
                     // On 401 the user is sent to login without a callback.

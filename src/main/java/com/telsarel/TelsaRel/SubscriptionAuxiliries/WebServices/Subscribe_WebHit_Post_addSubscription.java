@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -28,7 +28,7 @@ public class Subscribe_WebHit_Post_addSubscription {
                                 String  qpay_charged_id ,
                                 String creditcard_package_id ,
                                 String  package_name ,double package_amount){
-        String url = a_2.r(new StringBuilder(), "addSubscription");
+        String url = AppHelper.mobileApiUrl(new StringBuilder(), "addSubscription");
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("qpay_charged_id", qpay_charged_id);
@@ -82,7 +82,7 @@ public class Subscribe_WebHit_Post_addSubscription {
 
                 // Code 0 means no HTTP response was received.
                 if(statusCode == 0){
-                   a_2.w(callback, false);
+                   AppHelper.sendNetworkError(callback, false);
                 } else {
 
                     // On 401 the user goes to login and the callback is not called.

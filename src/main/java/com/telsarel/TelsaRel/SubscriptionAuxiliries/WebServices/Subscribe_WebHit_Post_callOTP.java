@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -28,7 +28,7 @@ public class Subscribe_WebHit_Post_callOTP {
         // The endpoint sits under the Qatar subscription base URL from AppConfig.
         String url = AppConfig.getInstance().getBaseUrlApiSubscriptionQatar()+"callOTP";
 
-        RequestParams requestParams = a_2.b("phone", phone);
+        RequestParams requestParams = AppHelper.singleParam("phone", phone);
 
         mClient.addHeader("Authorization" , AppConfig.getInstance().mUser.getmAuthorizationToken());
         // One attempt only, timing out after 15000 ms.
@@ -67,7 +67,7 @@ public class Subscribe_WebHit_Post_callOTP {
 
                 // Code 0 means the request got no HTTP response.
                 if(statusCode == 0){
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 } else {
 
                     // On 401 the user is sent to login and no callback follows.

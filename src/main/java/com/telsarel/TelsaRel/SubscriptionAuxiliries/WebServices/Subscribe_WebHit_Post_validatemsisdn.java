@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -92,7 +92,7 @@ public class Subscribe_WebHit_Post_validatemsisdn {
 
                 // Code 0 means no HTTP response arrived.
                 if(statusCode == 0){
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 } else {
 
                     // On 401 the user is sent to login and the callback is skipped.

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -80,7 +80,7 @@ public class SubscriptionKuwaitConfirm_Webhit_POST_VerifyOTP {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // Status 0 means no HTTP response arrived, as on a timeout or a lost connection.
                 if (statusCode == 0)
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 else if (statusCode == 401) {
                     // On 401 the app is sent to login and the callback is never invoked.
                     AppConfig.getInstance().navtoLogin();

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -80,7 +80,7 @@ public class SubscriptionKuwait_WebHit_POST_subscriptionPackage_fetch {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // Status 0 means no HTTP response arrived.
                 if (statusCode == 0)
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 else if (statusCode == 401) {
                     // On 401 the app goes to login and the callback is not invoked.
                     AppConfig.getInstance().navtoLogin();

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -44,7 +44,7 @@ public class SubscriptionKuwait_Webhit_POST_GenerateOTP {
             mURL = AppConfig.getInstance().getBaseUrlApiPortKuwait() + "otp/generate";
         }
         mContext = _context;
-        RequestParams params = a_2.b("phoneNumber", _phoneNumber);
+        RequestParams params = AppHelper.singleParam("phoneNumber", _phoneNumber);
         // An empty id leaves out the transactionId key entirely rather than sending it blank.
         if (_transctionId.length() > 0) {
             params.put("transactionId", _transctionId);
@@ -84,7 +84,7 @@ public class SubscriptionKuwait_Webhit_POST_GenerateOTP {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // Status 0 means no HTTP response arrived.
                 if (statusCode == 0)
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 else if (statusCode == 401) {
                     // On 401 the app goes to login and the callback is not invoked.
                     AppConfig.getInstance().navtoLogin();

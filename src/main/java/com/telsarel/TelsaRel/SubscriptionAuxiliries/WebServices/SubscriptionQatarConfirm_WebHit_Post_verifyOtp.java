@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.telsarel.TelsaRel.Utils.AppConfig;
@@ -25,7 +25,7 @@ public class SubscriptionQatarConfirm_WebHit_Post_verifyOtp {
     public void requestGenerateOTP(final Context context, final IWebCallback callback, String phoneNumber, String otp) {
             this.context = context;
             String base_url = "verifyOtp";
-            String urlBusinessDetails = a_2.B(new StringBuilder(), base_url);
+            String urlBusinessDetails = AppHelper.standardServerUrl(new StringBuilder(), base_url);
             RequestParams params = new RequestParams();
             params.put("phoneNumber", phoneNumber);
             params.put("otpCode", otp);

@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.telsarel.TelsaRel.Utils.AppConfig;
@@ -24,8 +24,8 @@ public class SubscriptionQatar_WebHit_Post_generateOtp {
     public void requestGenerateOTP(final Context context, final IWebCallback callback, String phoneNumber, String otp) {
             this.context = context;
             String base_url = "generateOtp";
-            String urlBusinessDetails = a_2.B(new StringBuilder(), base_url);
-            RequestParams params = a_2.b("phoneNumber", phoneNumber);
+            String urlBusinessDetails = AppHelper.standardServerUrl(new StringBuilder(), base_url);
+            RequestParams params = AppHelper.singleParam("phoneNumber", phoneNumber);
             // Every Qatar request carries the product id along with the phone number.
             params.put("product_id", AppConfig.getInstance().getProductId());
         Log.d("LOG_UP", "requestGenerateOTP: generate otp called api");

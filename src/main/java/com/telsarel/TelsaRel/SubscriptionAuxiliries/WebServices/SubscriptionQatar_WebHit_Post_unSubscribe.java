@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.WebServices;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.telsarel.TelsaRel.Utils.AppConfig;
@@ -24,9 +24,9 @@ public class SubscriptionQatar_WebHit_Post_unSubscribe {
     public void requestUnSubscribe(Context mContext, final IWebCallback callback, String mobileNumber) {
 
         String base_url = "unSubscribe";
-        String urlBusinessDetails = a_2.B(new StringBuilder(), base_url);
+        String urlBusinessDetails = AppHelper.standardServerUrl(new StringBuilder(), base_url);
         this.mContext = mContext;
-        RequestParams params = a_2.b("phoneNumber", mobileNumber);
+        RequestParams params = AppHelper.singleParam("phoneNumber", mobileNumber);
         // The product id is sent with the phone number, as in the other Qatar calls.
         params.put("product_id", AppConfig.getInstance().getProductId());
         Log.d("LOG_UP", "requestUnSubscribe qatar called: "+urlBusinessDetails+params);

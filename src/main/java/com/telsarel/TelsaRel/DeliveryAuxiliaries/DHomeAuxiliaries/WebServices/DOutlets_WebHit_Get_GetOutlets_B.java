@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.WebServices;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -30,7 +30,7 @@ public class DOutlets_WebHit_Get_GetOutlets_B {
      * "filter_id".
      */
     public void getOutlets(final IWebPaginationCallback callback, final int page, final String filter, final int filterOptionID){
-        String url = a_2.B(new StringBuilder(), "viewAllParentOutlets");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "viewAllParentOutlets");
         RequestParams params = new RequestParams();
         params.put("page",page);
         if (filter.length()>0){

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.loopj.android.http.AsyncHttpClient;
@@ -35,7 +35,7 @@ public class DOutlets_WebHit_Get_getOutletSearchTags {
      */
     public void getOutletsSearchTags(Context context, final IWebCallback callback, final String filter, final int filterOptionID, String search) {
 
-        String url = a_2.B(new StringBuilder(), "getParentOutletsSearchTags");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "getParentOutletsSearchTags");
         mContext = context;
 
         RequestParams params = new RequestParams();
@@ -98,7 +98,7 @@ public class DOutlets_WebHit_Get_getOutletSearchTags {
                 switch (statusCode) {
                     // Status 0: no HTTP response came back.
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     case 401:
                         // Here 401 leads to login, and no callback is made.

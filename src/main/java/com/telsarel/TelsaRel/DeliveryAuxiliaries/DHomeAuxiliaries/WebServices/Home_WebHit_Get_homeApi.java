@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.loopj.android.http.AsyncHttpClient;
@@ -25,7 +25,7 @@ public class Home_WebHit_Get_homeApi {
     private AsyncHttpClient mClient = new AsyncHttpClient();
 
     public void requestHomeApi(Context context, final IWebCallback callback, String appId) {
-        String url = a_2.B(new StringBuilder(), "homeApi");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "homeApi");
         RequestParams params = new RequestParams();
         params.put("app_id", appId);
         mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
@@ -48,7 +48,7 @@ public class Home_WebHit_Get_homeApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 if (statusCode == 0) {
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 } else if (statusCode == 401) {
                     AppConfig.getInstance().navtoLogin();
                 } else {

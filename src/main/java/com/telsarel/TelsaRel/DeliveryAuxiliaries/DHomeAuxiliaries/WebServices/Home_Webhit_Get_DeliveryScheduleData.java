@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DHomeAuxiliaries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.loopj.android.http.AsyncHttpClient;
@@ -23,7 +23,7 @@ public class Home_Webhit_Get_DeliveryScheduleData {
     private AsyncHttpClient mClient = new AsyncHttpClient();
 
     public void getDeliveryScheduleData(Context context, final IWebCallback callback, String appId) {
-        String url = a_2.B(new StringBuilder(), "DeliveryScheduleData");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "DeliveryScheduleData");
         RequestParams params = new RequestParams();
         params.put("app_id", appId);
         mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
@@ -46,7 +46,7 @@ public class Home_Webhit_Get_DeliveryScheduleData {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 if (statusCode == 0) {
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 } else if (statusCode == 401) {
                     AppConfig.getInstance().navtoLogin();
                 } else {

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.loopj.android.http.AsyncHttpClient;
@@ -22,7 +22,7 @@ public class CheckOut_Webhit_Get_AddVistaMoneyCard {
     private AsyncHttpClient mClient = new AsyncHttpClient();
 
     public void getAddCardUrl(Context context, final IWebCallback callback) {
-        String url = a_2.B(new StringBuilder(), "AddVistaMoneyCard");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "AddVistaMoneyCard");
         mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
         mClient.addHeader("app_id", AppConfig.getInstance().mUser.getmAppId());
         mClient.setMaxRetriesAndTimeout(0, 15000);
@@ -43,7 +43,7 @@ public class CheckOut_Webhit_Get_AddVistaMoneyCard {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 if (statusCode == 0) {
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 } else if (statusCode == 401) {
                     AppConfig.getInstance().navtoLogin();
                 } else {

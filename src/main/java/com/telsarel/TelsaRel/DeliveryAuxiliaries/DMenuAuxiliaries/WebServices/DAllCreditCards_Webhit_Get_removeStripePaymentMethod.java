@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.loopj.android.http.AsyncHttpClient;
@@ -20,7 +20,7 @@ public class DAllCreditCards_Webhit_Get_removeStripePaymentMethod {
     private AsyncHttpClient mClient = new AsyncHttpClient();
 
     public void removeCreditCard(Context context, final IWebCallback callback, String cardId) {
-        String url = a_2.B(new StringBuilder(), "removeStripePaymentMethod/") + cardId;
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "removeStripePaymentMethod/") + cardId;
         mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
         mClient.addHeader("app_id", AppConfig.getInstance().mUser.getmAppId());
         mClient.setMaxRetriesAndTimeout(0, 15000);
@@ -41,7 +41,7 @@ public class DAllCreditCards_Webhit_Get_removeStripePaymentMethod {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 if (statusCode == 0) {
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 } else if (statusCode == 401) {
                     AppConfig.getInstance().navtoLogin();
                 } else {

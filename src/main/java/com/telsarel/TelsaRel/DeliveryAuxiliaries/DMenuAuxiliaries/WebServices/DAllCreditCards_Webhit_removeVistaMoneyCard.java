@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.loopj.android.http.AsyncHttpClient;
@@ -18,7 +18,7 @@ public class DAllCreditCards_Webhit_removeVistaMoneyCard {
     private AsyncHttpClient mClient = new AsyncHttpClient();
 
     public void removeVistaMoneyCard(String cardId, final IWebCallback callback) {
-        String url = a_2.B(new StringBuilder(), "removeVistaMoneyCard/") + cardId;
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "removeVistaMoneyCard/") + cardId;
         mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
         mClient.addHeader("app_id", AppConfig.getInstance().mUser.getmAppId());
         mClient.setMaxRetriesAndTimeout(0, 15000);
@@ -39,7 +39,7 @@ public class DAllCreditCards_Webhit_removeVistaMoneyCard {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 if (statusCode == 0) {
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 } else if (statusCode == 401) {
                     AppConfig.getInstance().navtoLogin();
                 } else {

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DMenuAuxiliaries.WebServices;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.loopj.android.http.AsyncHttpClient;
@@ -24,7 +24,7 @@ public class DOutletDetail_Webhit_Get_viewMenusTimings {
     private AsyncHttpClient mClient = new AsyncHttpClient();
 
     public void viewTimmings(Context context, final IWebCallback callback, int menuId) {
-        String url = a_2.B(new StringBuilder(), "viewMenusTimings");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "viewMenusTimings");
         RequestParams params = new RequestParams();
         params.put("menu_id", menuId);
         mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
@@ -47,7 +47,7 @@ public class DOutletDetail_Webhit_Get_viewMenusTimings {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 if (statusCode == 0) {
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 } else if (statusCode == 401) {
                     AppConfig.getInstance().navtoLogin();
                 } else {

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DOrdersAuxiliaries.WebServices
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.loopj.android.http.AsyncHttpClient;
@@ -23,7 +23,7 @@ public class DOrders_WebHit_Post_createpickupOrder {
     private AsyncHttpClient mClient = new AsyncHttpClient();
 
     public void createOrder(Context context, final IWebCallback callback, boolean isRecurringPayment, DModel_Order order) {
-        String url = a_2.B(new StringBuilder(), "createpickupOrder");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "createpickupOrder");
         StringEntity entity = null;
         try {
             entity = new StringEntity(new Gson().toJson(order, DModel_Order.class), "UTF-8");
@@ -51,7 +51,7 @@ public class DOrders_WebHit_Post_createpickupOrder {
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 switch (statusCode) {
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     case 401:
                         AppConfig.getInstance().navtoLogin();

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DOrdersAuxiliaries.WebServices
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.loopj.android.http.AsyncHttpClient;
@@ -24,7 +24,7 @@ public class DOrders_WebHit_Post_pickupOutlet {
     private AsyncHttpClient mClient = new AsyncHttpClient();
 
     public void pickOutletBranch(Context context, final IWebCallback callback, DModel_Order order) {
-        String url = a_2.B(new StringBuilder(), "pickupOutlet");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "pickupOutlet");
         StringEntity entity = null;
         try {
             entity = new StringEntity(new Gson().toJson(order, DModel_Order.class), "UTF-8");
@@ -52,7 +52,7 @@ public class DOrders_WebHit_Post_pickupOutlet {
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 switch (statusCode) {
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     case 401:
                         AppConfig.getInstance().navtoLogin();

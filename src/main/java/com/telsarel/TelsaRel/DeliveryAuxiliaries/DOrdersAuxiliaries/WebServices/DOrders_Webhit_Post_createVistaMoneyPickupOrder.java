@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DOrdersAuxiliaries.WebServices
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.loopj.android.http.AsyncHttpClient;
@@ -31,7 +31,7 @@ public class DOrders_Webhit_Post_createVistaMoneyPickupOrder {
      * app id. The outcome is delivered asynchronously through callback.
      */
     public void createOrder(final Context mContext, final IWebCallback callback, boolean parse, DModel_Order mOrder){
-        String URL = a_2.B(new StringBuilder(), "createVistaMoneypickupOrderV2");
+        String URL = AppHelper.standardServerUrl(new StringBuilder(), "createVistaMoneypickupOrderV2");
 
         // The post below reads the context from this field, so it must be set before the request
         // is made.
@@ -93,10 +93,10 @@ public class DOrders_Webhit_Post_createVistaMoneyPickupOrder {
 
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
                 int httpStatusCode = statusCode;
-                // A status of 0 comes with no HTTP response to parse, so it is handed to a_2.w
+                // A status of 0 comes with no HTTP response to parse, so it is handed to AppHelper.sendNetworkError
                 // with false instead of going through the body parsing below.
                 if (httpStatusCode == 0) {
-                    a_2.w(callback, false);
+                    AppHelper.sendNetworkError(callback, false);
                 } else  if (httpStatusCode != 401) {
                     if (httpStatusCode != 403) {
                         if (httpStatusCode != 406) {

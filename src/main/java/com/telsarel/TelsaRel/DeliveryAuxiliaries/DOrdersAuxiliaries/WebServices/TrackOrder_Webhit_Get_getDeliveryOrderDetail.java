@@ -3,7 +3,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DOrdersAuxiliaries.WebServices
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -111,7 +111,7 @@ public class TrackOrder_Webhit_Get_getDeliveryOrderDetail {
                     case 0:
                         // Status 0 comes with no HTTP response, so errorResponse is not read on
                         // this path and responseObject keeps its previous value.
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
 
                     default:

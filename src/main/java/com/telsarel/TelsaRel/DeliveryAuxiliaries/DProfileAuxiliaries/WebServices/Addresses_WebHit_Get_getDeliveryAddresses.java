@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DProfileAuxiliaries.WebService
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.loopj.android.http.AsyncHttpClient;
@@ -36,7 +36,7 @@ public class Addresses_WebHit_Get_getDeliveryAddresses {
 
     public void requestGetDeliveryAddresses(final Context context, final IWebCallback callback)
     {
-        String url = a_2.B(new StringBuilder(), "getCustomerDeliveryAddresses");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "getCustomerDeliveryAddresses");
 
         // The token and app id are read from the current user each time a request is made.
         mClient.addHeader("Authorization", AppConfig.getInstance().mUser.getmAuthorizationToken());
@@ -55,7 +55,7 @@ public class Addresses_WebHit_Get_getDeliveryAddresses {
                     AppConfig.getInstance().parseErrorMessage_V2(callback, response);
                 }
                 else
-                    a_2.w(
+                    AppHelper.sendNetworkError(
                             callback, false);
             }
 

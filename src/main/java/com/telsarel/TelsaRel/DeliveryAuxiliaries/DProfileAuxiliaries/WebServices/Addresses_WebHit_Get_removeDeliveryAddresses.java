@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DProfileAuxiliaries.WebService
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -27,9 +27,9 @@ public class Addresses_WebHit_Get_removeDeliveryAddresses {
 
     public void requestRemoveDeliveryAddress(final Context context, final IWebCallback callback, int id)
     {
-        // The id follows a slash, e.g. id 42 gives the a_2.B result followed by "/42".
+        // The id follows a slash, e.g. id 42 gives the AppHelper.standardServerUrl result followed by "/42".
         String url = new StringBuilder()
-                            .append(a_2.B(new StringBuilder(), "removeDeliveryAddress"))
+                            .append(AppHelper.standardServerUrl(new StringBuilder(), "removeDeliveryAddress"))
                             .append("/")
                             .append(id)
                             .toString();
@@ -50,7 +50,7 @@ public class Addresses_WebHit_Get_removeDeliveryAddresses {
                     AppConfig.getInstance().parseErrorMessage_V2(callback, response);
                 }
                 else
-                    a_2.w(
+                    AppHelper.sendNetworkError(
                             callback, false);
             }
 

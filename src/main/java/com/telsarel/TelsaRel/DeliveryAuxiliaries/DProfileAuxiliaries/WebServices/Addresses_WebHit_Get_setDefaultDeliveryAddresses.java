@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DProfileAuxiliaries.WebService
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -28,9 +28,9 @@ public class Addresses_WebHit_Get_setDefaultDeliveryAddresses {
 
     public void requestSetDefaultDeliveryAddress(final Context context, final IWebCallback callback, int id)
     {
-        // The id follows a slash, e.g. id 7 gives the a_2.B result followed by "/7".
+        // The id follows a slash, e.g. id 7 gives the AppHelper.standardServerUrl result followed by "/7".
         String url = new StringBuilder()
-                            .append(a_2.B(new StringBuilder(), "setDefaultDeliveryAddress"))
+                            .append(AppHelper.standardServerUrl(new StringBuilder(), "setDefaultDeliveryAddress"))
                             .append("/")
                             .append(id)
                             .toString();
@@ -51,7 +51,7 @@ public class Addresses_WebHit_Get_setDefaultDeliveryAddresses {
                     AppConfig.getInstance().parseErrorMessage_V2(callback, response);
                 }
                 else
-                    a_2.w(
+                    AppHelper.sendNetworkError(
                             callback, false);
             }
 

@@ -2,7 +2,7 @@ package com.telsarel.TelsaRel.DeliveryAuxiliaries.DProfileAuxiliaries.WebService
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -35,7 +35,7 @@ public class Addresses_WebHit_Post_addDeliveryAddresses {
                                           String officeNo, String additionalDetails, String contact_name, String contact_phone)
     {
 
-        String url = a_2.B(new StringBuilder(), "addCustomerDeliveryAddress");
+        String url = AppHelper.standardServerUrl(new StringBuilder(), "addCustomerDeliveryAddress");
 
         RequestParams postParams = new RequestParams();
         postParams.put("name", marker_name);
@@ -72,7 +72,7 @@ public class Addresses_WebHit_Post_addDeliveryAddresses {
                     AppConfig.getInstance().parseErrorMessage_V2(callback, response);
                 }
                 else
-                    a_2.w(
+                    AppHelper.sendNetworkError(
                             callback, false);
             }
 

@@ -1,6 +1,6 @@
 package com.telsarel.TelsaRel.SubscriptionAuxiliries.QatarSubscription.WebServices;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -54,7 +54,7 @@ public class QatarSubscription_WebHit_Get_ViewPackages {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 switch (statusCode) {
                     case 0:
-                        a_2.w(callback, false);
+                        AppHelper.sendNetworkError(callback, false);
                         break;
                     case 401:
                         AppConfig.getInstance().navtoLogin();

@@ -1,4 +1,4 @@
-package com.google.android.gms.measurement.internal;
+package com.telsarel.TelsaRel.Utils;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -7,55 +7,53 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.loopj.android.http.RequestParams;
-import com.telsarel.TelsaRel.Utils.AppConfig;
-import com.telsarel.TelsaRel.Utils.IWebCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /** The app's own helper code that the compiler outlined from the web hits, adapters and screens. */
-public class a_2 {
+public class AppHelper {
 
     /** No answer from the server: the network error message. */
-    public static void w(IWebCallback callback, boolean isSuccess) {
+    public static void sendNetworkError(IWebCallback callback, boolean isSuccess) {
         callback.onWebResult(isSuccess, AppConfig.getInstance().getNetworkErrorMessage());
     }
 
     /** An endpoint on the standard server. */
-    public static String B(StringBuilder sb, String endpoint) {
+    public static String standardServerUrl(StringBuilder sb, String endpoint) {
         return sb.append(AppConfig.getInstance().getServerNameStandard()).append(endpoint).toString();
     }
 
     /** An endpoint of the mobile API. */
-    public static String r(StringBuilder sb, String endpoint) {
+    public static String mobileApiUrl(StringBuilder sb, String endpoint) {
         return sb.append(AppConfig.getInstance().getBaseUrlApiMobileQatar()).append(endpoint).toString();
     }
 
-    public static RequestParams b(String key, String value) {
+    public static RequestParams singleParam(String key, String value) {
         RequestParams params = new RequestParams();
         params.put(key, value);
         return params;
     }
 
-    public static int a(EditText editText) {
+    public static int textLength(EditText editText) {
         return editText.getText().toString().length();
     }
 
-    public static String o(EditText editText) {
+    public static String text(EditText editText) {
         return editText.getText().toString();
     }
 
-    public static String q(String pattern, Date date) {
+    public static String formatDate(String pattern, Date date) {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }
 
-    public static void u(Context context, int colorRes, TextView textView) {
+    public static void setTextColor(Context context, int colorRes, TextView textView) {
         textView.setTextColor(ContextCompat.getColor(context, colorRes));
     }
 
     /** The image URL prefix, before the file path the caller appends. */
-    public static void y(StringBuilder sb) {
+    public static void appendImageBaseUrl(StringBuilder sb) {
         sb.append(AppConfig.getInstance().getBaseUrlImage());
     }
 }
