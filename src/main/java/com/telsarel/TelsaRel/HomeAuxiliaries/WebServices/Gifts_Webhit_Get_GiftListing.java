@@ -9,6 +9,10 @@ import com.telsarel.TelsaRel.Utils.AppConfig;
 import com.telsarel.TelsaRel.Utils.IWebCallback;
 
 import java.util.List;
+import com.telsarel.TelsaRel.Utils.AppHelper;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Client for the sent and received gift listings. The result reaches the caller in two parts:
@@ -50,7 +54,7 @@ public class Gifts_Webhit_Get_GiftListing {
         mClient.setMaxRetriesAndTimeout(0,15000);
         // Connect and response timeouts are both 15000 ms, i.e. 15 s.
         mClient.setTimeout(15000);
-        mClient.get(url, params,new Gifts_Webhit_Get_GiftListing$1(webCallback));
+        mClient.get(url, params,new ResponseHandler(webCallback));
     }
 
 
@@ -543,4 +547,66 @@ public class Gifts_Webhit_Get_GiftListing {
         }
     }
 
+    /**
+     * Handles the gift listing reply. Only the 401 path never touches webCallback.
+     */
+    static class ResponseHandler extends AsyncHttpResponseHandler {
+        final IWebCallback webCallback;
+
+        ResponseHandler(IWebCallback iWebCallback) {
+            this.webCallback = iWebCallback;
+        }
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            try {
+                // A null or empty body leaves jsonResponse null. Outside 204, getMessage then throws
+                // and the case reaches onWebException.
+                Gifts_Webhit_Get_GiftListing.ResponseModel jsonResponse = responseBody == null ? null : new Gson().fromJson(new String(responseBody, "UTF-8"), Gifts_Webhit_Get_GiftListing.ResponseModel.class);
+                // Stored before the callback so onWebResult can read the parsed data.
+                Gifts_Webhit_Get_GiftListing.responseObject = jsonResponse;
+                // Only 200 and 204 count as success. Any other 2xx is reported as a failure with the
+                // server's message.
+                switch (statusCode) {
+                    case 200:
+                        this.webCallback.onWebResult(true, jsonResponse.getMessage());
+                        break;
+                    case 204:this.webCallback.onWebResult(true, jsonResponse == null ? "" : jsonResponse.getMessage());
+                        break;
+                    default:
+                        this.webCallback.onWebResult(false, jsonResponse.getMessage());
+                        break;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                e.printStackTrace();
+                this.webCallback.onWebException(e);
+            }
+        }
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+            switch (statusCode) {
+                case 404:
+                    this.webCallback.onWebResult(false, "404");
+                    return;
+                case 0: AppHelper.sendNetworkError(this.webCallback, false);
+                    return;
+                // No callback fires here; callers waiting for a result get none.
+                case 401: AppConfig.getInstance().navtoLogin();
+                    return;
+                default:
+                    try {
+                        // Other error statuses have their body parsed for the server's message. A null
+                        // or non-JSON body goes to onWebException.
+                        Gifts_Webhit_Get_GiftListing.ResponseModel jsonResponse = new Gson().fromJson(new String(responseBody, "UTF-8"), Gifts_Webhit_Get_GiftListing.ResponseModel.class);
+                        Gifts_Webhit_Get_GiftListing.responseObject = jsonResponse;
+                        this.webCallback.onWebResult(false, jsonResponse.getMessage());
+                        return;
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        this.webCallback.onWebException(ex);
+                        return;
+                    }
+            }
+        }
+    }
 }
