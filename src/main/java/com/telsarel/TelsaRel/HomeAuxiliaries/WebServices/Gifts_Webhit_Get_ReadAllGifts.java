@@ -6,7 +6,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 import com.telsarel.TelsaRel.Utils.IWebCallback;
 import com.telsarel.TelsaRel.Utils.AppHelper;
-import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
@@ -44,8 +43,6 @@ public class Gifts_Webhit_Get_ReadAllGifts {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                new Gson();
-                if (responseBody != null) new String(responseBody, "UTF-8");
                 switch (statusCode) {
                     case 200:
                     case 204:
