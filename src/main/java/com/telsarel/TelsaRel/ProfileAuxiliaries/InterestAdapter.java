@@ -1,6 +1,7 @@
 package com.telsarel.TelsaRel.ProfileAuxiliaries;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import com.telsarel.TelsaRel.Utils.ViewHelper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class InterestAdapter extends BaseAdapter {
 
 
     public int dpToPx(Context mContext, int dp) {
-        return ViewHelper.dpToPx(mContext.getResources().getDisplayMetrics().densityDpi, 160.0F, dp);
+        return ViewHelper.dpToPx(mContext.getResources().getDisplayMetrics().densityDpi, DisplayMetrics.DENSITY_DEFAULT, dp);
     }
 
     /**

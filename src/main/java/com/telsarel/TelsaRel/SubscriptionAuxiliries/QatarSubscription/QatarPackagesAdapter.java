@@ -3,6 +3,7 @@ package com.telsarel.TelsaRel.SubscriptionAuxiliries.QatarSubscription;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telsarel.TelsaRel.Utils.AppHelper;
+import com.telsarel.TelsaRel.Utils.ViewHelper;
 import com.telsarel.TelsaRel.R;
 import com.telsarel.TelsaRel.Utils.AppConfig;
 
@@ -87,8 +89,8 @@ public class QatarPackagesAdapter extends ArrayAdapter<DModel_QatarPackages> {
     }
 
     public int dpToPx(Context context, int dp) {
-        // Passes the density dpi and the 160 dpi baseline to ViewHelper.dpToPx.
-        return com.telsarel.TelsaRel.Utils.ViewHelper.dpToPx(context.getResources().getDisplayMetrics().densityDpi, 160.0F, dp);
+        // Passes the density dpi and the default density baseline to ViewHelper.dpToPx.
+        return ViewHelper.dpToPx(context.getResources().getDisplayMetrics().densityDpi, DisplayMetrics.DENSITY_DEFAULT, dp);
     }
 
     @Override
