@@ -613,13 +613,6 @@ public class GiftsFragment extends Fragment implements View.OnClickListener {
                                 else
                                     approxSaving = getResources().getString(R.string.txv_qatar_riyal) + " " + responseObject.getData().get(0).getApprox_saving();
 
-                                // the approximate saving is expected to be numeric; a malformed value is only logged here
-                                try {
-                                    Float.parseFloat(responseObject.getData().get(0).getApprox_saving());
-                                } catch (NumberFormatException | NullPointerException e) {
-                                    e.printStackTrace();
-                                }
-
                                 float savePercentage = Float.parseFloat(responseObject.getData().get(0).getPercentage_saving() != null ? String.valueOf(responseObject.getData().get(0).getPercentage_saving()) : "00.00");
                                 String strPercentageSaving = "";
                                 strPercentageSaving = strPercentageSaving + (int) savePercentage;
