@@ -691,7 +691,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
     private void requestStripeTransaction(String cardName, String cardNumber, int cardMonth, int cardYear, String cardCVC) {
         Log.d("tokenIs:", "StripeCall");
         int strMonth = cardMonth;
-        int strYear = cardYear < 100 ? cardYear + 2000 : cardYear;
+        int strYear = cardYear;
         String str = cardNumber;
         Log.d("tokenIs:", "month:" + strMonth);
         Log.d("tokenIs:", "year:" + strYear);
