@@ -14,6 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.squareup.picasso.Picasso;
 import com.telsarel.TelsaRel.CommonFragments.WebServices.MerchantDetail_Webhit_Get_getMerchantDetail;
 import com.telsarel.TelsaRel.R;
+import com.telsarel.TelsaRel.Utils.AppHelper;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class MerchantImagesAdapter extends PagerAdapter {
 
         // Image URL prefix is appended by the helper before the file path
         StringBuilder imageUrl = new StringBuilder();
-        com.telsarel.TelsaRel.Utils.AppHelper.appendImageBaseUrl(imageUrl);
+        AppHelper.appendImageBaseUrl(imageUrl);
 
         Picasso
                 .get()

@@ -20,7 +20,6 @@ import com.telsarel.TelsaRel.CommonFragments.WebServices.OfferDetail_Webhit_POST
 import com.telsarel.TelsaRel.Dialogs.CustomAlertDialog;
 import com.telsarel.TelsaRel.Dialogs.OfferDetailAlertDialog;
 import com.telsarel.TelsaRel.Dialogs.ProgressDilogue;
-import com.telsarel.TelsaRel.HomeAuxiliaries.CategoriesListing.CategoryParentHubFragment;
 import com.telsarel.TelsaRel.HomeAuxiliaries.CategoriesListing.SavedHubFragment;
 import com.telsarel.TelsaRel.HomeAuxiliaries.HomeFragments.WebServices.FavoriteOffers_Webhit_POST_deleteMyFavouriteOffer;
 import com.telsarel.TelsaRel.HomeAuxiliaries.HomeFragments.WebServices.NewOffers_Webhit_Get_getOffers;
