@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.telsarel.TelsaRel.BuildConfig;
 import com.telsarel.TelsaRel.Dialogs.CustomAlertDialog;
 import com.telsarel.TelsaRel.Dialogs.ProgressDilogue;
 import com.telsarel.TelsaRel.MainActivity;
@@ -107,14 +108,15 @@ public class VistaMoneyAddCardWebViewFragment extends Fragment implements View.O
                 progressDilogue.stopiOSLoader();
                 try {
 
-                    String json = new String(response, "UTF-8");
+                    // No network or a timeout comes with no body: the card was still not added.
+                    String json = response != null ? new String(response, "UTF-8") : "";
                     Log.d("LOG_UP", "onFailure: "+json);
                     Gson gson = new Gson();
 
 
                     responseObject =  gson.fromJson(json,ResponseModel.class  );
 
-                        showResults(false,responseObject.getMessage());
+                        showResults(false,responseObject != null ? responseObject.getMessage() : null);
 
 
 
@@ -311,7 +313,7 @@ public class VistaMoneyAddCardWebViewFragment extends Fragment implements View.O
         webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setDomStorageEnabled(true);
         backButtonLayout.setOnClickListener(this);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

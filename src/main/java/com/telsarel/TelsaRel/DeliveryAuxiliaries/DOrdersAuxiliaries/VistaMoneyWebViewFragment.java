@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.telsarel.TelsaRel.BuildConfig;
 import com.telsarel.TelsaRel.Dialogs.CustomAlertDialog;
 import com.telsarel.TelsaRel.Dialogs.ProgressDilogue;
 import com.telsarel.TelsaRel.HomeAuxiliaries.WebServices.Home_Webhit_Get_ClevertapData;
@@ -103,11 +104,12 @@ public class VistaMoneyWebViewFragment extends Fragment implements View.OnClickL
                 progressDilogue.stopiOSLoader();
                 try {
                     String output = null;
-                    output = new String(responseBody, "UTF-8");
+                    // No network or a timeout comes with no body: still a failed payment.
+                    output = responseBody != null ? new String(responseBody, "UTF-8") : "";
                     Log.d("LOG_UP", "onFailure: " + output);
                     Gson gson = new Gson();
                     responseObject = gson.fromJson(output, ResponseModel.class);
-                    showResults(false, responseObject.getMessage());
+                    showResults(false, responseObject != null ? responseObject.getMessage() : null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -411,7 +413,7 @@ public class VistaMoneyWebViewFragment extends Fragment implements View.OnClickL
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setDomStorageEnabled(true);
         backButton.setOnClickListener(this);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportMultipleWindows(true);
