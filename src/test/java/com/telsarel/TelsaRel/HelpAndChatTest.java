@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telsarel.TelsaRel.HomeAuxiliaries.Help.AnimatedExpandableListView;
 
@@ -25,15 +26,18 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
+import backend.BackendServer;
+
 /** Help and its FAQ pages, contact us, and chatting with a bot, from the account tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndChatTest {
 
+    private BackendServer backend;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        Screens.startBackend();
+        backend = Screens.startBackend();
         main = Screens.signedInHome();
         main.findViewById(R.id.main_act_tab_account).performClick();
     }
@@ -134,6 +138,15 @@ public class HelpAndChatTest {
         Screens.click(chat, R.id.frg_chat_send_msg);
         List<String> shown = Screens.showing(main, "ChatFragment", "cafe nearest the is Where, hmm? Much to learn about that, you have.");
         assertTrue(shown.contains("Where is the nearest cafe?"));
+
+        // an answer that fails (the service closed the session) is told; the typing row goes and the user can type again
+        backend.store().getAsJsonArray("chat_sessions").get(0).getAsJsonObject().addProperty("open", false);
+        Screens.type(chat, R.id.frg_chat_message_et, "Are you there?");
+        Screens.click(chat, R.id.frg_chat_send_msg);
+        assertNotNull(Screens.dialogShowing("This chat session has been closed"));
+        RecyclerView messages = chat.getView().findViewById(R.id.frg_chat_rcv);
+        assertEquals("the opening, the answered question, its answer and the unanswered one", 4, messages.getAdapter().getItemCount());
+        assertTrue(chat.getView().findViewById(R.id.frg_chat_message_et).isEnabled());
 
         Screens.click(chat, R.id.frg_chat_imv_cross);
         assertNotNull("closing goes back to the bots", Screens.shown(main, "ChatBotFragment"));

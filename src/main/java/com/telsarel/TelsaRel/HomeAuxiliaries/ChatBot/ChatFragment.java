@@ -227,7 +227,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 if(isSucceeded)
                  {
                     // Only a successful, non-null response rewrites the placeholder. After a
-                    // failure or an exception, the placeholder stays and input stays disabled.
+                    // failure or an exception, the placeholder goes and the user is told.
                     if(Home_WebHit_Get_Chat.responseObject != null)
                      {
                         // The last item is taken to be the typing placeholder added in onClick
@@ -242,15 +242,30 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                         recyclerView.scrollToPosition(lstChat.size()-1);
                         enableButton(true);
                      }
+                    else
+                        showChatFailure(AppConfig.getInstance().getNetworkErrorMessage());
                  }
+                else
+                    showChatFailure(msg);
 
             }
 
             @Override
             public void onWebException(Exception e) {
                 Log.d("CHAT", "Exception: ." + e.getMessage());
+                showChatFailure(AppConfig.getInstance().getNetworkExceptionMessage(e.getMessage()));
             }
         }, botAgent, message, sessionId);
+    }
+
+    /** No answer came: the typing placeholder goes, the user is told and can send again. */
+    private void showChatFailure(String message) {
+        if (!isAdded())
+            return;
+        lstChat.remove(lstChat.size() - 1);
+        adapterChats.notifyItemRemoved(lstChat.size());
+        enableButton(true);
+        showAlertDialog(message);
     }
 
     private void showAlertDialog(String message) {
