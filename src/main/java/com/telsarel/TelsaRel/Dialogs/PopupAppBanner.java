@@ -53,6 +53,8 @@ public class PopupAppBanner extends BottomSheetDialog implements View.OnClickLis
         this.strPromoLink = strPromoLink;
         this.strBgColor = strBgColor;
         this.customAlertConfirmationInterface = customAlertConfirmationInterface;
+        // onShow opens the sheet expanded
+        setOnShowListener(this);
 
         bindViews();
     }
