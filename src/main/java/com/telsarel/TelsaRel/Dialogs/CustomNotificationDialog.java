@@ -199,6 +199,14 @@ public class CustomNotificationDialog extends BottomSheetDialog implements View.
         behavior.setHideable(false);
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // dismissed: the auto sliding ends with the dialog
+        if (slideTimer != null)
+            slideTimer.cancel();
+    }
+
     /**
      * Runs on the Timer's background thread and posts each page change to the UI thread, because
      * views may only be touched there.
