@@ -1719,7 +1719,7 @@ public class CleverTapHelperUtility {
             String ClickedUnlockOffersOnGiftsPage = "Clicked unlock offers pop up on gifts page";
             String ClickedUseGiftedOffer = "Clicked use gifted offer";
             String ClikedHowToUseGifts = "Clicked how to use UP Gifts";
-            String SavedGiftedOffer = "Clicked gifted offer terms of service";
+            String SavedGiftedOffer = "Saved gifted offer";
         }
 
         interface HomePageSections {
